@@ -1,0 +1,8 @@
+package com.ralderio.core.audio.levelup
+
+/**
+ * Lets callers request the level-up sound without depending on a player.
+ */
+interface LevelUpSoundPlayable {
+    fun playLevelUp()
+}

@@ -1,0 +1,14 @@
+package com.ralderio.core.di
+
+import com.ralderio.core.helper.dialog.BoostDialogHelper
+import com.ralderio.core.helper.dialog.DialogHelper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object BoostDialogHelperDefinition : (Scope, DefinitionParameters) -> BoostDialogHelper {
+    /**
+     * DialogHelper comes from Koin, so whether it is shared depends on its registration.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): BoostDialogHelper =
+        BoostDialogHelper(scope.get<DialogHelper>())
+}

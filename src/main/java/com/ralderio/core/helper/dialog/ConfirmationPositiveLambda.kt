@@ -1,0 +1,21 @@
+package com.ralderio.core.helper.dialog
+
+import android.view.View
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+internal class ConfirmationPositiveLambda(
+    private val confirmationTitle: String?,
+    private val confirmationContent: String?,
+    private val onNegative: (() -> Unit)?,
+    private val dialog: MaterialDialog,
+    private val onPositive: (() -> Unit)?
+) : (View) -> Unit {
+    /**
+     * Dismiss follows the callback, so onPositive can still act on the open dialog.
+     */
+    override fun invoke(it: View) {
+        onPositive?.invoke()
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralderio.core.helper.dialog
+
+import android.content.Context
+import android.view.View
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+internal class QuestDialogButtonListener(val context: Context, val titleResId: Int, val content: String?, val positiveText: String, val onPositive: (() -> Unit)?, val dialog: MaterialDialog) : (View) -> Unit {
+
+    /**
+     * Callback runs first, then dismiss; a null onPositive still closes the dialog.
+     */
+    override fun invoke(view: View) {
+        onPositive?.invoke()
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ralderio.core.helper.inappbilling
+
+interface ConsumeListener {
+    fun onSuccess()
+    fun onFailure(errorMessageResId: Int?)
+}

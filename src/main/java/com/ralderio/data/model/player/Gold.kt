@@ -1,0 +1,9 @@
+package com.ralderio.data.model.player
+
+/**
+ * a is var, so equals and hashCode change when it is updated.
+ */
+data class Gold(
+        var a: Int = 0
+) {
+}

@@ -1,0 +1,7 @@
+package com.ralderio.data.model.player
+
+/**
+ * No members of its own; equality and behaviour are inherited from Sticker.
+ */
+class GoldPhmCoin : Sticker() {
+}

@@ -1,0 +1,49 @@
+package com.ralderio.observer
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.google.firebase.database.DataSnapshot
+
+abstract class BaseObserver<T> {
+  private val liveData = MutableLiveData<T>()
+
+  open fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
+    liveData.observe(lifecycleOwner, observer)
+  }
+
+  protected fun update(dataSnapshot: DataSnapshot, javaClass: Class<T>) {
+    val value: T? = dataSnapshot.getValue(javaClass)
+    // postValue hands the value to the main thread, so this is callable from listener threads;
+    // rapid posts may collapse to the latest.
+    liveData.postValue(value)
+  }
+
+  open fun update(value: T) {
+    liveData.postValue(value)
+  }
+
+  protected inline fun <reified K> getJavaClass(): Class<K> {
+    return K::class.java
+  }
+
+  protected fun <K : Any> updateArray(
+    dataSnapshot: DataSnapshot,
+    javaClass: Class<K>
+  ) {
+    val parsedList = mutableListOf<K>()
+    // Children that parse to null are dropped, so the list can be shorter than the snapshot; no
+    // children posts an empty list.
+    dataSnapshot.children.forEach { listDataSnapshot ->
+      listDataSnapshot.getValue(javaClass)?.let {
+        parsedList.add(it)
+      }
+    }
+    // Unchecked cast: holds only when T is a list of K.
+    liveData.postValue(parsedList as T)
+  }
+
+  protected fun <K : Any> updateParseList(list: T) {
+    liveData.postValue(list)
+  }
+}

@@ -1,0 +1,39 @@
+package com.ralderio.observer.player.items.boost.spin
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+
+import com.ralderio.observer.player.PlayerObserver
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
+
+/**
+ * Each observe call attaches another listener on this node, and nothing here removes it.
+ */
+class SpinBoostAmountObserver(
+    private val database: DatabaseReference,
+    auth: FirebaseAuth
+) : PlayerObserver<Int>(auth) {
+
+    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Int>) {
+        super.observe(lifecycleOwner, observer)
+
+        // Without a uid no listener is attached, so observers get no database values.
+        if (playerUid == null) return
+
+        database.child("p/$playerUid/i/sb/a")
+            .addValueEventListener(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    // Boxed Integer class is passed, not primitive int.
+                    update(dataSnapshot, Int::class.javaObjectType)
+                }
+
+                // A cancelled read is dropped; Firebase detaches the listener and updates stop
+                // without notice.
+                override fun onCancelled(databaseError: DatabaseError) {}
+            })
+    }
+}

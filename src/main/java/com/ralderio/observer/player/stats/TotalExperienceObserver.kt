@@ -1,0 +1,37 @@
+package com.ralderio.observer.player.stats
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.ralderio.observer.player.PlayerObserver
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
+
+class TotalExperienceObserver(
+    private val database: DatabaseReference,
+    auth: FirebaseAuth
+) : PlayerObserver<Long>(auth) {
+
+    /**
+     * Every call adds one more listener on this path, so repeated calls on one instance deliver
+     * each change more than once.
+     */
+    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Long>) {
+        super.observe(lifecycleOwner, observer)
+
+        // Without a signed-in uid the observer is still registered through super, but no listener
+        // is attached.
+        val uid = playerUid ?: return
+        database.child("p").child(uid).child("s").child("xp")
+                .addValueEventListener(
+                        object : ValueEventListener {
+                            override fun onCancelled(databaseError: DatabaseError) {}
+
+                            // The boxed Long class lets the snapshot be read as a nullable value.
+                            override fun onDataChange(dataSnapshot: DataSnapshot) = update(dataSnapshot, Long::class.javaObjectType)
+                        }
+                )
+    }
+}

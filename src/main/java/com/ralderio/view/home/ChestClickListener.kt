@@ -1,0 +1,57 @@
+package com.ralderio.view.home
+
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import com.ralderio.R
+import com.ralderio.core.platform.customview.ItemsDrawerView
+
+/**
+ * Click handler for a chest that shakes it, then opens a magnet or wooden chest dialog.
+ */
+internal class ChestClickListener(
+	private val chestView: ImageView,
+	private val panel: ChestPanelListener
+) : (View) -> Unit {
+
+	override fun invoke(it: View) {
+		panel.homeFragment.audioPlayer.playPressChest()
+		chestView.startAnimation(
+			AnimationUtils.loadAnimation(
+				chestView.context,
+				R.anim.shake
+			)
+		)
+		// A null magnet amount counts as zero, so it leads to the buy wooden chest dialog.
+		val magnetAmount = panel.homeFragment.itemsObserverHolder.magnetAmountObserver.magnetAmount ?: 0
+		if (magnetAmount > 0) {
+			// The items drawer is hidden in both branches before the dialog opens.
+			panel.homeFragment.requireView()
+				.findViewById<ItemsDrawerView>(R.id.items_drawer).hide()
+			panel.homeFragment.dialogHelper.showAttractMagnetDialog(
+				chestView.context,
+				R.string.attract_chest,
+				R.string.desc_attract_magnet,
+				false,
+				AttractMagnetCancelAction,
+				{
+					// The loading view is shown before the request, and only when the dialog's
+					// confirm callback runs.
+					panel.homeFragment.mainActivity.showLoadingView()
+					panel.homeFragment.profileViewModel.activateMagnet()
+				}
+			)
+		} else {
+			panel.homeFragment.requireView()
+				.findViewById<ItemsDrawerView>(R.id.items_drawer).hide()
+			panel.homeFragment.dialogHelper.showBuyWoodenChestDialog(
+				chestView.context,
+				false,
+				{
+					panel.homeFragment.mainActivity.showLoadingView()
+					panel.homeFragment.viewModel.buyWoodenChest()
+				}
+			)
+		}
+	}
+}

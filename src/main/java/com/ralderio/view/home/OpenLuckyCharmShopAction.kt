@@ -1,0 +1,9 @@
+package com.ralderio.view.home
+
+class OpenLuckyCharmShopAction(private val listener: ItemSellListener) : () -> Unit {
+    override fun invoke() {
+        val fragment = listener.host.observer.fragment
+        // The lucky charm action passes 4 to openShop; the other item actions pass other values.
+        fragment.openShop(4)
+    }
+}

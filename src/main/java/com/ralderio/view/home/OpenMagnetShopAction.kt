@@ -1,0 +1,9 @@
+package com.ralderio.view.home
+
+class OpenMagnetShopAction(private val listener: ItemSellListener) : () -> Unit {
+    override fun invoke() {
+        val fragment = listener.host.observer.fragment
+        // The magnet action passes 5 to openShop; the other item actions pass other values.
+        fragment.openShop(5)
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralderio.view.home
+
+import android.view.View
+import android.widget.TextView
+import java.util.Locale
+
+internal class SecretButtonClick(private val textView: TextView, private val fragment: HomeFragment) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        // The code is lowercased with the device locale before claiming. The tap plays on open,
+        // not on success.
+        fragment.dialogHelper.showSecretDialog(textView.context, onSuccess = {
+            fragment.mainActivity.showLoadingView()
+            fragment.viewModel.claimReward(it.toLowerCase(Locale.getDefault()))}
+        )
+
+        fragment.audioPlayer.playTap()
+    }
+}

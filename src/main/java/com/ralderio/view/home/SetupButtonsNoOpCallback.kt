@@ -1,0 +1,11 @@
+package com.ralderio.view.home
+
+/**
+ * A shared callback for places that need a () -> Unit that does nothing.
+ */
+internal object SetupButtonsNoOpCallback : () -> Unit {
+
+    override fun invoke() {
+        // Intentionally empty
+    }
+}

@@ -1,0 +1,47 @@
+package com.ralderio.view.main
+
+import android.view.View
+import com.ralderio.R
+import com.ralderio.core.platform.customview.BoostView
+import io.jaldazo.kit.extension.onClick
+
+internal class BuryGoldCountdown(
+    private val activity: MainActivity,
+    private val expirationTime: Long
+) : (Long) -> Unit {
+    /**
+     * Restores the counting look, visible and not pulsing, since a finished countdown leaves the
+     * boost pulsing.
+     */
+    override fun invoke(startTime: Long) {
+        activity.findViewById<BoostView>(R.id.boost_bury_gold).apply {
+            visibility = View.VISIBLE
+            stopPulse()
+        }
+        activity.timersHolder.buryGoldTimer.start(
+            startTime,
+            expirationTime,
+            { isRunning, time ->
+                if (isRunning) {
+                    activity.findViewById<BoostView>(R.id.boost_bury_gold).setText(time)
+                    if (!activity.isBuryGoldBoostClickSetUp) {
+                        activity.isBuryGoldBoostClickSetUp = true
+                    }
+                } else {
+                    // When the timer ends the boost becomes a claim button; a click shows loading
+                    // and requests the reward.
+                    activity.findViewById<BoostView>(R.id.boost_bury_gold).apply {
+                        setText(activity.getString(R.string.claim))
+                        startPulse()
+                        onClick {
+                            activity.showLoadingView()
+                            activity.viewModel.getDigForTreasureReward()
+                        }
+                    }
+                    // The shovel state is set to false only on expiry, not while counting.
+                    activity.itemsObserverHolder.shovelObserver.updateState(false)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralderio.view.pub.item
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) :
+    RecyclerView.OnScrollListener() {
+    private val pageSize = 20
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+        // This is the adapter's total item count, not the visible count.
+        val visibleItemCount: Int = layoutManager.getItemCount()
+        val firstVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
+        // Keeps loadMoreItems from firing again during a load or after the last page.
+        if (!isLoading() && !isLastPage) {
+            // The position is -1 when nothing is visible. Loading needs at least 20 items.
+            if ((firstVisibleItemPosition) >= 0 && visibleItemCount >= pageSize) {
+                loadMoreItems()
+            }
+        }
+    }
+
+    abstract fun isLoading(): Boolean
+    abstract val isLastPage: Boolean
+    protected abstract fun loadMoreItems()
+}

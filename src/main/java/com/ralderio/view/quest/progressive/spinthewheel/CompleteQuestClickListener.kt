@@ -1,0 +1,13 @@
+package com.ralderio.view.quest.progressive.spinthewheel
+
+import android.view.View
+
+private class CompleteQuestClickListener constructor(private val handler: ObserveViewModelStatesHandler) : (View) ->
+Unit {
+    override fun invoke(it: View) {
+        // Unlike abandon and reset, there is no confirmation dialog, so completion starts
+        // immediately.
+        handler.fragment.mainActivity.showLoadingView()
+        handler.fragment.viewModel.complete(handler.fragment.viewModel.quest.t)
+    }
+}
