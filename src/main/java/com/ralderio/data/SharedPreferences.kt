@@ -20,114 +20,53 @@ private const val COIN_FLIP_GOAL = "coin_flip_goal"
 private const val  DID_RATE= "did_rate"
 
 // app
-var SecurePreferences.firstTimePassed: Boolean
-    get() = getBoolean(FIRST_TIME_PASSED, false)
-    set(value) {
-        // Each setter opens its own editor and applies a single value, so setting several
-        // properties gives several separate writes.
-        edit().apply {
-            putBoolean(FIRST_TIME_PASSED, value)
-        }.apply()
-    }
-var SecurePreferences.playsCounter: Int
-    get() = getInt(PLAYS_COUNTER, 0)
-    set(value) {
-        edit().apply {
-            putInt(PLAYS_COUNTER, value)
-        }.apply()
-    }
-var SecurePreferences.introPassed: Boolean
-    get() = getBoolean(INTRO_PASSED, false)
-    set(value) {
-        edit().apply {
-            putBoolean(INTRO_PASSED, value)
-        }.apply()
-    }
-var SecurePreferences.tutorialPassed: Boolean
-    get() = getBoolean(TUTORIAL, false)
-    set(value) {
-        edit().apply {
-            putBoolean(TUTORIAL, value)
-        }.apply()
-    }
+fun SecurePreferences.getFirstTimePassed(): Boolean = getBoolean(FIRST_TIME_PASSED, false)
+// Each setter opens its own editor and applies a single value, so setting several
+// values gives several separate writes.
+fun SecurePreferences.setFirstTimePassed(value: Boolean) = edit().putBoolean(FIRST_TIME_PASSED, value).apply()
+fun SecurePreferences.getPlaysCounter(): Int = getInt(PLAYS_COUNTER, 0)
+fun SecurePreferences.setPlaysCounter(value: Int) = edit().putInt(PLAYS_COUNTER, value).apply()
+fun SecurePreferences.getIntroPassed(): Boolean = getBoolean(INTRO_PASSED, false)
+fun SecurePreferences.setIntroPassed(value: Boolean) = edit().putBoolean(INTRO_PASSED, value).apply()
+fun SecurePreferences.getTutorialPassed(): Boolean = getBoolean(TUTORIAL, false)
+fun SecurePreferences.setTutorialPassed(value: Boolean) = edit().putBoolean(TUTORIAL, value).apply()
 
-var SecurePreferences.questReady: Boolean
-    get() = getBoolean(QUEST_READY, false)
-    set(value) {
-        edit().apply {
-            putBoolean(QUEST_READY, value)
-        }.apply()
-    }
+fun SecurePreferences.getQuestReady(): Boolean = getBoolean(QUEST_READY, false)
+fun SecurePreferences.setQuestReady(value: Boolean) = edit().putBoolean(QUEST_READY, value).apply()
 
-var SecurePreferences.luckyCharmExpirationTime: Long
-    get() = getLong(LUCKY_CHARM_EXPIRATION_TIME, 0)
-    set(value) {
-        edit().apply {
-            putLong(LUCKY_CHARM_EXPIRATION_TIME, value)
-        }.apply()
-    }
+fun SecurePreferences.getLuckyCharmExpirationTime(): Long = getLong(LUCKY_CHARM_EXPIRATION_TIME, 0)
+fun SecurePreferences.setLuckyCharmExpirationTime(value: Long) = edit().putLong(LUCKY_CHARM_EXPIRATION_TIME, value).apply()
 
 /**
  * Zero is the unset default, so a saved expiration time of zero reads as not saved.
  */
-val SecurePreferences.isLuckyCharmExpirationTimeSaved: Boolean
-    get() = luckyCharmExpirationTime != 0L
+fun SecurePreferences.isLuckyCharmExpirationTimeSaved(): Boolean = getLuckyCharmExpirationTime() != 0L
 
-var SecurePreferences.soundsEnabled: Boolean
-    get() = getBoolean(SOUNDS_ENABLED, true)
-    set(value) {
-        edit().apply {
-            putBoolean(SOUNDS_ENABLED, value)
-        }.apply()
-    }
+fun SecurePreferences.getSoundsEnabled(): Boolean = getBoolean(SOUNDS_ENABLED, true)
+fun SecurePreferences.setSoundsEnabled(value: Boolean) = edit().putBoolean(SOUNDS_ENABLED, value).apply()
 
-var SecurePreferences.adCounterWheel: Int
-    get() = getInt(AD_COUNTER_WHEEL, 0)
-    set(value) {
-        edit().apply {
-            putInt(AD_COUNTER_WHEEL, value)
-        }.apply()
-    }
+fun SecurePreferences.getAdCounterWheel(): Int = getInt(AD_COUNTER_WHEEL, 0)
+fun SecurePreferences.setAdCounterWheel(value: Int) = edit().putInt(AD_COUNTER_WHEEL, value).apply()
 
-var SecurePreferences.adCounterRock: Int
-    get() = getInt(AD_COUNTER_ROCK, 0)
-    set(value) {
-        edit().apply {
-            putInt(AD_COUNTER_ROCK, value)
-        }.apply()
-    }
+fun SecurePreferences.getAdCounterRock(): Int = getInt(AD_COUNTER_ROCK, 0)
+fun SecurePreferences.setAdCounterRock(value: Int) = edit().putInt(AD_COUNTER_ROCK, value).apply()
 
-var SecurePreferences.coinFlipClicks: Int
-    get() = getInt(COIN_FLIP_CLICKS, 0)
-    set(value) {
-        edit().apply {
-            putInt(COIN_FLIP_CLICKS, value)
-        }.apply()
-    }
+fun SecurePreferences.getCoinFlipClicks(): Int = getInt(COIN_FLIP_CLICKS, 0)
+fun SecurePreferences.setCoinFlipClicks(value: Int) = edit().putInt(COIN_FLIP_CLICKS, value).apply()
 
-var SecurePreferences.coinFlipGoal: Int
-    get() = getInt(COIN_FLIP_GOAL, 0)
-    set(value) {
-        edit().apply {
-            putInt(COIN_FLIP_GOAL, value)
-        }.apply()
-    }
+fun SecurePreferences.getCoinFlipGoal(): Int = getInt(COIN_FLIP_GOAL, 0)
+fun SecurePreferences.setCoinFlipGoal(value: Int) = edit().putInt(COIN_FLIP_GOAL, value).apply()
 
-var SecurePreferences.didRate: Boolean
-    get() = getBoolean(DID_RATE, false)
-    set(value) {
-        edit().apply {
-            putBoolean(DID_RATE, value)
-        }.apply()
-    }
+fun SecurePreferences.getDidRate(): Boolean = getBoolean(DID_RATE, false)
+fun SecurePreferences.setDidRate(value: Boolean) = edit().putBoolean(DID_RATE, value).apply()
 
 /**
  * Resets only these four values, to the same defaults their getters return. Intro, tutorial, play
  * count, ad counters, quest and rating flags keep their stored values.
  */
 fun SecurePreferences.clear() {
-    luckyCharmExpirationTime = 0
-    soundsEnabled = true
-    coinFlipClicks = 0
-    coinFlipGoal = 0
+    setLuckyCharmExpirationTime(0)
+    setSoundsEnabled(true)
+    setCoinFlipClicks(0)
+    setCoinFlipGoal(0)
 }

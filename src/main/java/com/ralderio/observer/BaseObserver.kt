@@ -12,8 +12,8 @@ abstract class BaseObserver<T> {
     liveData.observe(lifecycleOwner, observer)
   }
 
-  protected fun update(dataSnapshot: DataSnapshot, javaClass: Class<T>) {
-    val value: T? = dataSnapshot.getValue(javaClass)
+  protected fun update(dataSnapshot: DataSnapshot, clazz: Class<out T>) {
+    val value: T? = dataSnapshot.getValue(clazz)
     // postValue hands the value to the main thread, so this is callable from listener threads;
     // rapid posts may collapse to the latest.
     liveData.postValue(value)

@@ -39,9 +39,9 @@ class InAppPurchaseRepository {
                     // Network failures map to the generic connection message. Any other exception,
                     // including a null one, is passed through unchanged.
                     if (exception is SocketTimeoutException || exception is IOException) {
-                        onFailure(ErrorState(resMessage = R.string.internet_connection_error))
+                        onFailure(ErrorState(messageResId = R.string.internet_connection_error))
                     } else {
-                        onFailure(ErrorState(exception = exception))
+                        onFailure(ErrorState(error = exception))
                     }
                 }
             }

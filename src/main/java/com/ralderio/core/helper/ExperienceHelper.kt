@@ -46,12 +46,13 @@ class ExperienceHelper {
          * Must stay strictly ascending and start at 0. getLevelIndex relies on consecutive entries
          * forming non-overlapping bands.
          */
-        private val levels = intArrayOf(
+        private val levels by lazy {
+            intArrayOf(
             LEVEL_1, LEVEL_2, LEVEL_3, LEVEL_4, LEVEL_5, LEVEL_6, LEVEL_7, LEVEL_8, LEVEL_9, LEVEL_10,
             LEVEL_11, LEVEL_12, LEVEL_13, LEVEL_14, LEVEL_15, LEVEL_16, LEVEL_17, LEVEL_18, LEVEL_19, LEVEL_20,
             LEVEL_21, LEVEL_22, LEVEL_23, LEVEL_24, LEVEL_25, LEVEL_26, LEVEL_27, LEVEL_28, LEVEL_29, LEVEL_30,
             LEVEL_31, LEVEL_32, LEVEL_33, LEVEL_34, LEVEL_35, LEVEL_36, LEVEL_37, LEVEL_38, LEVEL_39, LEVEL_40
-        )
+        ) }
 
         private const val LEVEL_1 = 0
 

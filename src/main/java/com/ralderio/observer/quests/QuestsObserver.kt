@@ -17,9 +17,10 @@ import com.google.firebase.database.ValueEventListener
  * Emits all quests alongside the signed-in player's own quest records, rebuilt whenever anything
  * under "q" changes.
  */
-class QuestsObserver(val database: DatabaseReference, auth: FirebaseAuth) : PlayerObserver(auth) {
+class QuestsObserver(val database: DatabaseReference, auth: FirebaseAuth) :
+    PlayerObserver<Pair<ArrayList<Quest>, ArrayList<PlayerQuest>>>(auth) {
 
-    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Any?>) {
+    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Pair<ArrayList<Quest>, ArrayList<PlayerQuest>>>) {
         super.observe(lifecycleOwner, observer)
         database.child("q").addValueEventListener(
             object : ValueEventListener {

@@ -14,18 +14,18 @@ import androidx.transition.Slide
 import com.ralderio.R
 
 /**
- * Subclasses supply their layout through getLayoutId.
+ * Subclasses supply their layout through layoutId.
  */
 abstract class BaseFragment : Fragment() {
     private var toast: Toast? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the FragmentManager attaches the view itself.
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 
     /**
      * Cancelling the previous toast makes rapid calls replace it instead of queueing. A null

@@ -44,7 +44,7 @@ class CaptainViewModel(
             override fun onFailure(errorMessageResId: Int?) {
                 update(
                     ErrorState(
-                        errorMessageResId = errorMessageResId
+                        messageResId = errorMessageResId
                     )
                 )
             }
@@ -57,7 +57,7 @@ class CaptainViewModel(
                 inAppPurchaseRepository.completeInAppPurchase(
                     purchase,
                     onSuccess = { update(PurchaseVipSuccessState()) },
-                    onError = { error -> update(error) }
+                    onFailure = { error -> update(error) }
                 )
             }
 
@@ -69,7 +69,7 @@ class CaptainViewModel(
         }
 
         inAppBillingHelper.setup(context, productsId, productsListener)
-        inAppBillingHelper.setPurchaseListener(purchaseListener)
+        inAppBillingHelper.purchaseListener = purchaseListener
     }
 
     fun removeVip() {

@@ -42,7 +42,7 @@ class DepositTronViewModel constructor(
                 if (task.isSuccessful){
                     update(RequestSuccessful())
                 }else{
-                    update(ErrorState(errorMessage = R.string.an_error_occurred ))
+                    update(ErrorState(messageResId = R.string.an_error_occurred ))
                 }
             }
 
@@ -136,11 +136,11 @@ class DepositTronViewModel constructor(
                 }else{
                     val e  = task.exception
                     if (e is FirebaseFunctionsException) {
-                        update(ErrorState(t = task.exception))
+                        update(ErrorState(error = task.exception))
                     }else if (e is SocketTimeoutException || e is IOException){
-                        update(ErrorState(errorMessage = R.string.internet_connection_error ))
+                        update(ErrorState(messageResId = R.string.internet_connection_error ))
                     }else{
-                        update(ErrorState(t = task.exception))
+                        update(ErrorState(error = task.exception))
                     }
                 }
             }

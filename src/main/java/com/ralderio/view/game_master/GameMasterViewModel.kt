@@ -33,7 +33,7 @@ class GameMasterViewModel(
             }
 
             override fun onFailure(errorMessageResId: Int?) {
-                update(ErrorState(errMsgResId = errorMessageResId))
+                update(ErrorState(messageResId = errorMessageResId))
             }
         }
 
@@ -57,7 +57,7 @@ class GameMasterViewModel(
         }
 
         inAppBillingHelper.setup(context, products, productsResponseListener)
-        inAppBillingHelper.setPurchaseListener(purchaseListener)
+        inAppBillingHelper.purchaseListener = purchaseListener
     }
 
     fun removeGameMaster() {

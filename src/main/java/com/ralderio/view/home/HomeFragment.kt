@@ -284,12 +284,12 @@ internal class HomeFragment : AuthFragment() {
     }
 
     // Loading is shown before the bury request. It is hidden when the next profile state arrives.
-    buryGoldDialogHelper.setOnBuryGoldListener(object : OnBuryGoldListener {
+    buryGoldDialogHelper.onBuryGoldListener = object : OnBuryGoldListener {
       override fun onBury(amount: Int) {
         mainActivity.showLoadingView()
         profileViewModel.buryGold(amount)
       }
-    })
+    }
 
     adsHelper.setupRewardedVideo(activity, object : RewardedVideoAdListener {
       override fun onLoaded() {
@@ -1053,7 +1053,7 @@ internal class HomeFragment : AuthFragment() {
   }
 
   private fun sellListener() {
-    patchBadgesView.setOnItemSellListener(object : PatchBadgesView.OnItemSellListener {
+    patchBadgesView.onItemSellListener = object : PatchBadgesView.OnItemSellListener {
       override fun onSell(tag: String, amount: String, view: PatchBadgeView) {
         mainActivity.showLoadingView()
         // The loading view is shown first, so the empty-amount path has to hide it again. No sell
@@ -1065,6 +1065,6 @@ internal class HomeFragment : AuthFragment() {
           viewModel.sellBadge(tag, amount, view)
         }
       }
-    })
+    }
   }
 }

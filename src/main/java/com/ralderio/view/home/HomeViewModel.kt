@@ -128,7 +128,7 @@ class HomeViewModel(database: DatabaseReference,
      */
     fun getMonthlyData(it: CryptoWallet, model: Data?) {
         RetrofitClient.client
-            .getOneMonthData(it.ei, "usd", DateHelper.getYesterdayDate(), DateHelper.getCurrentDate())
+            .getOneMonthData(it.ei, "usd", DateHelper.yesterdayDate, DateHelper.currentDate)
             .enqueue(object : Callback<HistoricalData> {
                 // A network failure here drops the model that was already fetched and posts only
                 // an ErrorState.
@@ -205,7 +205,7 @@ class HomeViewModel(database: DatabaseReference,
                             // failure gets the connection message. Any other failure carries the
                             // exception itself.
                             task.exception is SocketTimeoutException || task.exception is IOException -> {
-                                update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                update(ErrorState(messageResId = R.string.internet_connection_error))
                             }
                             else -> {
                                 update(ErrorState(task.exception))
@@ -276,13 +276,13 @@ class HomeViewModel(database: DatabaseReference,
                                     update(NotEnoughGoldState(R.string.not_enough_gold))
                                 }
                                 else -> {
-                                    update(ErrorState(errorMessage = R.string.an_error_occurred))
+                                    update(ErrorState(messageResId = R.string.an_error_occurred))
                                 }
                             }
                         } else{
                             when {
                                 task.exception is SocketTimeoutException || task.exception is IOException -> {
-                                    update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                    update(ErrorState(messageResId = R.string.internet_connection_error))
                                 }
                                 else -> {
                                     update(ErrorState(task.exception))
@@ -337,13 +337,13 @@ class HomeViewModel(database: DatabaseReference,
                                     update(NotEnoughGoldState(R.string.not_enough_gold))
                                 }
                                 else -> {
-                                    update(ErrorState(errorMessage = R.string.an_error_occurred))
+                                    update(ErrorState(messageResId = R.string.an_error_occurred))
                                 }
                             }
                         } else{
                             when {
                                 task.exception is SocketTimeoutException || task.exception is IOException -> {
-                                    update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                    update(ErrorState(messageResId = R.string.internet_connection_error))
                                 }
                                 else -> {
                                     update(ErrorState(task.exception))
@@ -480,7 +480,7 @@ class HomeViewModel(database: DatabaseReference,
                     } else {
                         // Every failure, whatever its cause, is shown as not enough items, and the
                         // exception is not passed on.
-                        update(ErrorState(errorMessage = R.string.not_enough_items))
+                        update(ErrorState(messageResId = R.string.not_enough_items))
                     }
                 }
             })
@@ -510,7 +510,7 @@ class HomeViewModel(database: DatabaseReference,
                     if (task.isSuccessful) {
                         update(GetItemSoldState(true))
                     } else {
-                        update(ErrorState(errorMessage = R.string.an_error_sold))
+                        update(ErrorState(messageResId = R.string.an_error_sold))
                     }
                 }
             })
@@ -545,13 +545,13 @@ class HomeViewModel(database: DatabaseReference,
                                     update(NoAdsAvailable())
                                 }
                                 else -> {
-                                    update(ErrorState(errorMessage = R.string.an_error_occurred))
+                                    update(ErrorState(messageResId = R.string.an_error_occurred))
                                 }
                             }
                         } else{
                             when {
                                 task.exception is SocketTimeoutException || task.exception is IOException -> {
-                                    update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                    update(ErrorState(messageResId = R.string.internet_connection_error))
                                 }
                                 else -> {
                                     update(ErrorState(task.exception))
@@ -746,13 +746,13 @@ class HomeViewModel(database: DatabaseReference,
                                 update(NotEnoughPHTState())
                             }
                             else -> {
-                                update(ErrorState(errorMessage = R.string.an_error_occurred))
+                                update(ErrorState(messageResId = R.string.an_error_occurred))
                             }
                         }
                     } else {
                         when (task.exception) {
                             is SocketTimeoutException, is IOException -> {
-                                update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                update(ErrorState(messageResId = R.string.internet_connection_error))
                             }
                             else -> {
                                 update(ErrorState(task.exception))
@@ -803,7 +803,7 @@ class HomeViewModel(database: DatabaseReference,
                         } else {
                             when (task.exception) {
                                 is SocketTimeoutException, is IOException -> {
-                                    update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                    update(ErrorState(messageResId = R.string.internet_connection_error))
                                 }
                                 else -> {
                                     update(ErrorState(task.exception))
@@ -920,13 +920,13 @@ class HomeViewModel(database: DatabaseReference,
                                     update(NoMoreSpinsState())
                                 }
                                 else -> {
-                                    update(ErrorState(errorMessage = R.string.an_error_occurred))
+                                    update(ErrorState(messageResId = R.string.an_error_occurred))
                                 }
                             }
                         } else {
                             when (task.exception) {
                                 is SocketTimeoutException, is IOException -> {
-                                    update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                    update(ErrorState(messageResId = R.string.internet_connection_error))
                                 }
                                 else -> {
                                     update(ErrorState(task.exception))
@@ -965,7 +965,7 @@ class HomeViewModel(database: DatabaseReference,
             }
 
             override fun onFailure(errorMessageResId: Int?) {
-                update(ErrorState(errorMessage = errorMessageResId))
+                update(ErrorState(messageResId = errorMessageResId))
             }
         }
 
@@ -974,7 +974,7 @@ class HomeViewModel(database: DatabaseReference,
         // Setup fetches details for PRODUCT_ID_SPINS only. Purchases are reported to
         // SpinsPurchaseListener, which holds this view model.
         inAppBillingHelper.setup(context, skuList, productsResponseListener)
-        inAppBillingHelper.setPurchaseListener(purchaseSpins)
+        inAppBillingHelper.purchaseListener = purchaseSpins
     }
 
     /**

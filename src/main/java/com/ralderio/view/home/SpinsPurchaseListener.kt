@@ -11,7 +11,7 @@ class SpinsPurchaseListener internal constructor(private val viewModel: HomeView
         // Its error state is forwarded unchanged.
         viewModel.inAppPurchaseRepository.completeInAppPurchase(purchase, onSuccess = {
             viewModel.update(HomeViewModel.SpinsPurchaseSuccessState())
-        }, onError = {
+        }, onFailure = {
             viewModel.update(it)
         })
     }

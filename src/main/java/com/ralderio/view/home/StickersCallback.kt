@@ -10,7 +10,7 @@ internal class StickersCallback(private val viewModel: HomeViewModel) : (Sticker
         // price.
         viewModel.playerRepository.getStickersPrice(onSuccess = {
             viewModel.update(HomeViewModel.GetStickersState(stickers, it))
-        }, onError = {
+        }, onFailure = {
             viewModel.update(ErrorState(it))
         })
     }

@@ -37,7 +37,7 @@ class IntroActivity : AppCompatActivity() {
     }
 
     private fun observeViewStates() {
-        viewModel.getStates().observe(this, Observer {
+        viewModel.states.observe(this, Observer {
             val state = it
             // States of any other type are ignored here.
             if (state is AuthViewModel.AuthState) {

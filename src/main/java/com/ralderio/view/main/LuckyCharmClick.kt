@@ -14,7 +14,7 @@ class LuckyCharmClick(private val view: BoostView, private val activity: MainAct
         if (activity.canActivateLucky && activity.hasLuckyCharms)
             activity.boostDialogHelper.showLuckyCharmDialog(view.context)
         // A nonzero expiration time starts the shake animation again.
-        if (getLuckyCharmExpirationTime(activity.sharedPreferences) != 0L)
+        if (activity.sharedPreferences.getLuckyCharmExpirationTime() != 0L)
             view.startAnimation(AnimationUtils.loadAnimation(view.context, R.anim.shakeonce))
     }
 }

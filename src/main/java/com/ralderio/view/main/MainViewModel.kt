@@ -182,9 +182,9 @@ class MainViewModel(
                         val reward = it as HashMap<String, Any>
                         rewards.add(reward.let { re ->
                             ChestReward(
-                                amount = re["a"] as Number,
-                                coinKey = re["i"] as String,
-                                type = re["n"] as String
+                                a = re["a"] as Number,
+                                i = re["i"] as String,
+                                n = re["n"] as String
                             )
                         })
                     }

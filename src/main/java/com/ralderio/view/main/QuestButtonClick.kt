@@ -13,12 +13,12 @@ class QuestButtonClick(private val view: BoostView, private val activity: MainAc
     override fun invoke(p1: View) {
         // First tap only: hides the red arrow, stops its animation and this view's, then stores
         // the flag so this block runs once.
-        if (!getFirstTimePassed(activity.sharedPreferences)) {
+        if (!activity.sharedPreferences.getFirstTimePassed()) {
             val redArrow: ImageView = activity.findViewById(R.id.red_arrow)
             redArrow.visibility = View.GONE
             redArrow.clearAnimation()
             view.clearAnimation()
-            setFirstTimePassed(activity.sharedPreferences, true)
+            activity.sharedPreferences.setFirstTimePassed(true)
         }
         // The shake plays on every tap, but questsOpened keeps repeat taps from adding another
         // QuestsFragment.

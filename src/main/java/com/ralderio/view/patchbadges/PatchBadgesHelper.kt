@@ -67,11 +67,11 @@ class PatchBadgesHelper {
                             if (exception is SocketTimeoutException || exception is IOException) {
                                 onGeneralError.invoke(
                                     ErrorState(
-                                        message = R.string.internet_connection_error
+                                        messageResId = R.string.internet_connection_error
                                     )
                                 )
                             } else {
-                                onGeneralError.invoke(ErrorState(exception = task.exception))
+                                onGeneralError.invoke(ErrorState(error = task.exception))
                             }
                         }
                     }

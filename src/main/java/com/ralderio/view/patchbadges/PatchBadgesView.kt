@@ -425,7 +425,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
                         )
                     }
                 },
-                onInsufficientFunds = {
+                onNotEnoughStickersError = {
                     loadingView.hide(redeemButton.context)
                     dialogHelper.showInfoDialog(
                         redeemButton.context,
@@ -433,7 +433,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
                         R.string.not_enough_patch_badges
                     )
                 },
-                onError = {
+                onGeneralError = {
                     loadingView.hide(redeemButton.context)
                     it.error?.localizedMessage?.let { error ->
                         showToast(

@@ -28,7 +28,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 
 class QuestsFragment : AuthFragment() {
 
-    private val layoutId = R.layout.fragment_quests
+    override val layoutId = R.layout.fragment_quests
     private val viewModel by viewModel<QuestsViewModel>()
     /**
      * The scope is looked up when the fragment is constructed, so "mainScope" must already exist
@@ -69,8 +69,6 @@ class QuestsFragment : AuthFragment() {
         }
 
     }
-
-    override fun getLayoutId() = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

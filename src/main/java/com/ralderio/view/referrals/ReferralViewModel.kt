@@ -30,7 +30,7 @@ class ReferralViewModel(
                     // makes these casts throw.
                     val result = task.result?.data as HashMap<*, *>
                     val referralReward = ReferralReward(
-                        gold = result["g"] as Int,
+                        g = result["g"] as Int,
                         xp = result["xp"] as Int
                     )
 

@@ -96,7 +96,7 @@ class RemoveView(
                     enableConvertButton(convertButton)
                     onTransferSuccess(convertButton.context, dialog)
                 },
-                onError = {
+                onFailure = {
                     enableConvertButton(convertButton)
                 })
     }
@@ -116,7 +116,7 @@ class RemoveView(
         // gets its own error dialog.
         removeHelper.getCryptoWallets(
                 onSuccess = { walletsLocalObserver.update(snapshot = it) },
-                onError = { error ->
+                onFailure = { error ->
                     dialogHelper.showInfoDialog(context, R.string.error, error.message)
                 }
         )

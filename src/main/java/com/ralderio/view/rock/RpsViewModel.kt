@@ -86,7 +86,7 @@ class RpsViewModel(
             }
 
             override fun onFailure(errorMessageResId: Int?) {
-                update(ErrorState(resId = errorMessageResId))
+                update(ErrorState(messageResId = errorMessageResId))
             }
         }
 
@@ -102,12 +102,12 @@ class RpsViewModel(
             }
 
             override fun onFailure(errorMessageResId: Int?) {
-                update(ErrorState(resId = errorMessageResId))
+                update(ErrorState(messageResId = errorMessageResId))
             }
         }
 
         inAppBillingHelper.setup(context, skuList, productsResponseListener)
-        inAppBillingHelper.setPurchaseListener(purchaseListener)
+        inAppBillingHelper.purchaseListener = purchaseListener
     }
     fun incrementAdsCount(): Int {
         // Returns the count from before this call while storing one more. For example, a stored 1

@@ -105,7 +105,7 @@ class ShopViewModel(
                                 messageResId = R.string.internet_connection_error
                             ))
                         } else {
-                            update(ErrorState(exception = task.exception))
+                            update(ErrorState(error = task.exception))
                         }
                     }
                 }
@@ -165,7 +165,7 @@ class ShopViewModel(
                                     update(ErrorState(messageResId = R.string.an_error_occurred))
                                 }
                                 else -> {
-                                    update(ErrorState(exception = e.cause))
+                                    update(ErrorState(error = e.cause))
                                 }
                             }
 
@@ -174,7 +174,7 @@ class ShopViewModel(
                                 messageResId = R.string.internet_connection_error
                             ))
                         } else {
-                            update(ErrorState(exception = task.exception))
+                            update(ErrorState(error = task.exception))
                         }
                     }
                 }
@@ -215,7 +215,7 @@ class ShopViewModel(
                                 messageResId = R.string.internet_connection_error
                             ))
                         } else {
-                            update(ErrorState(exception = task.exception))
+                            update(ErrorState(error = task.exception))
                         }
                     }
                 }
@@ -278,7 +278,7 @@ class ShopViewModel(
         })
 
 
-        inAppBillingHelper.setPurchaseListener(object : PurchaseListener {
+        inAppBillingHelper.purchaseListener = object : PurchaseListener {
             override fun onSuccess(purchase: Purchase) {
 
                 inAppPurchaseRepository.completeInAppPurchase(
@@ -299,6 +299,6 @@ class ShopViewModel(
 
                 )
             }
-        })
+        }
     }
 }

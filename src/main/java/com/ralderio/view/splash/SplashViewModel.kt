@@ -30,7 +30,7 @@ class SplashViewModel(
             if (it.isSuccessful) {
                 onSuccess()
             } else {
-                update(ErrorState(errorMessage = R.string.failed))
+                update(ErrorState(messageResId = R.string.failed))
             }
         }
     }

@@ -134,14 +134,14 @@ class PostTradeViewModel(
                                 // Details 203 and 210 map to the gold and badges messages.
                                 when (exception.details) {
                                     203 -> {
-                                        update(ErrorState(errorMessage = R.string.not_enough_gold))
+                                        update(ErrorState(messageResId = R.string.not_enough_gold))
                                     }
                                     210 -> {
-                                        update(ErrorState(errorMessage = R.string.not_enough_badges))
+                                        update(ErrorState(messageResId = R.string.not_enough_badges))
                                     }
                                 }
                             } else if (exception is SocketTimeoutException || exception is IOException) {
-                                update(ErrorState(errorMessage = R.string.internet_connection_error))
+                                update(ErrorState(messageResId = R.string.internet_connection_error))
                             } else {
                                 update(ErrorState(task.exception))
                             }

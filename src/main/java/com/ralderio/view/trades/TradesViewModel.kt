@@ -31,7 +31,7 @@ class TradesViewModel(
                     update(StickerInfo(stickers = stickers))
                 },
                 { exception: DatabaseException ->
-                    update(ErrorState(exception = exception))
+                    update(ErrorState(error = exception))
                 }
         )
     }
@@ -68,7 +68,7 @@ class TradesViewModel(
                                 }
 
                                 override fun onCancelled(databaseError: DatabaseError) {
-                                    update(ErrorState(exception = databaseError.toException()))
+                                    update(ErrorState(error = databaseError.toException()))
                                 }
                             }
                     )
@@ -92,7 +92,7 @@ class TradesViewModel(
                                 }
 
                                 override fun onCancelled(databaseError: DatabaseError) {
-                                    update(ErrorState(exception = databaseError.toException()))
+                                    update(ErrorState(error = databaseError.toException()))
                                 }
                             }
                     )
@@ -109,7 +109,7 @@ class TradesViewModel(
             if (task.isSuccessful) {
                 update(OnSuccess())
             } else {
-                update(ErrorState(resId = R.string.failed))
+                update(ErrorState(messageResId = R.string.failed))
             }
         }
     }

@@ -26,7 +26,7 @@ import com.ralderio.core.platform.utils.DecimalDigitsInputFilter
 import com.ralderio.data.SecurePreferences
 import com.ralderio.data.model.CryptoWallet
 import com.ralderio.data.model.response.TransferResponse
-import com.ralderio.data.soundsEnabled
+import com.ralderio.data.getSoundsEnabled
 import com.ralderio.observer.QrCodeObserver
 import com.ralderio.observer.WalletsLocalObserver
 import com.ralderio.view.main.MainActivity
@@ -248,61 +248,61 @@ class WithdrawView(
             val receiverText = receiverWalletEditTextView.text
             if (receiverText == null || receiverText.isEmpty()) {
                 toastHelper.show(R.string.error_empty_receiver_wallet)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (receiverText.contains("@")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if ((cryptoWallet.t == "custom" || cryptoWallet.t == "unique") && receiverText.startsWith("0x")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (cryptoWallet.t == "erc20" && !receiverText.startsWith("0x")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (cryptoWallet.s == "RPI" && !receiverText.startsWith("R")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (cryptoWallet.s == "BCN" && !receiverText.startsWith("2")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (cryptoWallet.s == "MIC3" && !receiverText.startsWith("M")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (cryptoWallet.t == "tron" && !receiverText.startsWith("T")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (cryptoWallet.s == "DOGE" && !receiverText.startsWith("D")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
             } else if (cryptoWallet.s == "TRTL" && !receiverText.startsWith("TRTL")) {
                 toastHelper.showFormattedString(R.string.address_not_valid, cryptoWallet.n)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
@@ -310,7 +310,7 @@ class WithdrawView(
             val amountText = amountEditTextView.text
             if (amountText == null || amountText.isEmpty()) {
                 toastHelper.show(R.string.error_empty_amount)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
@@ -324,7 +324,7 @@ class WithdrawView(
 
             if (cryptoWallet.a < amountToCompare) {
                 toastHelper.showFormatted(R.string.error_amount_less_than_withdraw_limit, amountToCompare)
-                if (sharedPreferences.soundsEnabled) {
+                if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
                 }
                 return@onClick
@@ -400,7 +400,7 @@ class WithdrawView(
         val reject by lazy {
             MediaPlayer.create(context, R.raw.reject)
         }
-        if (sharedPreferences.soundsEnabled) {
+        if (sharedPreferences.getSoundsEnabled()) {
             reject.start()
         }
         when (it.type) {
@@ -425,7 +425,7 @@ class WithdrawView(
         val purchase by lazy {
             MediaPlayer.create(context, R.raw.purchase)
         }
-        if (sharedPreferences.soundsEnabled) {
+        if (sharedPreferences.getSoundsEnabled()) {
             purchase.start()
         }
         val message = String.format(context.getString(R.string.transaction_completed_desc), transferResponse.amount.toString(), transferResponse.toWallet)

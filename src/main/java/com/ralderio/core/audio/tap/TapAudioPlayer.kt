@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import com.ralderio.R
 import com.ralderio.core.audio.AudioPlayerAdapter
 import com.ralderio.data.SecurePreferences
-import com.ralderio.data.soundsEnabled
+import com.ralderio.data.getSoundsEnabled
 import io.jaldazo.kit.extension.mute
 import io.jaldazo.kit.extension.unmute
 
@@ -25,7 +25,7 @@ class TapAudioPlayer(
      * The preference is read only once here; later changes apply only through mute() or unmute().
      */
     init {
-        if (!sharedPreferences.soundsEnabled) {
+        if (!sharedPreferences.getSoundsEnabled()) {
             mute()
         }
     }

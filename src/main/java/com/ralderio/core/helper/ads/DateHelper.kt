@@ -25,7 +25,7 @@ class DateHelper {
             }
 
         @JvmStatic
-        fun calculateAverageDateFormat(historyList: List<MutableList<Float>>): ArrayList<SumModel> {
+        fun calculateAverageDateFormat(historyList: List<List<Float>>): ArrayList<SumModel> {
             val list = ArrayList<SumModel>()
 
             for (i in 0 until historyList.size) {

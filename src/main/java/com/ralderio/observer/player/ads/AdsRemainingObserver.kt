@@ -23,7 +23,7 @@ class AdsRemainingObserver(
 
         // super.observe has already run here, even when there is no player uid and no listener
         // gets attached.
-        val uid = getPlayerUid() ?: return
+        val uid = playerUid ?: return
 
         database.child("p")
             .child(uid)

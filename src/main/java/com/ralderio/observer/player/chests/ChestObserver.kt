@@ -22,7 +22,7 @@ class ChestObserver(
         super.observe(lifecycleOwner, observer)
 
         // super.observe runs before this check, so it happens even without a player uid.
-        val uid = getPlayerUid() ?: return
+        val uid = playerUid ?: return
 
         database.child("p")
             .child(uid)

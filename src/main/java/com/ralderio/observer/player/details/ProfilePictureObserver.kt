@@ -22,7 +22,7 @@ class ProfilePictureObserver(
         super.observe(lifecycleOwner, observer)
 
         // With no player uid, no listener is attached after super.observe.
-        val uid = getPlayerUid() ?: return
+        val uid = playerUid ?: return
 
         database.child("p")
             .child(uid)

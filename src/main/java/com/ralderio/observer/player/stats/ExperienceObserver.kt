@@ -18,7 +18,7 @@ class ExperienceObserver(
 
     fun observeTotal(lifecycleOwner: LifecycleOwner, observer: Observer<Long>) = totalExperienceObserver.observe(lifecycleOwner, observer)
 
-    fun observeGained(lifecycleOwner: LifecycleOwner, observer: Observer<Int>) = gainedExperienceObserver.observe(lifecycleOwner, observer)
+    fun observeGained(lifecycleOwner: LifecycleOwner, observer: Observer<Int?>) = gainedExperienceObserver.observe(lifecycleOwner, observer)
 
     /**
      * The only way gained values reach observers; a null argument is passed to update as is.

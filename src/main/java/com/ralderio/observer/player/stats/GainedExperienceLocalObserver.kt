@@ -5,4 +5,4 @@ import com.ralderio.observer.BaseObserver
 /**
  * It has no database listener, so its values come only through ExperienceObserver.updateGained.
  */
-class GainedExperienceLocalObserver : BaseObserver<Int>()
+class GainedExperienceLocalObserver : BaseObserver<Int?>()

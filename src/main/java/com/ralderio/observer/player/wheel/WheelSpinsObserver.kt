@@ -16,7 +16,7 @@ class WheelSpinsObserver(private val database: DatabaseReference, auth: Firebase
         super.observe(lifecycleOwner, observer)
 
         // Without a player uid no listener is attached, although super.observe has already run.
-        val uid = getPlayerUid() ?: return
+        val uid = playerUid ?: return
         // Listens at p/<uid>/g/w/s; Firebase delivers the current value first, then each change.
         val amountRef = database
                 .child("p")

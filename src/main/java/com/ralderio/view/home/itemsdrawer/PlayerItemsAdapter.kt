@@ -66,7 +66,7 @@ class PlayerItemsAdapter(
     fun addItem(item: ActiveItem?, type: ItemType) {
         item?.apply {
             // The item itself is stored and its itemType overwritten.
-            itemType = type
+            t = type
             items.add(this)
         }
     }
@@ -100,7 +100,7 @@ class PlayerItemsAdapter(
      * throws.
      */
     private fun changeItem(quantity: Int, indexInList: Int) {
-        items[indexInList].quantity = quantity
+        items[indexInList].a = quantity
         notifyItemChanged(indexInList)
     }
 }

@@ -15,7 +15,7 @@ class JaldazoAmountObserver(private val database: DatabaseReference, auth: Fireb
     override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Double>) {
         super.observe(lifecycleOwner, observer)
         // Without a player uid no listener is attached, although super.observe has already run.
-        val uid = getPlayerUid() ?: return
+        val uid = playerUid ?: return
         // Listens at p/<uid>/w/pht/a; Firebase delivers the current value first, then each change.
         val amountRef = database.child("p").child(uid).child("w")
                 .child("pht").child("a")

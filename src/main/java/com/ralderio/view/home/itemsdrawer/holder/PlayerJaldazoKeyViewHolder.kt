@@ -22,7 +22,7 @@ class PlayerJaldazoKeyViewHolder(
     override fun bind(item: JaldazoKey, onItemClicked: (String, Int) -> Unit) {
         // Read once, so a click reports the count from this bind, not any later change to the
         // item.
-        val amount = item.quantity
+        val amount = item.a
         containerView.layout_main.shrinkOnTouch()
         containerView.layout_main.onClick {
             onItemClicked(TYPE, amount)

@@ -31,7 +31,7 @@ class PlayerLuckyCharmViewHolder(containerView: View) : PlayerItemViewHolder<Luc
         onItemClicked: (type: String, quantity: Int) -> Unit
     ) {
         // Captured at bind time; a click reports this value until the row is bound again.
-        val quantity = item.quantity
+        val quantity = item.a
         containerView
             .findViewById<ConstraintLayout>(R.id.layout_main)
             .apply {

@@ -25,7 +25,7 @@ class PlayerMagnetViewHolder(containerView: View) : PlayerItemViewHolder<Magnet>
         onItemClicked: (type: String, quantity: Int) -> Unit
     ) {
         // Read once here; the click callback reports this value until the next bind.
-        val quantity = item.quantity
+        val quantity = item.a
         containerView
             .findViewById<ConstraintLayout>(R.id.layout_main)
             .apply {

@@ -22,7 +22,7 @@ class PlayerQuestBoostViewHolder(
     override fun bind(item: QuestBoost, onItemClicked: (String, Int) -> Unit) {
         // Captured here, so the click reports the quantity as of this bind even if the item
         // changes later.
-        val amount = item.quantity
+        val amount = item.a
         containerView.layout_main.shrinkOnTouch()
         containerView.layout_main.onClick {
             onItemClicked(TYPE, amount)

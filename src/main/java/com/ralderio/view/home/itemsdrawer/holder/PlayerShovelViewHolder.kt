@@ -21,7 +21,7 @@ class PlayerShovelViewHolder(
 
     override fun bind(item: Shovel, onItemClicked: (String, Int) -> Unit) {
         // Captured at bind time, so the click reports this count rather than any later value.
-        val amount = item.quantity
+        val amount = item.a
         containerView.layout_main.shrinkOnTouch()
         containerView.layout_main.onClick {
             onItemClicked(TYPE, amount)

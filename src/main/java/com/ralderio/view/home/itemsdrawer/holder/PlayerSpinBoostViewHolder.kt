@@ -21,7 +21,7 @@ class PlayerSpinBoostViewHolder(
 
     override fun bind(item: SpinBoost, onItemClicked: (String, Int) -> Unit) {
         // Read once, so the click reports the quantity as of this bind, not a later one.
-        val amount = item.quantity
+        val amount = item.a
         containerView.layout_main.shrinkOnTouch()
         containerView.layout_main.onClick {
             onItemClicked(TYPE, amount)

@@ -88,12 +88,12 @@ class CoinFlipQuestViewModel(
                                 403 -> update(QuestRewardAlreadyClaimedState())
                                 else -> // code error
                                     update(
-                                        ErrorState(errorCodeStringId = R.string.an_error_occurred)
+                                        ErrorState(messageResId = R.string.an_error_occurred)
                                     )
                             }
                         }
                         is SocketTimeoutException,
-                        is IOException -> update(ErrorState(errorCodeStringId = R.string.internet_connection_error))
+                        is IOException -> update(ErrorState(messageResId = R.string.internet_connection_error))
                         else -> update(
                             ErrorState(task.exception)
                         )
@@ -154,7 +154,7 @@ class CoinFlipQuestViewModel(
                     // failures get a specific message.
                     when (task.exception) {
                         is SocketTimeoutException,
-                        is IOException -> update(ErrorState(errorCodeStringId = R.string.internet_connection_error))
+                        is IOException -> update(ErrorState(messageResId = R.string.internet_connection_error))
                         else -> update(
                             ErrorState(task.exception)
                         )
@@ -208,28 +208,28 @@ class CoinFlipQuestViewModel(
 
     fun incrementPlaysCount() {
         // Read-then-write on preferences, so overlapping calls can lose an increment.
-        setPlaysCounter(sharedPreferences, getPlaysCounter(sharedPreferences) + 1)
+        sharedPreferences.setPlaysCounter(sharedPreferences.getPlaysCounter() + 1)
     }
 
     fun incrementCoinFlipClicks() {
         // increment flips count
-        setCoinFlipClicks(sharedPreferences, getCoinFlipClicks(sharedPreferences) + 1)
+        sharedPreferences.setCoinFlipClicks(sharedPreferences.getCoinFlipClicks() + 1)
     }
 
-    fun getCoinFlipClicks(): Int = getCoinFlipClicks(sharedPreferences)
+    fun getCoinFlipClicks(): Int = sharedPreferences.getCoinFlipClicks()
 
     /**
      * Sets the stored flip count back to 0.
      */
     fun resetCoinFlipClicks() {
-        setCoinFlipClicks(sharedPreferences, 0)
+        sharedPreferences.setCoinFlipClicks(0)
     }
 
     fun saveCoinFlipGoal(goal: Int) {
-        setCoinFlipGoal(sharedPreferences, goal)
+        sharedPreferences.setCoinFlipGoal(goal)
     }
 
-    fun getCoinFlipGoal(): Int = getCoinFlipGoal(sharedPreferences)
+    fun getCoinFlipGoal(): Int = sharedPreferences.getCoinFlipGoal()
 
     fun reset(questId: String?, questTitle: String) {
         if (playerUid == null || questId == null) {
@@ -251,7 +251,7 @@ class CoinFlipQuestViewModel(
                             when (e.details) {
                                 // The Int 500 in the details maps to the out-of-plays message.
                                 500 -> {
-                                    update(ErrorState(errorCodeStringId = R.string.out_of_plays_desc))
+                                    update(ErrorState(messageResId = R.string.out_of_plays_desc))
                                 }
                                 else -> {
                                     // This passes the cause, not the exception itself, so the
@@ -261,7 +261,7 @@ class CoinFlipQuestViewModel(
                             }
                         }
                         is SocketTimeoutException,
-                        is IOException -> update(ErrorState(errorCodeStringId = R.string.internet_connection_error))
+                        is IOException -> update(ErrorState(messageResId = R.string.internet_connection_error))
                         else -> update(
                             ErrorState(task.exception)
                         )

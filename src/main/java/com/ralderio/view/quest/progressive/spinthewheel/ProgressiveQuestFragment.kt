@@ -46,7 +46,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProgressiveQuestFragment : BaseFragment() {
-    override fun getLayoutId(): Int = R.layout.fragment_progressive_quest
+    override val layoutId: Int = R.layout.fragment_progressive_quest
     
     /**
      * The "mainScope" scope must already exist when this fragment is constructed, because the

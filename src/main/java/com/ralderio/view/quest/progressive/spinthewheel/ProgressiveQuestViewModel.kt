@@ -93,12 +93,12 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                                     402 -> update(NotEnoughJaldazoState())
                                     403 -> update(RewardAlreadyClaimedState())
                                     else -> update(ErrorState(
-                                        messageRes = R.string.an_error_occurred
+                                        messageResId = R.string.an_error_occurred
                                     ))
                                 }
                             }
                             else if (e is SocketTimeoutException || e is IOException) {
-                                update(ErrorState(messageRes = R.string.internet_connection_error))
+                                update(ErrorState(messageResId = R.string.internet_connection_error))
                             }
                             else {
                                 update(ErrorState(error = task.exception))
@@ -188,14 +188,14 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                                     // no state change for this code
                                 }
                                 500 -> update(ErrorState(
-                                    messageRes = R.string.an_error_occurred
+                                    messageResId = R.string.an_error_occurred
                                 ))
                                 else -> update(ErrorState(error = e.cause))
                             }
                         }
 
                         else if (e is SocketTimeoutException || e is IOException) {
-                            update(ErrorState(messageRes = R.string.internet_connection_error))
+                            update(ErrorState(messageResId = R.string.internet_connection_error))
                         }
 
                         else {
@@ -258,7 +258,7 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                         else {
                             val e = task.exception
                             if (e is SocketTimeoutException || e is IOException) {
-                                update(ErrorState(messageRes = R.string.internet_connection_error))
+                                update(ErrorState(messageResId = R.string.internet_connection_error))
                             }
                             else {
                                 update(ErrorState(error = task.exception))
@@ -290,12 +290,12 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                                     update(QuestBoostAlreadyUsedState())
                                 } else {
                                     update(ErrorState(
-                                        messageRes = R.string.an_error_occurred
+                                        messageResId = R.string.an_error_occurred
                                     ))
                                 }
                             }
                             else if (e is SocketTimeoutException || e is IOException) {
-                                update(ErrorState(messageRes = R.string.internet_connection_error))
+                                update(ErrorState(messageResId = R.string.internet_connection_error))
                             }
                             else {
                                 update(ErrorState(error = task.exception))

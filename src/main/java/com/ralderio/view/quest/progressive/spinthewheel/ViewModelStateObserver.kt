@@ -85,7 +85,7 @@ class ViewModelStateObserver<T>(
                     )
 
                     // With a boost amount of zero or less, the boost views are left as they are.
-                    if (fragment.questBoostObserver.amountObserver.getAmount() > 0 )
+                    if (fragment.questBoostObserver.amountObserver.amount > 0 )
                         fragment.setupQuestBoostViewVisibility(false)
 
                     fragment.refreshAllQuests()
