@@ -173,3 +173,11 @@ fun ImageView.loadCircle(uri: Uri) {
         .transition(DrawableTransitionOptions.withCrossFade())
         .into(this)
 }
+
+/**
+ * Calls action on every tap of the image, for images that flip when tapped; the action does the
+ * flipping and decides whether a tap counts.
+ */
+fun ImageView.onClickFlip(action: () -> Unit) {
+    setOnClickListener { action() }
+}

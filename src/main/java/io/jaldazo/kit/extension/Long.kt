@@ -25,3 +25,8 @@ fun Long.toHours(): String {
 fun Long.toDate(format: String): String {
     return SimpleDateFormat(format, Locale.getDefault()).format(this)
 }
+
+/**
+ * Runs action on the main thread once this many milliseconds have passed.
+ */
+fun Long.delay(action: () -> Unit) = delay(this, action)
