@@ -1,0 +1,13 @@
+// Stand-in for com.google.firebase.database.DatabaseException (Firebase Realtime Database): thrown when
+// a value does not map onto the class asked for.
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+    public DatabaseException(String message) {
+        super(message);
+    }
+
+    public DatabaseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
