@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 internal object AdsHelperDefinition : (Scope, DefinitionParameters) -> AdsHelper {
     /**
-     * Receives the database root reference registered as a single in DataModuleDefinition.
+     * Receives the database root reference registered as a single in dataModuleDeclaration.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AdsHelper =
         AdsHelper(scope.get<DatabaseReference>())

@@ -10,9 +10,9 @@ import com.ralderio.view.wallets.WalletsView
 import com.ralderio.view.withdraw.WithdrawView
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.dsl.ModuleDeclaration
 
-val viewModule = module {
+val viewModuleDeclaration: ModuleDeclaration = {
     // These views resolve only inside a scope opened with this qualifier, and each request builds
     // a new instance.
     scope(named("scope:wallets")) {

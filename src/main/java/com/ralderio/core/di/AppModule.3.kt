@@ -10,12 +10,12 @@ import org.koin.dsl.module
 val appModule = module(override = false, createdAtStart = false, moduleDeclaration = appModuleDeclaration)
 val dataModule = module(override = false, createdAtStart = false, moduleDeclaration = dataModuleDeclaration)
 val helperModule = module(override = false, createdAtStart = false, moduleDeclaration = helperModuleDeclaration)
-val observerModule = module(override = false, createdAtStart = false, moduleDeclaration = observerModuleDeclaration)
+val observerModule = module(override = false, createdAtStart = false, moduleDeclaration = ObserverModule)
 val audioPlayerModule = module(override = false, createdAtStart = false, moduleDeclaration = audioPlayerModuleDeclaration)
 val viewModule = module(override = false, createdAtStart = false, moduleDeclaration = viewModuleDeclaration)
 val holderModule = module(override = false, createdAtStart = false, moduleDeclaration = holderModuleDeclaration)
-val repositoryModule = module(override = false, createdAtStart = false, moduleDeclaration = repositoryModuleDeclaration)
-val otherModule = module(override = false, createdAtStart = false, moduleDeclaration = otherModuleDeclaration)
+val repositoryModule = module(override = false, createdAtStart = false, moduleDeclaration = RepositoryModuleDefinitions)
+val otherModule = module(override = false, createdAtStart = false, moduleDeclaration = OtherModuleDefinitions)
 
 /**
  * Definitions resolve across modules, so load the whole list together.

@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 internal object HomeAudioPlayerDefinition : Function2<Scope, DefinitionParameters, HomeAudioPlayer> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): HomeAudioPlayer = HomeAudioPlayer(
         context = scope.androidContext(),
-        preferences = scope.get<SecurePreferences>(),
+        sharedPreferences = scope.get<SecurePreferences>(),
         tapAudioPlayer = scope.get<TapAudioPlayer>(),
         levelUpAudioPlayer = scope.get<LevelUpAudioPlayer>()
     )

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object LevelUpAudioPlayerDefinition : Function2<Scope, DefinitionParameters, LevelUpAudioPlayer> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): LevelUpAudioPlayer = LevelUpAudioPlayer(
         context = scope.androidContext(),
-        preferences = scope.get<SecurePreferences>()
+        sharedPreferences = scope.get<SecurePreferences>()
     )
 }

@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 internal object QuestAudioPlayerDefinition : Function2<Scope, DefinitionParameters, QuestAudioPlayer> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): QuestAudioPlayer = QuestAudioPlayer(
         context = scope.androidContext(),
-        preferences = scope.get<SecurePreferences>(),
+        sharedPreferences = scope.get<SecurePreferences>(),
         tapAudioPlayer = scope.get<TapAudioPlayer>(),
         rejectAudioPlayer = scope.get<RejectAudioPlayer>()
     )

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object RejectAudioPlayerDefinition : Function2<Scope, DefinitionParameters, RejectAudioPlayer> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RejectAudioPlayer = RejectAudioPlayer(
         context = scope.androidContext(),
-        preferences = scope.get<SecurePreferences>()
+        sharedPreferences = scope.get<SecurePreferences>()
     )
 }

@@ -15,6 +15,6 @@ internal object RockAudioPlayerDefinition : Function2<Scope, DefinitionParameter
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RockAudioPlayer = RockAudioPlayer(
         tapAudioPlayer = scope.get<TapAudioPlayer>(),
         context = scope.androidContext(),
-        preferences = scope.get<SecurePreferences>()
+        sharedPreferences = scope.get<SecurePreferences>()
     )
 }

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal object ShopAudioPlayerDefinition : Function2<Scope, DefinitionParameters, ShopAudioPlayer> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ShopAudioPlayer = ShopAudioPlayer(
         context = scope.androidContext(),
-        preferences = scope.get<SecurePreferences>(),
+        sharedPreferences = scope.get<SecurePreferences>(),
         tapAudioPlayer = scope.get<TapAudioPlayer>()
     )
 }

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object TapAudioPlayerDefinition : Function2<Scope, DefinitionParameters, TapAudioPlayer> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): TapAudioPlayer = TapAudioPlayer(
         context = scope.androidContext(),
-        preferences = scope.get<SecurePreferences>()
+        sharedPreferences = scope.get<SecurePreferences>()
     )
 }

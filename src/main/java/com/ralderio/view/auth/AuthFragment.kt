@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.ralderio.view.ViewModelState
 import com.ralderio.view.base.BaseFragment
 import com.ralderio.view.splash.SplashActivity
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Sends the user to the splash screen whenever the auth state has no user.

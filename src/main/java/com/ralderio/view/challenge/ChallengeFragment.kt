@@ -25,7 +25,7 @@ import io.jaldazo.kit.extension.onTransitionEnd
 import io.jaldazo.kit.extension.onTransitionStart
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.scope.Scope
 
 class ChallengeFragment : BaseFragment() {

@@ -29,7 +29,7 @@ import io.jaldazo.kit.extension.onClick
 import io.jaldazo.kit.extension.onTransitionEnd
 import io.jaldazo.kit.extension.onTransitionStart
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -13,7 +13,7 @@ import io.jaldazo.kit.customview.ScaleButton
 import io.jaldazo.kit.extension.onClick
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.util.Locale
 

@@ -17,7 +17,7 @@ import io.jaldazo.kit.extension.onClick
 import io.jaldazo.kit.extension.shrinkOnTouch
 import kotlinx.android.synthetic.main.fragment_game_master.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -11,7 +11,7 @@ import com.ralderio.data.clear
 import com.ralderio.view.auth.AuthViewModel
 import com.ralderio.view.splash.SplashActivity
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Hosts IntroFragment and restarts from the splash screen whenever the auth state reports no

@@ -19,7 +19,7 @@ import io.jaldazo.kit.extension.loadBackground
 import io.jaldazo.kit.extension.onClick
 import kotlinx.android.synthetic.main.fragment_pub.*
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class PubFragment : BaseFragment(), ChatInterface {
     override val layoutId: Int

@@ -28,7 +28,7 @@ import io.jaldazo.kit.extension.loadFirebaseStorage
 import io.jaldazo.kit.extension.onClick
 
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 abstract class QuestFragment : BaseFragment() {
 

@@ -24,7 +24,7 @@ import io.jaldazo.kit.extension.onClick
 import io.jaldazo.kit.extension.shrinkOnTouch
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class QuestsFragment : AuthFragment() {
 

@@ -22,7 +22,7 @@ import io.jaldazo.kit.extension.onClick
 import io.jaldazo.kit.extension.onTransitionEnd
 import io.jaldazo.kit.extension.onTransitionStart
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 
 class ReferralCodeFragment : BaseFragment() {

@@ -35,7 +35,7 @@ import java.util.Timer
 import java.util.TimerTask
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import rb.popview.PopField
 
 class RpsFragment : BaseFragment(), View.OnClickListener {

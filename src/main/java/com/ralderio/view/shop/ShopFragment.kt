@@ -32,7 +32,7 @@ import io.jaldazo.kit.extension.onTransitionEnd
 import io.jaldazo.kit.extension.onTransitionStart
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ShopFragment : AuthFragment() {
 

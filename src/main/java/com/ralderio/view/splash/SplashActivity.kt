@@ -22,7 +22,7 @@ import com.google.firebase.auth.FirebaseAuth
 import io.jaldazo.kit.extension.isNetworkAvailable
 import io.jaldazo.kit.extension.loadBackground
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SplashActivity : AppCompatActivity() {
 

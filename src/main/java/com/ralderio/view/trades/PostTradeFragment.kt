@@ -25,7 +25,7 @@ import io.jaldazo.kit.extension.load
 import io.jaldazo.kit.extension.loadBackground
 import io.jaldazo.kit.extension.onClick
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class PostTradeFragment(val stickers: Stickers) : BaseFragment() {
 

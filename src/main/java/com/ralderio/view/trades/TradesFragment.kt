@@ -31,7 +31,7 @@ import io.jaldazo.kit.extension.onClick
 
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.scope.Scope
 
 class TradesFragment : BaseFragment(), TradesInterface {

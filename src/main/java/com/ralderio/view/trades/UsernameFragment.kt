@@ -19,7 +19,7 @@ import io.jaldazo.kit.extension.loadBackground
 import io.jaldazo.kit.extension.onClick
 import io.jaldazo.kit.extension.onTransitionEnd
 import io.jaldazo.kit.extension.onTransitionStart
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import kotlin.random.Random
 

@@ -30,7 +30,7 @@ import io.jaldazo.kit.extension.load
 import io.jaldazo.kit.extension.onClick
 import io.jaldazo.kit.extension.xpSuffix
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CoinFlipQuestFragment : QuestFragment() {
 

@@ -2,7 +2,7 @@ package com.ralderio.view.quest.progressive.spinthewheel
 
 import androidx.lifecycle.LifecycleOwner
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
