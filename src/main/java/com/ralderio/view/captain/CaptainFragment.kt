@@ -137,7 +137,7 @@ class CaptainFragment : AuthFragment() {
 
                 requireView().findViewById<ProgressBar>(R.id.loading_circle2).visibility = View.VISIBLE
                 requireView().findViewById<ScaleButton>(R.id.back_button).visibility = View.INVISIBLE
-                mainActivity.setBackPressEnabled(false)
+                mainActivity.backPressEnabled = false
             }
         }
 
@@ -236,7 +236,7 @@ class CaptainFragment : AuthFragment() {
 
                     requireView().findViewById<ProgressBar>(R.id.loading_circle2).visibility = View.GONE
                     requireView().findViewById<ScaleButton>(R.id.back_button).visibility = View.VISIBLE
-                    mainActivity.setBackPressEnabled(true)
+                    mainActivity.backPressEnabled = true
 
                     // The 3,000 ms wait keeps the success dialog on screen before the fragment is
                     // popped.
@@ -249,14 +249,14 @@ class CaptainFragment : AuthFragment() {
                     requireView().findViewById<ProgressBar>(R.id.loading_circle2).visibility = View.INVISIBLE
                     requireView().findViewById<ScaleButton>(R.id.back_button).visibility = View.VISIBLE
 
-                    mainActivity.setBackPressEnabled(true)
+                    mainActivity.backPressEnabled = true
                 }
 
                 is ErrorState -> {
                     requireView().findViewById<ProgressBar>(R.id.loading_circle2).visibility = View.INVISIBLE
                     requireView().findViewById<ScaleButton>(R.id.back_button).visibility = View.VISIBLE
 
-                    mainActivity.setBackPressEnabled(true)
+                    mainActivity.backPressEnabled = true
                 }
             }
         })

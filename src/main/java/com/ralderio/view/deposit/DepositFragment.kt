@@ -468,6 +468,6 @@ class DepositFragment : BaseFragment() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		mainActivity.setDepositOpened(false)
+		mainActivity.depositOpened = false
 	}
 }

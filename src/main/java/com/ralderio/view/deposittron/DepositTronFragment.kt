@@ -367,7 +367,7 @@ class DepositTronFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mainActivity.setDepositOpened(false)
+        mainActivity.depositOpened = false
     }
 
 }

@@ -26,7 +26,7 @@ class EmailEnterFragment : BaseFragment() {
         mainActivity.hideProfileViews()
         // Back navigation stays disabled until an email is confirmed; it is re-enabled only in the
         // confirmation callback.
-        mainActivity.setBackPressEnabled(false)
+        mainActivity.backPressEnabled = false
 
         val confirmButton = this.view!!.findViewById<ScaleButton>(R.id.confirm_button)
         confirmButton.onClick {
@@ -67,7 +67,7 @@ class EmailEnterFragment : BaseFragment() {
                                 .toLowerCase(Locale.ROOT)
                         )
                         // Re-enabled first, then onBackPressed leaves this screen.
-                        mainActivity.setBackPressEnabled(true)
+                        mainActivity.backPressEnabled = true
                         mainActivity.onBackPressed()
                     }
                 )

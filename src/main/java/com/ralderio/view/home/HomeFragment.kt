@@ -375,7 +375,7 @@ internal class HomeFragment : AuthFragment() {
           audioPlayer.playActivatedItem()
         }
         is ProfileViewModel.BurySuccessState -> {
-          mainActivity.findViewById<BoostView>(R.id.boost_bury_gold).setText(getString(R.string.loading))
+          mainActivity.findViewById<BoostView>(R.id.boost_bury_gold).text = getString(R.string.loading)
           audioPlayer.playActivatedItem()
           questReadyToCompleteObserver.update(Pair(it.response.isQuestReadyToComplete, 6))
         }
@@ -424,7 +424,7 @@ internal class HomeFragment : AuthFragment() {
 
       when (it) {
         is ProfileViewModel.BurySuccessState -> {
-                mainActivity.findViewById<BoostView>(R.id.boost_bury_gold)?.setText(getString(R.string.loading))
+                mainActivity.findViewById<BoostView>(R.id.boost_bury_gold)?.text = getString(R.string.loading)
                 audioPlayer.playActivatedItem()
                 questReadyToCompleteObserver.update(Pair(it.response.isQuestReadyToComplete, 6))
               }

@@ -23,7 +23,7 @@ internal class BuryGoldCountdown(
             expirationTime,
             { isRunning, time ->
                 if (isRunning) {
-                    activity.findViewById<BoostView>(R.id.boost_bury_gold).setText(time)
+                    activity.findViewById<BoostView>(R.id.boost_bury_gold).text = time
                     if (!activity.isBuryGoldBoostClickSetUp) {
                         activity.isBuryGoldBoostClickSetUp = true
                     }
@@ -31,7 +31,7 @@ internal class BuryGoldCountdown(
                     // When the timer ends the boost becomes a claim button; a click shows loading
                     // and requests the reward.
                     activity.findViewById<BoostView>(R.id.boost_bury_gold).apply {
-                        setText(activity.getString(R.string.claim))
+                        text = activity.getString(R.string.claim)
                         startPulse()
                         onClick {
                             activity.showLoadingView()

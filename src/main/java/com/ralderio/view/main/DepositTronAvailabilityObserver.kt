@@ -10,13 +10,13 @@ import io.jaldazo.kit.extension.shrinkOnTouch
 class DepositTronAvailabilityObserver(private val activity: MainActivity): Observer<Boolean> {
     override fun onChanged(t: Boolean?) {
         // A null value throws here. Both branches set the same button's tap handler: when
-        // unavailable, taps go to UnavailableDepositTronClick; when available, they open
+        // unavailable, taps go to NoDepositsClickListener; when available, they open
         // DepositTronFragment.
         if(!t!!) {
             activity.depositsTronAvailable = false
             val button = activity.findViewById<TextView>(R.id.button_deposit_tron)
             button.shrinkOnTouch()
-            button.onClick(UnavailableDepositTronClick(button, activity))
+            button.onClick(NoDepositsClickListener(button, activity))
         }
         else {
             activity.depositsTronAvailable = true

@@ -3,13 +3,13 @@ package com.ralderio.view.main
 import androidx.lifecycle.Observer
 import com.ralderio.R
 
-class GameMasterStatusObserver(private val activity: MainActivity): Observer<Boolean> {
+class GameMasterStatusObserver(private val activity: MainActivity): Observer<Boolean?> {
     override fun onChanged(t: Boolean?) {
         // A null leaves gameMasterStatus unchanged, so the expiry check below still depends on the
         // stored value.
         t?.let { activity.gameMasterStatus = t }
         if(activity.gameMasterStatus) {
-            activity.gameMasterExpiry.observe(activity, object : Observer<Long>{
+            activity.gameMasterExpiry.observe(activity, object : Observer<Long?>{
                 override fun onChanged(t: Long?) {
                     t?.let {
                         // One year (365 days) in milliseconds plus a three-second margin

@@ -16,11 +16,11 @@ internal class LuckyCharmCountdown(
             expirationTime,
             { isRunning, time ->
                 if (isRunning) {
-                    activity.findViewById<BoostView>(R.id.boost_lucky_charm).setText(time)
+                    activity.findViewById<BoostView>(R.id.boost_lucky_charm).text = time
                 } else {
                     // On expiry only the label changes; no pulse or click handler is set.
                     activity.findViewById<BoostView>(R.id.boost_lucky_charm).apply {
-                        setText(activity.getString(R.string.activate))
+                        text = activity.getString(R.string.activate)
                     }
                 }
             }

@@ -7,7 +7,7 @@ class MaintenanceObserver(private val activity: MainActivity): Observer<Boolean>
     override fun onChanged(t: Boolean?) {
         // A null value throws; false does nothing. The dialog's action finishes the activity.
         if (t!!) {
-            activity.dialogHelper.showInfoDialog(activity, R.string.under_maintenance, R.string.under_maintenance_desc, actionCallback = { activity.finish()})
+            activity.dialogHelper.showInfoDialog(activity, R.string.under_maintenance, R.string.under_maintenance_desc, onPositive = { activity.finish()})
         }
     }
 }

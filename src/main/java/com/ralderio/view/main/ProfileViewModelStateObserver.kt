@@ -19,7 +19,7 @@ internal class ProfileViewModelStateObserver(private val activity: MainActivity)
                 is ProfileViewModel.LuckyCharmActivatedState -> {
                     // Shows loading text for 2,000 ms before countLuckyCharm runs; the activation
                     // sound plays at once, not after the delay.
-                    activity.findViewById<BoostView>(R.id.boost_lucky_charm).setText(activity.getString(R.string.loading))
+                    activity.findViewById<BoostView>(R.id.boost_lucky_charm).text = activity.getString(R.string.loading)
                     delay(2_000) { activity.countLuckyCharm() }
                     activity.audioPlayer.playActivatedItem()
                 }

@@ -50,7 +50,7 @@ internal class ViewModelStateObserver(private val activity: MainActivity) : Obse
                     activity.dialogHelper.showLevelDialog(activity, R.string.level_up, dialogMessage, null, false) {
                         delay(10_000) {
                             // The rate prompt appears only while didRate is still false.
-                            if (!activity.getSharedPreferences().getDidRate()) {
+                            if (!activity.sharedPreferences.getDidRate()) {
                                 activity.dialogHelper.showRateDialog(activity, R.string.rate_us, "Enjoying Crypto Treasures?", null, false, {
                                     val reviewManager = ReviewManagerFactory.create(activity)
                                     reviewManager.requestReviewFlow().addOnCompleteListener { request: Task<ReviewInfo> ->
@@ -70,13 +70,13 @@ internal class ViewModelStateObserver(private val activity: MainActivity) : Obse
                                             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ralderio")))
                                             // Only the store fallback records didRate, so that
                                             // prompt is not shown again.
-                                            activity.getSharedPreferences().setDidRate(true)
+                                            activity.sharedPreferences.setDidRate(true)
                                         }
                                     }
                                 }, {
                                     // The second callback also records didRate; the third one does
                                     // nothing.
-                                    activity.getSharedPreferences().setDidRate(true)
+                                    activity.sharedPreferences.setDidRate(true)
                                 }, {})
                             }
                         }
@@ -104,6 +104,7 @@ internal class ViewModelStateObserver(private val activity: MainActivity) : Obse
                         Toast.makeText(activity, id, Toast.LENGTH_LONG).show()
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -3,13 +3,13 @@ package com.ralderio.view.main
 import androidx.lifecycle.Observer
 import com.ralderio.R
 
-class VipStatusObserver(private val activity: MainActivity): Observer<Boolean> {
+class VipStatusObserver(private val activity: MainActivity): Observer<Boolean?> {
     override fun onChanged(t: Boolean?) {
         // A null keeps the stored vipStatus, so the expiry watch below still follows the previous
         // value.
         t?.let { activity.vipStatus = t }
         if(activity.vipStatus) {
-            activity.vipExpiryObserver.observe(activity, object : Observer<Long>{
+            activity.vipExpiryObserver.observe(activity, object : Observer<Long?>{
                 override fun onChanged(t: Long?) {
                     t?.let {
                         // One year (365 days) in milliseconds plus a three-second margin

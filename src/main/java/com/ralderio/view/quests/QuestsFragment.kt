@@ -124,6 +124,6 @@ class QuestsFragment : AuthFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The opened flag is cleared when the fragment itself is destroyed, not when its view is.
-        mainActivity.setQuestsOpened(false)
+        mainActivity.questsOpened = false
     }
 }

@@ -54,7 +54,7 @@ class ReferralCodeFragment : BaseFragment() {
         // it back on. After an invalid code or an error it stays off, so skipping is the only way
         // out.
         mainActivity
-            .setBackPressEnabled(false)
+            .backPressEnabled = false
         setupButtons()
         observeViewModelStates()
     }
@@ -89,7 +89,7 @@ class ReferralCodeFragment : BaseFragment() {
             loadBackground(R.drawable.button_background)
             onClick {
                 viewModel.noLongerFirstTime()
-                mainActivity.setBackPressEnabled(true)
+                mainActivity.backPressEnabled = true
                 fragmentManager?.popBackStack()
             }
         }
@@ -131,7 +131,7 @@ class ReferralCodeFragment : BaseFragment() {
                     ) {
                         // Nothing to do
                     }
-                    mainActivity.setBackPressEnabled(true)
+                    mainActivity.backPressEnabled = true
                 }
                 is ErrorState -> {
                     mainActivity.hideLoadingView()

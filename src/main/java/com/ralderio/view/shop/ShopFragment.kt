@@ -282,6 +282,6 @@ class ShopFragment : AuthFragment() {
         super.onDestroy()
         // Cleared on destroy rather than on view destroy, so the flag stays set while this
         // fragment is kept on the back stack.
-        mainActivity.isShopOpened = false
+        mainActivity.shopOpened = false
     }
 }

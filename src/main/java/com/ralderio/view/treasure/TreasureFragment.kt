@@ -63,7 +63,7 @@ class TreasureFragment : AuthFragment() {
   internal var arrowVisible = false
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    mainActivity.setBackPressEnabled(false)
+    mainActivity.backPressEnabled = false
     // A 1 ms fade hides the list until the last reveal step fades it in.
     requireView().findViewById<RecyclerView>(R.id.rewards_recycler_view).fadeOut(1L)
     requireView().findViewById<ImageView>(R.id.image_arrow).visibility = View.INVISIBLE
@@ -256,7 +256,7 @@ class TreasureFragment : AuthFragment() {
   override fun onDestroy() {
     super.onDestroy()
     audioPlayer.stop()
-    mainActivity.setBackPressEnabled(true)
+    mainActivity.backPressEnabled = true
     mainActivity.showProfileViews()
     mainActivity.audioPlayer.start()
   }
