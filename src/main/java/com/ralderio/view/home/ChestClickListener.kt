@@ -11,11 +11,11 @@ import com.ralderio.core.platform.customview.ItemsDrawerView
  */
 internal class ChestClickListener(
 	private val chestView: ImageView,
-	private val panel: ChestPanelListener
+	private val panel: HomeChestObserver
 ) : (View) -> Unit {
 
 	override fun invoke(it: View) {
-		panel.homeFragment.audioPlayer.playPressChest()
+		panel.fragment.audioPlayer.playPressChest()
 		chestView.startAnimation(
 			AnimationUtils.loadAnimation(
 				chestView.context,
@@ -23,12 +23,12 @@ internal class ChestClickListener(
 			)
 		)
 		// A null magnet amount counts as zero, so it leads to the buy wooden chest dialog.
-		val magnetAmount = panel.homeFragment.itemsObserverHolder.magnetAmountObserver.magnetAmount ?: 0
+		val magnetAmount = panel.fragment.itemsObserverHolder.magnetAmountObserver.magnetAmount ?: 0
 		if (magnetAmount > 0) {
 			// The items drawer is hidden in both branches before the dialog opens.
-			panel.homeFragment.requireView()
+			panel.fragment.requireView()
 				.findViewById<ItemsDrawerView>(R.id.items_drawer).hide()
-			panel.homeFragment.dialogHelper.showAttractMagnetDialog(
+			panel.fragment.dialogHelper.showAttractMagnetDialog(
 				chestView.context,
 				R.string.attract_chest,
 				R.string.desc_attract_magnet,
@@ -37,19 +37,19 @@ internal class ChestClickListener(
 				{
 					// The loading view is shown before the request, and only when the dialog's
 					// confirm callback runs.
-					panel.homeFragment.mainActivity.showLoadingView()
-					panel.homeFragment.profileViewModel.activateMagnet()
+					panel.fragment.mainActivity.showLoadingView()
+					panel.fragment.profileViewModel.activateMagnet()
 				}
 			)
 		} else {
-			panel.homeFragment.requireView()
+			panel.fragment.requireView()
 				.findViewById<ItemsDrawerView>(R.id.items_drawer).hide()
-			panel.homeFragment.dialogHelper.showBuyWoodenChestDialog(
+			panel.fragment.dialogHelper.showBuyWoodenChestDialog(
 				chestView.context,
 				false,
 				{
-					panel.homeFragment.mainActivity.showLoadingView()
-					panel.homeFragment.viewModel.buyWoodenChest()
+					panel.fragment.mainActivity.showLoadingView()
+					panel.fragment.viewModel.buyWoodenChest()
 				}
 			)
 		}

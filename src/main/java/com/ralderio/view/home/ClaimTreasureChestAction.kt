@@ -4,12 +4,12 @@ import android.view.View
 import com.ralderio.R
 import com.ralderio.core.platform.customview.ItemsDrawerView
 
-class ClaimTreasureChestAction(private val observer: ViewModelStatesObserver) : () -> Unit {
+internal class ClaimTreasureChestAction(private val observer: ViewModelStateObserver) : () -> Unit {
     override fun invoke() {
         // The loading view goes up first, then the claim request starts, then the items drawer is
         // hidden.
-        observer.fragment.mainActivity.showLoadingView()
-        observer.fragment.viewModel.claimTreasureChest()
-        (observer.fragment.view!!.findViewById<View>(R.id.items_drawer) as ItemsDrawerView).hide()
+        observer.homeFragment.mainActivity.showLoadingView()
+        observer.homeFragment.viewModel.claimTreasureChest()
+        (observer.homeFragment.view!!.findViewById<View>(R.id.items_drawer) as ItemsDrawerView).hide()
     }
 }

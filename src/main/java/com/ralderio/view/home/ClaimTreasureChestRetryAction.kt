@@ -4,13 +4,13 @@ import android.view.View
 import com.ralderio.R
 import com.ralderio.core.platform.customview.ItemsDrawerView
 
-class ClaimTreasureChestRetryAction(private val observer: ViewModelStatesObserver) : () -> Unit {
+internal class ClaimTreasureChestRetryAction(private val observer: ViewModelStateObserver) : () -> Unit {
     /**
      * Runs the same steps as ClaimTreasureChestAction: loading view, claim request, hide drawer.
      */
     override fun invoke() {
-        observer.fragment.mainActivity.showLoadingView()
-        observer.fragment.viewModel.claimTreasureChest()
-        (observer.fragment.view!!.findViewById<View>(R.id.items_drawer) as ItemsDrawerView).hide()
+        observer.homeFragment.mainActivity.showLoadingView()
+        observer.homeFragment.viewModel.claimTreasureChest()
+        (observer.homeFragment.view!!.findViewById<View>(R.id.items_drawer) as ItemsDrawerView).hide()
     }
 }

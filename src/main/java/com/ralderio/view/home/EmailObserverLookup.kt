@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves EmailObserver from Koin's root scope each time; the callbacks object only finds the
  * container.
  */
-class EmailObserverLookup(
+internal class EmailObserverLookup(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?) : Function0<EmailObserver> {

@@ -11,7 +11,7 @@ import io.jaldazo.kit.extension.plusPrefix
 
 internal class HomeChestObserver constructor(
 
-	private val fragment: HomeFragment
+	val fragment: HomeFragment
 
 ) : Observer<Int> {
 	/**
@@ -27,7 +27,7 @@ internal class HomeChestObserver constructor(
 				button.loadBackground(R.drawable.ic_wooden_chest_dark)
 				// Stops any running animation so the dark chest stays still.
 				button.clearAnimation()
-				button.onClick(ChestClickAction(button, this))
+				button.onClick(ChestClickListener(button, this))
 			}
 			1 -> {
 				fragment.requireView().findViewById<AppCompatTextView>(R.id.text_wooden_chest_extra_amount)

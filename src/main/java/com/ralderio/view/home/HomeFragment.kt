@@ -100,8 +100,8 @@ internal class HomeFragment : AuthFragment() {
   }
 
   override val layoutId = R.layout.fragment_home
-  private val viewModel: HomeViewModel by viewModel()
-  private val profileViewModel: ProfileViewModel by viewModel()
+  internal val viewModel: HomeViewModel by viewModel()
+  internal val profileViewModel: ProfileViewModel by viewModel()
 
   /**
    * getScope resolves at construction, so mainScope must already exist when this fragment is
@@ -113,23 +113,23 @@ internal class HomeFragment : AuthFragment() {
   /**
    * The cast runs on first use, so the fragment must be attached to a MainActivity by then.
    */
-  private val mainActivity by lazy { activity as MainActivity }
+  internal val mainActivity by lazy { activity as MainActivity }
   private val walletsScope = getKoin()
     .getOrCreateScope("walletsScope", named("scope:wallets"))
 
-  private val sharedPreferences: SecurePreferences by inject()
-  private val dialogHelper: DialogHelper by inject()
-  private val adsHelper: AdsHelper by inject()
+  internal val sharedPreferences: SecurePreferences by inject()
+  internal val dialogHelper: DialogHelper by inject()
+  internal val adsHelper: AdsHelper by inject()
 
-  private val googlePlayGamesHelper: GooglePlayGamesHelper by inject()
-  private val settingsView: SettingsView by inject()
+  internal val googlePlayGamesHelper: GooglePlayGamesHelper by inject()
+  internal val settingsView: SettingsView by inject()
   internal val itemsObserverHolder: ItemsObserverHolder = mainScope.get()
-  private val buryGoldDialogHelper: BuryGoldDialogHelper by inject()
-  private val inAppPurchaseDialogHelper: InAppPurchaseDialogHelper by inject()
-  private val patchBadgesView: PatchBadgesView by inject()
+  internal val buryGoldDialogHelper: BuryGoldDialogHelper by inject()
+  internal val inAppPurchaseDialogHelper: InAppPurchaseDialogHelper by inject()
+  internal val patchBadgesView: PatchBadgesView by inject()
   internal val walletsView: WalletsView = walletsScope.get()
   internal val walletDetailView: CryptoDetailsView = walletsScope.get()
-  private val timersHolder: TimersHolder by inject()
+  internal val timersHolder: TimersHolder by inject()
   private val chestObserver: ChestObserver by inject()
   private val adsObserver: AdsObserver by inject()
   private val fragmentObserver: FragmentObserver = mainScope.get()
@@ -188,7 +188,7 @@ internal class HomeFragment : AuthFragment() {
         showFragment(ReferralCodeFragment(), "referralCode")
     })
 
-    chestObserver.observe(this, homeChestObserver(this))
+    chestObserver.observe(this, HomeChestObserver(this))
 
     adsObserver.observeRemaining(this, Observer {
       it?.let {
@@ -266,7 +266,7 @@ internal class HomeFragment : AuthFragment() {
       showFragment(it.first, it.second)
     })
 
-    viewModel.getTutorialUrl(tutorialUrlCallback(this))
+    viewModel.getTutorialUrl(VideoUrlListener(this))
 
     // The item list is shown after 2 s unless all six *Removed flags are 1. Each amount observer
     // sets its flag to 1 when its amount is 0.
@@ -411,7 +411,7 @@ internal class HomeFragment : AuthFragment() {
   }
 
   private fun observeViewModelStates() {
-    viewModel.states.observe(this, viewModelStatesObserver(this))
+    viewModel.states.observe(this, ViewModelStateObserver(this))
   }
 
   private fun observeBuryViewModelStates() {
@@ -510,28 +510,28 @@ internal class HomeFragment : AuthFragment() {
   private fun setupOffersButton() {
     requireView().findViewById<ScaleButton>(R.id.button_offer).apply {
       shrinkOnTouch()
-      onClick(offersButtonAction(this, this@HomeFragment))
+      onClick(OffersButtonClick(this, this@HomeFragment))
     }
   }
 
   private fun setupPhtChestButton() {
     requireView().findViewById<ScaleButton>(R.id.button_pht_chest).apply {
       shrinkOnTouch()
-      onClick(phtChestButtonAction(this, this@HomeFragment))
+      onClick(PhtChestButtonClick(this, this@HomeFragment))
     }
   }
 
   private fun setupSecretButton() {
     requireView().findViewById<TextView>(R.id.button_secret_code).apply {
       shrinkOnTouch()
-      onClick(secretButtonAction(this, this@HomeFragment))
+      onClick(SecretButtonClick(this, this@HomeFragment))
     }
   }
 
   private fun setupReferButton() {
     requireView().findViewById<TextView>(R.id.button_refer).apply {
       shrinkOnTouch()
-      onClick(referButtonAction(this, this@HomeFragment))
+      onClick(ReferButtonClick(this, this@HomeFragment))
     }
   }
 
@@ -648,11 +648,11 @@ internal class HomeFragment : AuthFragment() {
 
   private fun setupButtons() {
         requireView().findViewById<ScaleButton>(R.id.button_store).apply {
-            loadBackground(R.drawable.button_shop, storeButtonAction(this, this@HomeFragment))
+            loadBackground(R.drawable.button_shop, ShopButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<ScaleButton>(R.id.button_sale).apply {
-            loadBackground(R.drawable.button_sale, saleButtonAction(this, this@HomeFragment))
+            loadBackground(R.drawable.button_sale, SaleButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.button_trade).apply {
@@ -664,7 +664,7 @@ internal class HomeFragment : AuthFragment() {
         }
 
         requireView().findViewById<ScaleButton>(R.id.button_crypto_sign).apply {
-            loadBackground(R.drawable.button_cave, caveButtonAction(this, this@HomeFragment))
+            loadBackground(R.drawable.button_cave, ScrollButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.button_pub).apply {
@@ -676,21 +676,21 @@ internal class HomeFragment : AuthFragment() {
         }
 
         requireView().findViewById<ScaleButton>(R.id.button_rps).apply {
-            loadBackground(R.drawable.button_rps, rpsButtonAction(this, this@HomeFragment))
+            loadBackground(R.drawable.button_rps, RpsButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<RewardedVideoAdView>(R.id.view_rewarded_video_ad).apply {
-            onBarrelClick(barrelClickAction(this, this@HomeFragment))
+            onBarrelClick(RewardedVideoAdCheck(this, this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.button_leaderboard).apply {
             shrinkOnTouch()
-            onClick(leaderboardButtonAction(this@HomeFragment))
+            onClick(SetupButtonsGamesClick(this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.button_rate).apply {
             shrinkOnTouch()
-            onClick(rateButtonAction(this, this@HomeFragment))
+            onClick(SetupButtonsReviewClick(this, this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.button_phm_games).apply {
@@ -719,17 +719,17 @@ internal class HomeFragment : AuthFragment() {
 
         requireView().findViewById<TextView>(R.id.button_leaderboard3).apply {
             shrinkOnTouch()
-            onClick(leaderboard3ButtonAction(this, this@HomeFragment))
+            onClick(GooglePlayGamesButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<ScaleButton>(R.id.button_settings).apply {
             loadBackground(R.drawable.button_settings)
-            onClick(settingsButtonAction(this, this@HomeFragment))
+            onClick(SettingsButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<ScaleButton>(R.id.button_tutorial).apply {
             loadBackground(R.drawable.button_tutorial)
-            onClick(tutorialButtonAction(this, this@HomeFragment))
+            onClick(TutorialButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.image_wallets2).apply {
@@ -754,12 +754,12 @@ internal class HomeFragment : AuthFragment() {
 
         requireView().findViewById<ScaleButton>(R.id.button_bury_gold2).apply {
             loadBackground(R.drawable.button_shovel)
-            onClick(buryGoldButtonAction(this, this@HomeFragment))
+            onClick(BuryGoldButtonAction(this, this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.text_home_double)?.apply {
             shrinkOnTouch()
-            loadBackground(R.drawable.background_boosted_spins, boostedSpinsAction(this, this@HomeFragment))
+            loadBackground(R.drawable.background_boosted_spins, SpinBoostButtonClick(this, this@HomeFragment))
         }
     }
 
@@ -948,7 +948,7 @@ internal class HomeFragment : AuthFragment() {
   private fun setupCountDownTimer(timestamp: Long) {
     // A timestamp of 0 means no countdown, so the server time is not requested.
     if (timestamp != 0L)
-      viewModel.getServerTime(homeServerTimeCallback(this, timestamp))
+      viewModel.getServerTime(CountDownTimerSetup(this, timestamp))
   }
 
   internal fun noInternet() {
@@ -958,7 +958,7 @@ internal class HomeFragment : AuthFragment() {
       R.string.internet_connection_required_desc,
       null,
       false,
-      noInternetCallback
+      NoInternetAction
     )
   }
 
@@ -1019,7 +1019,7 @@ internal class HomeFragment : AuthFragment() {
             youTubeThumbnailLoader: YouTubeThumbnailLoader
           ) {
             youTubeThumbnailLoader.setVideo(videoId)
-            youTubeThumbnailLoader.setOnThumbnailLoadedListener(thumbnailLoadedListener(youTubeThumbnailLoader))
+            youTubeThumbnailLoader.setOnThumbnailLoadedListener(ThumbnailReleaseListener(youTubeThumbnailLoader))
           }
 
           override fun onInitializationFailure(

@@ -61,9 +61,9 @@ import retrofit2.Response
  */
 class HomeViewModel(database: DatabaseReference,
                     auth: FirebaseAuth,
-                    private val playerRepository: PlayerRepository,
+                    internal val playerRepository: PlayerRepository,
                     private val inAppBillingHelper: InAppBillingHelper,
-                    private val inAppPurchaseRepository: InAppPurchaseRepository,
+                    internal val inAppPurchaseRepository: InAppPurchaseRepository,
                     private val sharedPreferences: SecurePreferences,
                     private val mainServerRepository: MainServerRepository,
                     private var counter: Int = 1
@@ -72,7 +72,7 @@ class HomeViewModel(database: DatabaseReference,
     /**
      * claimReward reads the child of this node named by the reward code.
      */
-    private val rewardsReference = database.child("s")
+    internal val rewardsReference = database.child("s")
 
     /**
      * Gets called when player claim a reward.
@@ -163,7 +163,7 @@ class HomeViewModel(database: DatabaseReference,
             .apply {
                 setDebugMode(true)
             }.loadOfferWall(context, "YOUR_OFFER_WALL_CODE", FirebaseAuth.getInstance().uid, customParams,
-                LaunchOfferWallSuccess(this, context),
+                OfferWallLoadListener(this, context),
                 object : OnOfferWallLoadFailed {
                     override fun onOfferWallLoadFailed(s: String) {
                         // The toast shows the SDK's raw message; the ErrorState carries no cause.
@@ -359,7 +359,7 @@ class HomeViewModel(database: DatabaseReference,
      * Resets the challenge.
      *
      * Does nothing when `playerUid` is null. Otherwise it reads the challenge
-     * options from the database once and hands the result to [ResetChallengeListener].
+     * options from the database once and hands the result to [ChallengeListener].
      */
     fun resetChallenge() {
         playerUid ?: return
@@ -368,22 +368,22 @@ class HomeViewModel(database: DatabaseReference,
         database.child("o")
             .child("wc")
             .child("ct")
-            .addListenerForSingleValueEvent(ResetChallengeListener(this))
+            .addListenerForSingleValueEvent(ChallengeListener(this))
     }
 
     /**
      * Creates referrals for the user.
      *
      * Does nothing when `playerUid` is null. Otherwise it calls the cloud function
-     * and passes its result to [CreateReferralsListener].
+     * and passes its result to [ReferralCompleteListener].
      */
     fun createReferrals() {
         playerUid ?: return
         val functions = FirebaseFunctions.getInstance()
-        // The result, success or failure, goes entirely to CreateReferralsListener; nothing is
+        // The result, success or failure, goes entirely to ReferralCompleteListener; nothing is
         // posted from here.
         functions.getHttpsCallable("crCT").call()
-            .addOnCompleteListener(CreateReferralsListener())
+            .addOnCompleteListener(ReferralCompleteListener)
     }
 
     /**
@@ -630,7 +630,7 @@ class HomeViewModel(database: DatabaseReference,
      * This method calls the `getStickers` function of the player repository,
      * passing in the success callback and error callback.
      *
-     * The success callback, represented by [StickersSuccess], is invoked when
+     * The success callback, represented by [StickersCallback], is invoked when
      * the stickers are successfully retrieved.
      *
      * The error callback handles any exceptions that may occur during the
@@ -638,13 +638,13 @@ class HomeViewModel(database: DatabaseReference,
      * containing the exception details.
      *
      * @see playerRepository
-     * @see StickersSuccess
+     * @see StickersCallback
      * @see ErrorState
      */
     fun getStickers() {
         // The success callback is bound to this view model so that it can post states through it.
         playerRepository.getStickers(
-            StickersSuccess(this@HomeViewModel),
+            StickersCallback(this@HomeViewModel),
             { exception -> update(ErrorState(exception)) })
     }
 
@@ -677,7 +677,7 @@ class HomeViewModel(database: DatabaseReference,
      */
     fun getItemPrice(onSuccess: (Sell) -> Unit) {
         // On failure onSuccess is never invoked; only an ErrorState is posted.
-        playerRepository.getStickersPrice(ItemPriceSuccess(onSuccess),
+        playerRepository.getStickersPrice(ItemPriceCallback(onSuccess),
             { exception -> update(ErrorState(exception)) })
     }
 
@@ -697,10 +697,10 @@ class HomeViewModel(database: DatabaseReference,
             "playerID" to playerID
         )
 
-        // The response is handled entirely by UpdatePlayerIdListener; this method posts no state
+        // The response is handled entirely by PlayerIdCompleteListener; this method posts no state
         // itself.
         functions.getHttpsCallable("ui").call(data)
-            .addOnCompleteListener(UpdatePlayerIdListener())
+            .addOnCompleteListener(PlayerIdCompleteListener)
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.ralderio.view.home
 
-class OpenLuckyCharmShopAction(private val listener: ItemSellListener) : () -> Unit {
+internal class OpenLuckyCharmShopAction(private val listener: ItemSellListener) : () -> Unit {
     override fun invoke() {
-        val fragment = listener.host.observer.fragment
+        val fragment = listener.host.observer.homeFragment
         // The lucky charm action passes 4 to openShop; the other item actions pass other values.
         fragment.openShop(4)
     }

@@ -13,7 +13,7 @@ internal class PhtChestButtonClick(private val scaleButton: ScaleButton, private
         fragment.audioPlayer.playPressChest()
 
         scaleButton.startAnimation(AnimationUtils.loadAnimation(scaleButton.context, R.anim.shake))
-        fragment.dialogHelper.showBuyPhtChestDialog(scaleButton.context, onSuccess = {
+        fragment.dialogHelper.showBuyPhtChestDialog(scaleButton.context, onPositive = {
             if (scaleButton.context.isNetworkAvailable()) {
                 fragment.mainActivity.showLoadingView()
                 fragment.viewModel.getBuryPhmReward()

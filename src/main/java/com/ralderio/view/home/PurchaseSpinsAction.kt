@@ -5,11 +5,11 @@ import android.app.Activity
 /**
  * purchaseSpins takes an Activity, so mainActivity is cast each time this runs.
  */
-class PurchaseSpinsAction(val observer: ViewModelStatesObserver) : () -> Unit {
+internal class PurchaseSpinsAction(val observer: ViewModelStateObserver) : () -> Unit {
 
     override fun invoke() {
-        observer.fragment.viewModel.purchaseSpins(
-            observer.fragment.mainActivity as Activity
+        observer.homeFragment.viewModel.purchaseSpins(
+            observer.homeFragment.mainActivity as Activity
         )
     }
 }

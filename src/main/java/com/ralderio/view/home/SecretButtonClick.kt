@@ -9,7 +9,7 @@ internal class SecretButtonClick(private val textView: TextView, private val fra
     override fun invoke(it: View) {
         // The code is lowercased with the device locale before claiming. The tap plays on open,
         // not on success.
-        fragment.dialogHelper.showSecretDialog(textView.context, onSuccess = {
+        fragment.dialogHelper.showSecretDialog(textView.context, onSellConfirmed = {
             fragment.mainActivity.showLoadingView()
             fragment.viewModel.claimReward(it.toLowerCase(Locale.getDefault()))}
         )

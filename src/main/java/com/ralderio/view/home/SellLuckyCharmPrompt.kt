@@ -2,9 +2,9 @@ package com.ralderio.view.home
 
 import com.ralderio.R
 
-class SellLuckyCharmPrompt(private val listener: ItemSellListener) : (String) -> Unit  {
+internal class SellLuckyCharmPrompt(private val listener: ItemSellListener) : (String) -> Unit  {
     override fun invoke(amountLucky: String) {
-        val fragment = listener.host.observer.fragment
+        val fragment = listener.host.observer.homeFragment
 
         // Only an empty amount or exactly "0" is rejected; any other text, such as "00", reaches
         // the dialog.

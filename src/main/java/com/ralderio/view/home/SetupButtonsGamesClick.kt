@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.games.Games
 
-internal class SetupButtonsGamesClick(private val fragment: HomeFragment) : (View) -> Unit {
+internal class SetupButtonsGamesClick(val fragment: HomeFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         val googleSignInAccount = GoogleSignIn.getLastSignedInAccount(fragment.mainActivity)
 
@@ -14,7 +14,7 @@ internal class SetupButtonsGamesClick(private val fragment: HomeFragment) : (Vie
         if (GoogleSignIn.hasPermissions(googleSignInAccount, Games.SCOPE_GAMES_LITE)) {
 
             // Already Signed in
-            fragment.googlePlayGamesHelper.silentSignIn(fragment.mainActivity, GamesSilentSignIn(this))
+            fragment.googlePlayGamesHelper.silentSignIn(fragment.mainActivity, GooglePlaySignInToastAction(this))
             // The leaderboard opens only if the helper reports the user signed in at this point;
             // otherwise only the sign-in runs.
             if(fragment.googlePlayGamesHelper.isUserSignedIn(fragment.mainActivity)) {

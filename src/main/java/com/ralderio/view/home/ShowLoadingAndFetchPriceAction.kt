@@ -2,10 +2,10 @@ package com.ralderio.view.home
 
 import com.ralderio.data.model.CryptoWallet
 
-class ShowLoadingAndFetchPriceAction(private val observer: ViewModelStatesObserver) : (CryptoWallet) -> Unit {
+internal class ShowLoadingAndFetchPriceAction(private val observer: ViewModelStateObserver) : (CryptoWallet) -> Unit {
     override fun invoke(wallet: CryptoWallet) {
         // The loading view goes up before the price request for this wallet starts.
-        observer.fragment.mainActivity.showLoadingView()
-        observer.fragment.viewModel.getCoinMarketCapPrice(wallet)
+        observer.homeFragment.mainActivity.showLoadingView()
+        observer.homeFragment.viewModel.getCoinMarketCapPrice(wallet)
     }
 }

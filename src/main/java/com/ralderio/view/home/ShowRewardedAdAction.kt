@@ -1,7 +1,7 @@
 package com.ralderio.view.home
 
 internal class ShowRewardedAdAction(
-    private val stateObserver: HomeFragmentStateObserver) : Function0<Unit> {
+    private val stateObserver: ViewModelStateObserver) : Function0<Unit> {
   /**
    * The loading view goes up before the ad is requested; nothing here hides it.
    */

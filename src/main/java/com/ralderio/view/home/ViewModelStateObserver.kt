@@ -78,7 +78,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 			}
 			is GetSpinsInAppProductState -> {
 				homeFragment.audioPlayer.playTap()
-				// The product price fills the placeholder in the description. OutOfSpinsAction
+				// The product price fills the placeholder in the description. PurchaseSpinsAction
 				// receives this observer to reach the fragment.
 				homeFragment.dialogHelper.showConfirmationDialog(
 					homeFragment.context,
@@ -88,7 +88,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 						state.product.price
 					),
 					false,
-					OutOfSpinsAction(this)
+					PurchaseSpinsAction(this)
 				)
 			}
 			is SpinsPurchaseSuccessState ->
@@ -154,7 +154,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				homeFragment.walletsView.show(
 					homeFragment.mainActivity,
 					state.cryptoWallets,
-					WalletSelectedAction(this)
+					ShowLoadingAndFetchPriceAction(this)
 				)
 			is GetCoinCurrentValue ->
 				homeFragment.walletDetailView.show(
@@ -208,14 +208,14 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 						R.string.open_chest,
 						R.string.desc_open_magnet,
 						false,
-						MagnetDialogCancelAction,
-						MagnetAction(this)
+						AttractMagnetCancelAction,
+						ClaimTreasureChestAction(this)
 					)
 				} else {
 					homeFragment.dialogHelper.showOpenWoodenChestDialog(
 						homeFragment.context,
 						false,
-						WoodenChestAction(this)
+						ClaimTreasureChestRetryAction(this)
 					)
 				}
 			}
@@ -230,7 +230,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 								R.string.watch_ad,
 								R.string.watch_ad_desc,
 								false,
-								VideoAdAction(this)
+								ShowRewardedAdAction(this)
 							)
 							homeFragment.audioPlayer.playTap()
 						} else {
@@ -293,9 +293,9 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				)
 			}
 			is PlayerViewModel.GetPlayerItemsState -> {
-				// The item price is fetched first, and PlayerItemsAction receives the state to use
+				// The item price is fetched first, and PlayerItemsHandler receives the state to use
 				// once the price is known.
-				homeFragment.viewModel.getItemPrice(PlayerItemsAction(this, state))
+				homeFragment.viewModel.getItemPrice(PlayerItemsHandler(this, state))
 			}
 			is NotEnoughKeys -> {
 				homeFragment.dialogHelper.showInfoDialog(
@@ -313,7 +313,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				// Both toasts can show, the exception message first. Each one is skipped when its
 				// value is null.
 				state.error?.localizedMessage?.let { homeFragment.showToast(it) }
-				state.messageResId?.let { homeFragment.showToast(it) }
+				state.messageResId?.let { homeFragment.showToast(homeFragment.getString(it)) }
 			}
 		}
 	}
