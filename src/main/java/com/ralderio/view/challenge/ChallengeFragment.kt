@@ -57,8 +57,8 @@ class ChallengeFragment : BaseFragment() {
             (transition as Slide).onTransitionStart {
                 transition.onTransitionEnd {
                     requireView().findViewById<AppCompatImageView>(R.id.image_items_background)?.load(
-                        resId = R.drawable.background_shop_board,
-                        listener = { _, _ ->
+                        imageResId = R.drawable.background_shop_board,
+                        onSuccess = { _, _ ->
                             setupObserver()
                         })
                 }

@@ -171,8 +171,8 @@ abstract class QuestFragment : BaseFragment() {
                             dialogHelper.showConfirmationDialog(
                                 context = this.context,
                                 titleResId = R.string.reset_quest,
-                                messageResId = R.string.reset_quest_desc,
-                                listener = {
+                                contentResId = R.string.reset_quest_desc,
+                                onPositive = {
                                     mainActivity.showLoadingView()
                                     viewModel.reset(viewModel.quest.id, viewModel.quest.d.n)
                                 })

@@ -40,8 +40,6 @@ class CoinFlipQuestFragment : QuestFragment() {
 
     private val viewModel by lazy { getViewModel<CoinFlipQuestViewModel>() }
 
-    private val audioPlayer = mainScope.get<QuestAudioPlayer>()
-
     private val adsHelper by lazy { getKoin().rootScope.get<AdsHelper>() }
 
     private val flipCoinObserver by lazy { getKoin().rootScope.get<FlipCoinObserver>() }
@@ -198,7 +196,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                 it.isEnabled = true
 
                 it.onClick {
-                    dialogHelper.showConfirmationDialog(it.context, R.string.abandon_quest, R.string.abandon_quest_desc, onConfirmCallback = {
+                    dialogHelper.showConfirmationDialog(it.context, R.string.abandon_quest, R.string.abandon_quest_desc, onPositive = {
                         mainActivity.showLoadingView()
                         viewModel.abandonCoinFlipQuest(quest.id, questName)
                     })
@@ -224,7 +222,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                     sharedPreferences.setPlaysCounter(0)
                     // next flip allowed one week later
                     viewModel.setFlipDate(currentDate + 604_800_000L)
-                    dialogHelper.showConfirmationDialog(it.context, getString(R.string.start_quest), String.format(getString(R.string.start_quest_desc), questTitle), onConfirmCallback = {
+                    dialogHelper.showConfirmationDialog(it.context, getString(R.string.start_quest), String.format(getString(R.string.start_quest_desc), questTitle), onPositive = {
                         mainActivity.showLoadingView()
                         viewModel.startCoinFlipQuest()
                     })
@@ -234,7 +232,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                 // Inside the flip-date window, a start is allowed only while the plays counter is
                 // below 1. That means one start per reset of the counter.
                 if (sharedPreferences.getPlaysCounter() < 1) {
-                    dialogHelper.showConfirmationDialog(it.context, getString(R.string.start_quest), String.format(getString(R.string.start_quest_desc), questTitle), onConfirmCallback = {
+                    dialogHelper.showConfirmationDialog(it.context, getString(R.string.start_quest), String.format(getString(R.string.start_quest_desc), questTitle), onPositive = {
                         mainActivity.showLoadingView()
                         viewModel.startCoinFlipQuest()
                     })
@@ -293,7 +291,7 @@ class CoinFlipQuestFragment : QuestFragment() {
         requireView().findViewById<VibrationToggleButton>(R.id.button_vibrate).also {
             it.visibility = View.VISIBLE
             it.onClick { isChecked ->
-                requireView().findViewById<FlipCoinView>(R.id.flip_coin_view).setVibrationEnabled(isChecked)
+                requireView().findViewById<FlipCoinView>(R.id.flip_coin_view).isVibrationEnabled = isChecked
             }
         }
     }
@@ -327,7 +325,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                         it.onClick {
                             // The coin views are hidden as soon as abandon is confirmed, before
                             // CoinFlipAbandonState arrives. That state hides them again.
-                            dialogHelper.showConfirmationDialog(context, R.string.abandon_quest, R.string.abandon_quest_desc, onConfirmCallback = {
+                            dialogHelper.showConfirmationDialog(context, R.string.abandon_quest, R.string.abandon_quest_desc, onPositive = {
 
                                 mainActivity.showLoadingView()
                                 viewModel.abandonCoinFlipQuest(state.questId, state.questTitle)
@@ -364,7 +362,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                     // The dialog is not cancelable, so the interstitial is reached only through
                     // confirmation. The reward shown here is the one computed before any newLevel
                     // update below.
-                    dialogHelper.showQuestDialog(context, R.string.quest_completed, String.format(getString(R.string.received_two_items_text), rewardGold.goldSuffix(), rewardExp.xpSuffix()), cancelable = false, onConfirmCallback = {
+                    dialogHelper.showQuestDialog(context, R.string.quest_completed, String.format(getString(R.string.received_two_items_text), rewardGold.goldSuffix(), rewardExp.xpSuffix()), cancelable = false, onPositive = {
                         mainActivity.showLoadingView()
                         adsHelper.showInterstitialAd()
                     })
@@ -429,7 +427,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                         requireView().findViewById<ScaleButton>(R.id.start_button).also {
                             it.setText(R.string.reset)
                             it.onClick {
-                                dialogHelper.showConfirmationDialog(it.context, R.string.reset_quest, R.string.reset_quest_desc, onConfirmCallback = {
+                                dialogHelper.showConfirmationDialog(it.context, R.string.reset_quest, R.string.reset_quest_desc, onPositive = {
                                     mainActivity.showLoadingView()
                                     viewModel.reset(viewModel.quest.id, viewModel.quest.d.n)
                                 })
@@ -467,7 +465,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                     requireView().findViewById<ScaleButton>(R.id.start_button)?.also {
                         it.setText(R.string.reset)
                         it.onClick {
-                            dialogHelper.showConfirmationDialog(it.context, R.string.reset_quest, R.string.reset_quest_desc, onConfirmCallback = {
+                            dialogHelper.showConfirmationDialog(it.context, R.string.reset_quest, R.string.reset_quest_desc, onPositive = {
                                 mainActivity.showLoadingView()
                                 viewModel.reset(viewModel.quest.id, viewModel.quest.d.n)
                             })
@@ -509,7 +507,7 @@ class CoinFlipQuestFragment : QuestFragment() {
                     requireView().findViewById<ScaleButton>(R.id.start_button)?.also {
                         it.setText(R.string.reset)
                         it.onClick {
-                            dialogHelper.showConfirmationDialog(it.context, R.string.reset_quest, R.string.reset_quest_desc, onConfirmCallback = {
+                            dialogHelper.showConfirmationDialog(it.context, R.string.reset_quest, R.string.reset_quest_desc, onPositive = {
                                 mainActivity.showLoadingView()
                                 viewModel.reset(viewModel.quest.id, viewModel.quest.d.n)
                             })

@@ -216,7 +216,7 @@ class CoinFlipQuestViewModel(
         sharedPreferences.setCoinFlipClicks(sharedPreferences.getCoinFlipClicks() + 1)
     }
 
-    fun getCoinFlipClicks(): Int = sharedPreferences.getCoinFlipClicks()
+    val coinFlipClicks: Int get() = sharedPreferences.getCoinFlipClicks()
 
     /**
      * Sets the stored flip count back to 0.
@@ -229,7 +229,7 @@ class CoinFlipQuestViewModel(
         sharedPreferences.setCoinFlipGoal(goal)
     }
 
-    fun getCoinFlipGoal(): Int = sharedPreferences.getCoinFlipGoal()
+    val coinFlipGoal: Int get() = sharedPreferences.getCoinFlipGoal()
 
     fun reset(questId: String?, questTitle: String) {
         if (playerUid == null || questId == null) {

@@ -7,8 +7,8 @@ import com.ralderio.view.ViewModelState
 
 import io.jaldazo.kit.customview.ScaleButton
 
-private class AbandonQuestClickListener constructor(private val button: ScaleButton,
-                                                    private val handler: ObserveViewModelStatesHandler,
+internal class AbandonQuestClickListener constructor(private val button: ScaleButton,
+                                                    private val handler: ViewModelStateObserver,
                                                     private val state: ViewModelState) : (View) -> Unit {
     override fun invoke(it: View) {
         // Abandons only after confirmation. The cast below throws unless state is
@@ -16,7 +16,7 @@ private class AbandonQuestClickListener constructor(private val button: ScaleBut
         handler.fragment.dialogHelper.showConfirmationDialog(button.context,
                 R.string.abandon_quest,
                 R.string.abandon_quest_desc,
-                onConfirm = {
+                onPositive = {
                     handler.fragment.mainActivity.showLoadingView()
                     handler.fragment.viewModel.abandon((state as ProgressiveQuestViewModel.QuestStartedState).questId,
                             state.questTitle,

@@ -2,7 +2,7 @@ package com.ralderio.view.quest.progressive.spinthewheel
 
 import android.view.View
 
-private class CompleteQuestClickListener constructor(private val handler: ObserveViewModelStatesHandler) : (View) ->
+internal class CompleteQuestClickListener constructor(private val handler: ViewModelStateObserver) : (View) ->
 Unit {
     override fun invoke(it: View) {
         // Unlike abandon and reset, there is no confirmation dialog, so completion starts

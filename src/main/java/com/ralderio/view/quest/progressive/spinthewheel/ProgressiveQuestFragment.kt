@@ -54,21 +54,21 @@ class ProgressiveQuestFragment : BaseFragment() {
      */
     private val mainScope = getKoin().getScope("mainScope")
     
-    private val viewModel by viewModel<ProgressiveQuestViewModel>()
-    private val audioPlayer = mainScope.get<QuestAudioPlayer>()
-    private val dialogHelper by inject<DialogHelper>()
+    internal val viewModel by viewModel<ProgressiveQuestViewModel>()
+    internal val audioPlayer = mainScope.get<QuestAudioPlayer>()
+    internal val dialogHelper by inject<DialogHelper>()
     private val itemsObserverHolder = mainScope.get<ItemsObserverHolder>()
-    private val progressiveQuestProgressObserver by inject<ProgressiveQuestProgressObserver>()
+    internal val progressiveQuestProgressObserver by inject<ProgressiveQuestProgressObserver>()
     /**
      * Hosting this fragment in any other activity throws ClassCastException on first use.
      */
-    private val mainActivity by lazy { activity as MainActivity }
-    private val questBoostObserver by lazy {
+    internal val mainActivity by lazy { activity as MainActivity }
+    internal val questBoostObserver by lazy {
         itemsObserverHolder.questBoostObserver
     }
-    private val adsHelper by inject<AdsHelper>()
-    private val sharedPreferences by inject<SecurePreferences>()
-    private val questReadyToCompleteObserver = mainScope.get<QuestReadyToCompleteObserver>()
+    internal val adsHelper by inject<AdsHelper>()
+    internal val sharedPreferences by inject<SecurePreferences>()
+    internal val questReadyToCompleteObserver = mainScope.get<QuestReadyToCompleteObserver>()
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without a quest argument nothing is set up and the layout stays in its default state.
@@ -93,7 +93,7 @@ class ProgressiveQuestFragment : BaseFragment() {
                 mainActivity.hideLoadingView()
             }
             
-            override fun onError(str: String?) {
+            override fun onError(str: String) {
                 mainActivity.hideLoadingView()
             }
         })
@@ -109,7 +109,7 @@ class ProgressiveQuestFragment : BaseFragment() {
                 viewModel.purchaseTreasureChest(7)
             }
             
-            override fun onError(error: String?) {
+            override fun onError(error: String) {
                 mainActivity.hideLoadingView()
                 dialogHelper.showInfoDialog(context, R.string.error, R.string.ad_load_error)
             }
@@ -216,23 +216,12 @@ class ProgressiveQuestFragment : BaseFragment() {
                 
                 val abandonButton = requireView().findViewById<ScaleButton>(R.id.button_abandon)
                 abandonButton.isEnabled = true
-                abandonButton.onClick {
-                    dialogHelper.showConfirmationDialog(
-                        activity = context,
-                        message = R.string.abandon_sure_message,
-                        positiveTitle = R.string.yes,
-                        negativeTitle = R.string.no,
-                        positiveCallback = {
-                            mainActivity.showLoadingView()
-                            viewModel.abandon(quest.t)
-                        }
-                    )
-                }
+                abandonButton.onClick(QuestAbandonClickListener(abandonButton, this, quest, details.n))
             }
         }
     }
     
-    private fun setupQuestBoostViewVisibility(questBoostUsed: Boolean) {
+    internal fun setupQuestBoostViewVisibility(questBoostUsed: Boolean) {
         if (questBoostUsed) {
             requireView().findViewById<ImageView>(R.id.image_quest_boost).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.text_quest_boost).visibility = View.GONE
@@ -262,7 +251,7 @@ class ProgressiveQuestFragment : BaseFragment() {
     }
     
     private fun observeQuestBoostAmount() {
-        questBoostObserver.getAmountObserver().observe(this, Observer { amount ->
+        questBoostObserver.amountObserver.observe(this, Observer { amount ->
             amount ?: return@Observer
             
             val boostView = requireView().findViewById<TextView>(R.id.text_quest_boost)
@@ -280,7 +269,7 @@ class ProgressiveQuestFragment : BaseFragment() {
         })
     }
     
-    private fun setupProgressViews(progress: Int?, goal: Int?) {
+    internal fun setupProgressViews(progress: Int?, goal: Int?) {
         // A missing progress or goal counts as 0, so a null goal gives the bar a max of 0.
         val finalProgress: Int = progress ?: 0
         val finalGoal: Int = goal ?: 0
@@ -342,14 +331,14 @@ class ProgressiveQuestFragment : BaseFragment() {
         questBoostImage.load(R.drawable.ic_compass)
         
         questBoostImage.shrinkOnTouch()
-        questBoostImage.onClick(questBoostClickListener(questBoostImage, this))
+        questBoostImage.onClick(QuestBoostClickAction(questBoostImage, this))
     }
     
     private fun observeViewModelStates() {
-        viewModel.states.observe(this, viewModelStateObserver(this))
+        viewModel.states.observe(this, ViewModelStateObserver(this))
     }
     
-    private fun refreshAllQuests() {
+    internal fun refreshAllQuests() {
         // The caller's onActivityResult gets RESULT_OK with request_code 1001. Nothing happens
         // when no target fragment is set.
         targetFragment?.onActivityResult(targetRequestCode,
@@ -399,7 +388,7 @@ class ProgressiveQuestFragment : BaseFragment() {
                     with(requireView().findViewById<ScaleButton>(R.id.button_start)) {
                         text = getString(R.string.reset)
                         onClick(
-                            resetClickListener(this, this@ProgressiveQuestFragment, details, objectives)
+                            ResetQuestClickAction(this, this@ProgressiveQuestFragment, details, objectives)
                         )
                     }
                 }
@@ -418,11 +407,11 @@ class ProgressiveQuestFragment : BaseFragment() {
         }
     }
     
-    private fun setupStartButtonClick(questTitle: String, questType: Int) {
+    internal fun setupStartButtonClick(questTitle: String, questType: Int) {
         val startButton = requireView().findViewById<ScaleButton>(R.id.button_start)
         startButton.isEnabled = true
         startButton.text = getString(R.string.start_quest)
-        startButton.onClick(startClickListener(startButton, this, questTitle, questType))
+        startButton.onClick(StartQuestClickAction(startButton, this, questTitle, questType))
     }
     
     private fun setupBackButton() {

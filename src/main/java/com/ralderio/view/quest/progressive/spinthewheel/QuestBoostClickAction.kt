@@ -10,9 +10,9 @@ internal class QuestBoostClickAction(private val button: ImageView, private val 
         if (fragment.questBoostObserver.amountObserver.amount > 0) {
             fragment.dialogHelper.showConfirmationDialog(
                     context = button.context,
-                    title = R.string.use_quest_boost,
-                    message = R.string.use_quest_boost_desc,
-                    confirmAction = {
+                    titleResId = R.string.use_quest_boost,
+                    contentResId = R.string.use_quest_boost_desc,
+                    onPositive = {
                         fragment.mainActivity.showLoadingView()
                         fragment.viewModel.activateQuestBoost()
                     }

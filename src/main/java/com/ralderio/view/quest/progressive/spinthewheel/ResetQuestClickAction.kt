@@ -18,9 +18,9 @@ internal class ResetQuestClickAction(private val button: ScaleButton, private va
         // request starts.
         fragment.dialogHelper.showConfirmationDialog(
                 context = button.context,
-                title = R.string.reset_quest,
-                message = R.string.reset_quest_desc,
-                confirmAction = {
+                titleResId = R.string.reset_quest,
+                contentResId = R.string.reset_quest_desc,
+                onPositive = {
                     fragment.mainActivity.showLoadingView()
                     fragment.viewModel.reset(fragment.viewModel.quest.id.toString(), fragment.viewModel.quest.d.n, fragment.viewModel.quest.t)
                 }

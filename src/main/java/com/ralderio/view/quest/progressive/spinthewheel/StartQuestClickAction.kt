@@ -12,9 +12,9 @@ internal class StartQuestClickAction(private val button: ScaleButton, private va
         // and questType is passed unchanged to the view model.
         fragment.dialogHelper.showConfirmationDialog(
                 context = button.context,
-                title = this.fragment.getString(R.string.start_quest),
-                message = String.format(this.fragment.getString(R.string.start_quest_desc), questTitle),
-                confirmAction = {
+                confirmationTitle = this.fragment.getString(R.string.start_quest),
+                confirmationContent = String.format(this.fragment.getString(R.string.start_quest_desc), questTitle),
+                onPositive = {
                     fragment.mainActivity.showLoadingView()
                     fragment.viewModel.start(questType)
                 }

@@ -1,17 +1,17 @@
 package com.ralderio.view.quest.progressive.spinthewheel
 
-private class TaskChestDialogOpener4 constructor(private val handler: ObserveViewModelStatesHandler) : () -> Unit {
+internal class TaskChestDialogOpener4 constructor(private val handler: ViewModelStateObserver) : () -> Unit {
     override fun invoke() {
 
-        // Closing the chest dialog still shows an interstitial, as onInterstitial does. Each path
+        // Closing the chest dialog still shows an interstitial, as onNegative (cancel) does. Each path
         // shows the loading view before requesting the ad.
-        handler.fragment.dialogHelper.showTaskChestDialog(handler.fragment.context, onRewardedVideo = {
+        handler.fragment.dialogHelper.showTaskChestDialog(handler.fragment.context, onPositive = {
             handler.fragment.mainActivity.showLoadingView()
             handler.fragment.adsHelper.showRewardedVideoAd()
-        }, onInterstitial = {
+        }, onNegative = {
             handler.fragment.mainActivity.showLoadingView()
             handler.fragment.adsHelper.showInterstitialAd()
-        }, onClose = {
+        }, onLater = {
             handler.fragment.mainActivity.showLoadingView()
             handler.fragment.adsHelper.showInterstitialAd()
         })

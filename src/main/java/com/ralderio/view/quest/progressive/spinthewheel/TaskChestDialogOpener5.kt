@@ -1,17 +1,17 @@
 package com.ralderio.view.quest.progressive.spinthewheel
 
-private class TaskChestDialogOpener5 constructor(private val handler: ObserveViewModelStatesHandler) : () -> Unit {
+internal class TaskChestDialogOpener5 constructor(private val handler: ViewModelStateObserver) : () -> Unit {
     override fun invoke() {
 
-        // Every callback shows the loading view first. onClose requests an interstitial just as
-        // onInterstitial does, and only onRewardedVideo differs.
-        handler.fragment.dialogHelper.showTaskChestDialog(handler.fragment.context, onRewardedVideo = {
+        // Every callback shows the loading view first. onLater (close) requests an interstitial just as
+        // onNegative (cancel) does, and only onPositive (watch ad) differs.
+        handler.fragment.dialogHelper.showTaskChestDialog(handler.fragment.context, onPositive = {
             handler.fragment.mainActivity.showLoadingView()
             handler.fragment.adsHelper.showRewardedVideoAd()
-        }, onInterstitial = {
+        }, onNegative = {
             handler.fragment.mainActivity.showLoadingView()
             handler.fragment.adsHelper.showInterstitialAd()
-        }, onClose = {
+        }, onLater = {
             handler.fragment.mainActivity.showLoadingView()
             handler.fragment.adsHelper.showInterstitialAd()
         })

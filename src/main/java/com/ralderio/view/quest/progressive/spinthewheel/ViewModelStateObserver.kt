@@ -27,13 +27,13 @@ import io.jaldazo.kit.extension.xpSuffix
  * Drives the progressive quest screen from view model states: each emitted state resets the
  * buttons, images and detail views it affects.
  */
-class ViewModelStateObserver<T>(
-    private val fragment: ProgressiveQuestFragment
+class ViewModelStateObserver(
+    internal val fragment: ProgressiveQuestFragment
 ) : Observer<ViewModelState> {
     override fun onChanged(state: ViewModelState?) {
         // Null states are ignored. Every non-null state, errors included, hides the loading view
         // first, because any response ends the pending request.
-        state?.let {
+        state?.also {
             fragment.mainActivity.hideLoadingView()
             // States not listed here only hide the loading view and leave the screen as it is.
             when (it) {
@@ -53,7 +53,7 @@ class ViewModelStateObserver<T>(
                         // The listener receives this started state, so abandoning acts on the
                         // quest that was just started.
                         onClick(
-                            AbandonButtonClickListener(
+                            AbandonQuestClickListener(
                                 this,
                                 this@ViewModelStateObserver,
                                 it
@@ -161,7 +161,7 @@ class ViewModelStateObserver<T>(
                             ),
                             null,
                             false,
-                            QuestCompletedConfirmHandler(this)
+                            TaskChestDialogOpener4(this)
                         )
                     } else {
                         // Show Reward Completed Dialog
@@ -172,14 +172,14 @@ class ViewModelStateObserver<T>(
                             ),
                             null,
                             false,
-                            QuestCompletedDialogHandler(this)
+                            TaskChestDialogOpener5(this)
                         )
                     }
 
                     // The boost button belongs to the activity layout, so it is looked up there
                     // rather than in the fragment view.
                     val button = fragment.mainActivity.findViewById<BoostView>(R.id.boost_quests)
-                    button.setText("Quests")
+                    button.text = "Quests"
 
 
 
@@ -285,7 +285,7 @@ class ViewModelStateObserver<T>(
                         fragment.requireView().findViewById<ScaleButton>(R.id.button_start).apply {
                             setText(R.string.reset)
                             // Replaces the start listener set by setupStartButtonClick above.
-                            onClick(RestartButtonClickListener(this, this@ViewModelStateObserver))
+                            onClick(ResetQuestClickListener(this, this@ViewModelStateObserver))
                         }
                     }
                 }
@@ -397,7 +397,7 @@ class ViewModelStateObserver<T>(
                             isEnabled = true
                             text = fragment.getString(R.string.complete_quest)
                             onClick(
-                                CompleteQuestButtonClickListener(
+                                CompleteQuestClickListener(
                                     this@ViewModelStateObserver
                                 )
                             )
@@ -460,7 +460,7 @@ class ViewModelStateObserver<T>(
                 is ErrorState -> {
                     // When a state carries both an error and a resource id, two toasts are shown.
                     it.error?.localizedMessage?.let { msg -> fragment.showToast(msg) }
-                    it.messageResId?.let { resId -> fragment.showToast(resId) }
+                    it.messageResId?.let { resId -> fragment.showToast(fragment.getString(resId)) }
                 }
             }
         }
