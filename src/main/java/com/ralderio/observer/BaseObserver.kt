@@ -43,7 +43,7 @@ abstract class BaseObserver<T> {
     liveData.postValue(parsedList as T)
   }
 
-  protected fun <K : Any> updateParseList(list: T) {
+  protected fun updateParseList(list: T) {
     liveData.postValue(list)
   }
 }

@@ -54,7 +54,7 @@ data class Quest(
                 QuestDetails.createFromParcel(parcel),
                 readString(),
                 readString(),
-                QuestObjectives.createFromParcel(parcel),
+                QuestObjectives.CREATOR.createFromParcel(parcel),
                 readInt()
             )
         }

@@ -17,7 +17,7 @@ class DepositsObserver(private val database: DatabaseReference) : BaseObserver<B
 			override fun onDataChange(dataSnapshot: DataSnapshot) {
 				// Boxed java.lang.Boolean, since Kotlin's Boolean::class.java is the primitive
 				// boolean type.
-				update(dataSnapshot = dataSnapshot, clazz = java.lang.Boolean::class.java)
+				update(dataSnapshot = dataSnapshot, clazz = Boolean::class.javaObjectType)
 			}
 
 			override fun onCancelled(databaseError: DatabaseError) {}

@@ -16,7 +16,7 @@ class DepositsTronObserver(private val database: DatabaseReference) : BaseObserv
 		// the listener.
 		database.child("o").child("dvt").addValueEventListener(object : ValueEventListener {
 			override fun onDataChange(dataSnapshot: DataSnapshot) {
-				update(dataSnapshot = dataSnapshot, clazz = java.lang.Boolean::class.java)
+				update(dataSnapshot = dataSnapshot, clazz = Boolean::class.javaObjectType)
 			}
 
 			// A cancelled read is ignored, so observers receive no value and no error.

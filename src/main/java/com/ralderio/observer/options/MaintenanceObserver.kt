@@ -18,7 +18,7 @@ class MaintenanceObserver(private val database: DatabaseReference) : BaseObserve
 			// Cancellation is swallowed; observers see no update and no error.
 			override fun onCancelled(databaseError: DatabaseError) {}
 			override fun onDataChange(dataSnapshot: DataSnapshot) {
-				update(dataSnapshot = dataSnapshot, clazz = java.lang.Boolean::class.java)
+				update(dataSnapshot = dataSnapshot, clazz = Boolean::class.javaObjectType)
 			}
 		})
 	}

@@ -19,7 +19,7 @@ class PhtPrizePoolObserver(private val database: DatabaseReference) : BaseObserv
 			override fun onDataChange(dataSnapshot: DataSnapshot) {
 				// Boxed java.lang.Integer, because Kotlin's Int::class.java is the primitive int
 				// type.
-				update(dataSnapshot = dataSnapshot, clazz = java.lang.Integer::class.java)
+				update(dataSnapshot = dataSnapshot, clazz = Int::class.javaObjectType)
 			}
 		})
 	}

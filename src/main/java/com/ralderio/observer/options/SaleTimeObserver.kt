@@ -19,7 +19,7 @@ class SaleTimeObserver(private val database: DatabaseReference) : BaseObserver<L
 			override fun onDataChange(dataSnapshot: DataSnapshot) {
 				// Boxed java.lang.Long, since Kotlin's Long::class.java is the primitive long
 				// type.
-				update(dataSnapshot = dataSnapshot, clazz = java.lang.Long::class.java)
+				update(dataSnapshot = dataSnapshot, clazz = Long::class.javaObjectType)
 			}
 
 			override fun onCancelled(databaseError: DatabaseError) {}

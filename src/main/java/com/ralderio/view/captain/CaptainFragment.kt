@@ -70,7 +70,7 @@ class CaptainFragment : AuthFragment() {
 
         // Live data observing
         observeViewModelStates()
-        viewModel.getInAppVipProduct(context)
+        viewModel.getInAppVipProduct(requireContext())
 
         requireView().findViewById<ScaleButton>(R.id.back_button).apply {
             shrinkOnTouch()

@@ -51,7 +51,7 @@ class CaptainViewModel(
         }
 
         val purchaseListener = object : PurchaseListener {
-            override fun onSuccess(purchase: Purchase) {
+            override fun onSuccess(purchase: Purchase?) {
                 // VIP success is reported only after the repository completes the purchase, not on
                 // the billing result itself.
                 inAppPurchaseRepository.completeInAppPurchase(

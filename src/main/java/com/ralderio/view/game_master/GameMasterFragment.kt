@@ -42,7 +42,7 @@ class GameMasterFragment : AuthFragment() {
         image_items_background.load(R.drawable.background_shop_board)
         observeViewModelStates()
 
-        viewModel.getInAppGameMasterProduct(context)
+        viewModel.getInAppGameMasterProduct(requireContext())
 
         back_button.run {
             shrinkOnTouch()

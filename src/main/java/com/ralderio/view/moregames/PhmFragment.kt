@@ -66,7 +66,7 @@ class PhmFragment : BaseFragment() {
                         context,
                         R.string.phm_game,
                         R.string.co2game_desk,
-                        onConfirm = {
+                        onPositive = {
                             mainActivity.openAppOrLink("com.co2game")
                         }
                     )
@@ -81,7 +81,7 @@ class PhmFragment : BaseFragment() {
                         context,
                         R.string.phm_game,
                         R.string.rocket_start_question,
-                        onConfirm = {
+                        onPositive = {
                             mainActivity.openAppOrLink("com.cryptoplanet")
                         }
                     )
@@ -95,7 +95,7 @@ class PhmFragment : BaseFragment() {
                         context,
                         R.string.phm_app,
                         R.string.cloud_earning_start_question,
-                        onConfirm = {
+                        onPositive = {
                             mainActivity.openAppOrLink("com.cloud.earning")
                         }
                     )
@@ -109,7 +109,7 @@ class PhmFragment : BaseFragment() {
                         context,
                         R.string.phm_game,
                         R.string.crypto_connect_open_desc,
-                        onConfirm = {
+                        onPositive = {
                             mainActivity.openAppOrLink("com.crypto.connect3")
                         }
                     )

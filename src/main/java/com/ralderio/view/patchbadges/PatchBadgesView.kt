@@ -403,7 +403,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         redeemButton.onClick {
             loadingView.show(redeemButton.context)
             patchBadgesHelper.claimPatchBadgeReward(
-                onComplete = { rewardList, isFirstPatchDelivered ->
+                onSuccess = { rewardList, isFirstPatchDelivered ->
                     loadingView.hide(redeemButton.context)
                     audioPlayer.playRedeemChest()
                     Bundle().apply {
@@ -465,7 +465,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
             context,
             price,
             picture,
-            onResult = { result ->
+            onSellConfirmed = { result ->
                 sellAmount = result
                 onItemSellListener?.onSell(tag, result, view)
             }

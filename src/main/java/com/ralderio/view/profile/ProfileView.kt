@@ -111,7 +111,7 @@ class ProfileView : KoinComponent {
     private fun setupStatViews(customView: View, stats: Stats?, referrals: Referrals?) {
         // A null stats or referrals object passes null to every stat view it feeds.
         customView.findStatView(R.id.stat_chests_opened).apply {
-            setText(stats?.co?.toString())
+            text = stats?.co?.toString()
             onClick {
                 hintPopupWindowHelper.showBottom(
                     this,
@@ -124,7 +124,7 @@ class ProfileView : KoinComponent {
         }
 
         customView.findStatView(R.id.stat_players_referred).apply {
-            setText(referrals?.i?.toString())
+            text = referrals?.i?.toString()
             onClick {
                 hintPopupWindowHelper.showBottom(
                     this,
@@ -135,7 +135,7 @@ class ProfileView : KoinComponent {
         }
 
         customView.findStatView(R.id.stat_experience).apply {
-            setText(stats?.xp?.toString())
+            text = stats?.xp?.toString()
             onClick {
                 hintPopupWindowHelper.showBottom(
                     this,
@@ -146,7 +146,7 @@ class ProfileView : KoinComponent {
         }
 
         customView.findStatView(R.id.stat_quests_completed).apply {
-            setText(stats?.q?.toString())
+            text = stats?.q?.toString()
             onClick {
                 hintPopupWindowHelper.showBottom(
                     this,
@@ -157,7 +157,7 @@ class ProfileView : KoinComponent {
         }
 
         customView.findStatView(R.id.stat_patch_badges_claimed).apply {
-            setText(stats?.p?.toString())
+            text = stats?.p?.toString()
             onClick {
                 hintPopupWindowHelper.showBottom(
                     this,
@@ -170,7 +170,7 @@ class ProfileView : KoinComponent {
         customView.findStatView(R.id.stat_date_started).apply {
             // Shortens the year by dropping the "20"; for example "2019-05-01" becomes "19-05-01"
             // and "2021-03-04" becomes "21-03-04".
-            setText(stats?.d?.replace("201", "1")?.replace("202", "2"))
+            text = stats?.d?.replace("201", "1")?.replace("202", "2")
             onClick {
                 hintPopupWindowHelper.showBottom(
                     this,

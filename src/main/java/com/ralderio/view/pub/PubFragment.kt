@@ -54,7 +54,7 @@ class PubFragment : BaseFragment(), ChatInterface {
             // Item ids are compared as Ints, and only the first match is removed. If nothing
             // matches, deleting stays true, so the next chat update is skipped.
             for (i in 1..chatAdapter.itemCount){
-                if (it.toInt() == chatAdapter.getItemId(i-1).toInt()){
+                if (it?.toInt() == chatAdapter.getItemId(i-1).toInt()){
                     chatAdapter.removeAt(i-1)
                     deleting = false
                     break
@@ -146,12 +146,12 @@ class PubFragment : BaseFragment(), ChatInterface {
                         delay(1000) {
                             // Keys must parse as integers. For example, a top item with id "120"
                             // requests keys up to "119", so that item is not fetched again.
-                            viewModel.getMessage((Integer.parseInt(chatAdapter.getCurrentPositionItem().id!!) - 1).toString(), chatAdapter.currentPosition) {
+                            viewModel.getMessage((Integer.parseInt(chatAdapter.getCurrentPositionItem().id!!) - 1).toString(), chatAdapter.getCurrentPosition()) {
                                 // A page of zero or one message ends pagination for good.
                                 when(it.size <= 1){
                                     true -> isLastPage = true
                                     false -> {
-                                        chatAdapter.addAllMessageWithoutClearFrom(chatAdapter.currentPosition, it)
+                                        chatAdapter.addAllMessageWithoutClearFrom(chatAdapter.getCurrentPosition(), it)
                                         if (!isLastPage) {
                                             // 20 matches the page size in PubViewModel.getMessage,
                                             // so the view lands near the previous top item.

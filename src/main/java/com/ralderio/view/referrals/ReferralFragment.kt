@@ -67,7 +67,7 @@ class ReferralFragment : BaseFragment() {
             (transition as Slide).onTransitionStart {
                 transition.onTransitionEnd {
                     requireView().findViewById<AppCompatImageView>(R.id.image_items_background)
-                        ?.load(R.drawable.background_shop_board) { _, _ -> }
+                        ?.load(R.drawable.background_shop_board, onSuccess = { _, _ -> })
                 }
             }
         }

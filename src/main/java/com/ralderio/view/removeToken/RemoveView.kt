@@ -68,7 +68,7 @@ class RemoveView(
                             dialogHelper.showConfirmationDialog(context,
                                     R.string.convert,
                                     "Convert ${cryptoWallet.a} ${cryptoWallet.s} to ${textPhmTotal.text} at a conversion rate of 1:${cryptoWallet.ra}?",
-                                    onSuccess = { initConvert(confirmButton, this@dialog, cryptoWallet.id, cryptoWallet.n) }
+                                    onPositive = { initConvert(confirmButton, this@dialog, cryptoWallet.id, cryptoWallet.n) }
                             )
                         }
                     }
@@ -115,7 +115,7 @@ class RemoveView(
         // Refreshes wallets after a conversion so observers get the new snapshot; a failure here
         // gets its own error dialog.
         removeHelper.getCryptoWallets(
-                onSuccess = { walletsLocalObserver.update(snapshot = it) },
+                onSuccess = { walletsLocalObserver.update(it) },
                 onFailure = { error ->
                     dialogHelper.showInfoDialog(context, R.string.error, error.message)
                 }

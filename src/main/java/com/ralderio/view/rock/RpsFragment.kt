@@ -498,7 +498,7 @@ class RpsFragment : BaseFragment(), View.OnClickListener {
 
     private fun doActionOnRestart() {
         if (requireView().findViewById<TextView>(R.id.text_games).text.toString() == "0") {
-            viewModel.getRockGamesInAppProduct(context)
+            viewModel.getRockGamesInAppProduct(requireContext())
         }
         requireView().findViewById<TextView>(R.id.tv_message).setTextColor(Color.parseColor("#7d3921"))
         requireView().findViewById<TextView>(R.id.tv_player).setTextColor(Color.parseColor("#7d3921"))

@@ -91,7 +91,7 @@ class RpsViewModel(
         }
 
         val purchaseListener = object : PurchaseListener {
-            override fun onSuccess(purchase: Purchase) {
+            override fun onSuccess(purchase: Purchase?) {
                 // The success state is posted only after the repository completes the purchase. A
                 // repository error is forwarded as-is.
                 inAppPurchaseRepository.completeInAppPurchase(purchase, {

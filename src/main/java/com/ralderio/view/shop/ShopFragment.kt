@@ -71,7 +71,7 @@ class ShopFragment : AuthFragment() {
                     requireView().findViewById<AppCompatImageView>(R.id.image_items_background)
                         ?.load(R.drawable.background_shop_board, { _, _ ->
                             shopObserver.observe(this, Observer { shopSectionList ->
-                                val inappList = mutableListOf<ShopSection>()
+                                val inappList = arrayListOf<ShopSection>()
                                 // The section with t 5 is flagged with d before it is queued for
                                 // the in-app product lookup, so a section already flagged is never
                                 // queued twice.
@@ -104,7 +104,7 @@ class ShopFragment : AuthFragment() {
                                     object : OnSectionClickListener {
                                         // Limited offers skip the confirmation dialog and start
                                         // the purchase at once.
-                                        override fun onClick(itemId: String) {
+                                        override fun onClick(itemId: String?) {
                                             mainActivity.showLoadingView()
                                             viewModel.purchaseLimitedOffer(mainActivity, itemId)
                                             // Remembered so that the starter pack observer closes
@@ -183,7 +183,7 @@ class ShopFragment : AuthFragment() {
         // Both flags are needed: a purchase reported before the offer was pressed sets
         // starterBought but leaves the shop open.
         starterPackObserver.observe(this, Observer {
-            if (it) {
+            if (it == true) {
                 starterBought = true
                 if (starterOfferPressed) {
                     mainActivity.onBackPressed()

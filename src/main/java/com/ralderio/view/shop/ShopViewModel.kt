@@ -279,7 +279,7 @@ class ShopViewModel(
 
 
         inAppBillingHelper.purchaseListener = object : PurchaseListener {
-            override fun onSuccess(purchase: Purchase) {
+            override fun onSuccess(purchase: Purchase?) {
 
                 inAppPurchaseRepository.completeInAppPurchase(
                     purchase,

@@ -27,7 +27,7 @@ import io.jaldazo.kit.extension.onClick
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class PostTradeFragment(val stickers: Stickers) : BaseFragment() {
+class PostTradeFragment(val stickers: Stickers?) : BaseFragment() {
 
     var itemCount = 0
     lateinit var name: String
@@ -322,7 +322,7 @@ class PostTradeFragment(val stickers: Stickers) : BaseFragment() {
                         context,
                         R.string.trade_title,
                         message,
-                        onConfirm = {
+                        onPositive = {
                             mainActivity.showLoadingView()
                             viewModel.completePostTrade(
                                 offeredAmount,

@@ -160,7 +160,7 @@ class TradesFragment : BaseFragment(), TradesInterface {
             // Adapter positions are i - 1 for i in 1..itemCount. Only the first trade with a
             // matching id is removed. The counter text follows the current filter mode, as in
             // observeAllTrades.
-            for (i in 1..tradesAdapter.itemCount) if (it.toInt() == tradesAdapter.getItemId(i-1).toInt()) { tradesAdapter.removeAt(i - 1); if (filter) { requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades_mine).format(tradesAdapter.myTradesAmount); tradesAdapter.clearMyTradesCounter() } else { requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades).format(tradesAmount)} ; deleting = false; break }
+            for (i in 1..tradesAdapter.itemCount) if (it.toInt() == tradesAdapter.getItemId(i-1).toInt()) { tradesAdapter.removeAt(i - 1); if (filter) { requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades_mine).format(tradesAdapter.getMyTradesAmount()); tradesAdapter.clearMyTradesCounter() } else { requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades).format(tradesAmount)} ; deleting = false; break }
         }
 
         requireView().findViewById<ImageView>(R.id.image_background_trades)?.load(R.drawable.background_shop_board)
@@ -199,7 +199,7 @@ class TradesFragment : BaseFragment(), TradesInterface {
             setAdapter()
             // In "mine" mode, myTradesAmount is read for the counter text and then cleared, so the
             // next emission starts counting from zero.
-            if (!filter) { tradesAdapter.addAllTrades(it); requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades).format(tradesAmount)} else { tradesAdapter.addAllMyTrades(it); requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades_mine).format(tradesAdapter.myTradesAmount); tradesAdapter.clearMyTradesCounter() }
+            if (!filter) { tradesAdapter.addAllTrades(it); requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades).format(tradesAmount)} else { tradesAdapter.addAllMyTrades(it); requireView().findViewById<TextView>(R.id.text_amount_trades).text = getString(R.string.amount_trades_mine).format(tradesAdapter.getMyTradesAmount()); tradesAdapter.clearMyTradesCounter() }
             requireView().findViewById<ScaleButton>(R.id.filter_button).visibility = View.INVISIBLE
             if (shouldScrollBottom) {
                 requireView().findViewById<RecyclerView>(R.id.trade_recycler_view).scrollToPosition(tradesAdapter.itemCount -1)

@@ -44,7 +44,7 @@ class UsernameFragment : BaseFragment() {
             it as Slide
             it.onTransitionStart {
                 it.onTransitionEnd {
-                    view!!.findViewById<ImageView>(R.id.image_background_patch_badges)?.load(R.drawable.background_badges_section) { _, _ -> }
+                    view!!.findViewById<ImageView>(R.id.image_background_patch_badges)?.load(R.drawable.background_badges_section, onSuccess = { _, _ -> })
                 }
             }
         }

@@ -74,7 +74,7 @@ class TransactionsFragment : BaseFragment() {
             }
 
             // The safe call skips the update while the adapter has not been created yet.
-            transactionsAdapter?.addAll(it)
+            transactionsAdapter?.addAll(it.orEmpty().toMutableList())
         })
     }
 

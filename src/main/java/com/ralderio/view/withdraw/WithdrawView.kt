@@ -113,7 +113,7 @@ class WithdrawView(
             // After confirmation, this opens the launcher entry of the package named by
             // cryptoWallet.ba if it is installed. Otherwise it opens cryptoWallet.l with
             // ACTION_VIEW.
-            dialogHelper.showConfirmationDialog(context, R.string.open, cryptoWallet.m, confirmCallback = {
+            dialogHelper.showConfirmationDialog(context, R.string.open, cryptoWallet.m, onPositive = {
                 val packageManager = (context as MainActivity).packageManager
                 var intent = packageManager?.getLaunchIntentForPackage(cryptoWallet.ba)
                 intent?.addCategory(Intent.CATEGORY_LAUNCHER)
@@ -430,8 +430,8 @@ class WithdrawView(
         }
         val message = String.format(context.getString(R.string.transaction_completed_desc), transferResponse.amount.toString(), transferResponse.toWallet)
         // The info dialog cannot be cancelled. The withdraw dialog is dismissed only from its
-        // cancelCallback.
-        dialogHelper.showInfoDialog(context, R.string.transaction_completed, message, canCancel = false, cancelCallback = {
+        // onPositive.
+        dialogHelper.showInfoDialog(context, R.string.transaction_completed, message, cancelable = false, onPositive = {
             dialog.dismiss()
         })
         // Fetches the wallets again and pushes them to walletsLocalObserver, so observers get the

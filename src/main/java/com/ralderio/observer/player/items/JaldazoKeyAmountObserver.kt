@@ -14,7 +14,7 @@ class JaldazoKeyAmountObserver(
     auth: FirebaseAuth
 ): PlayerObserver<Int>(auth) {
 
-    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Int?>) {
+    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Int>) {
         super.observe(lifecycleOwner, observer)
 
         // With no player uid, nothing is read from the database.

@@ -19,7 +19,7 @@ class MagnetAmountObserver(
      */
     var magnetAmount: Int? = 0
 
-    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Int?>) {
+    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Int>) {
         super.observe(lifecycleOwner, observer)
 
         // Without a player uid no listener is attached, though super.observe has already run.

@@ -12,7 +12,7 @@ abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) 
         val visibleItemCount: Int = layoutManager.getItemCount()
         val firstVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
         // Keeps loadMoreItems from firing again during a load or after the last page.
-        if (!isLoading() && !isLastPage) {
+        if (!isLoading() && !isLastPage()) {
             // The position is -1 when nothing is visible. Loading needs at least 20 items.
             if ((firstVisibleItemPosition) >= 0 && visibleItemCount >= pageSize) {
                 loadMoreItems()
@@ -21,6 +21,6 @@ abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) 
     }
 
     abstract fun isLoading(): Boolean
-    abstract val isLastPage: Boolean
+    abstract fun isLastPage(): Boolean
     protected abstract fun loadMoreItems()
 }

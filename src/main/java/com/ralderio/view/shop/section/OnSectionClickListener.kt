@@ -4,5 +4,5 @@ package com.ralderio.view.shop.section
  * Receives the id of a tapped section, which LimitedOfferViewHolder passes as item.id.
  */
 interface OnSectionClickListener {
-    fun onClick(itemId: String)
+    fun onClick(itemId: String?)
 }

@@ -29,7 +29,7 @@ class LuckyCharmObserver(mainServerRepository: MainServerRepository, database: D
         luckyCharmAmountObserver.observe(lifecycleOwner, observer)
     }
 
-    fun observeExpirationTime(lifecycleOwner: LifecycleOwner, observer: Observer<Long>) {
+    fun observeExpirationTime(lifecycleOwner: LifecycleOwner, observer: Observer<Long?>) {
         luckyCharmExpirationTimeObserver.observe(lifecycleOwner, observer)
     }
 
