@@ -16,6 +16,11 @@ public class FirebaseUser {
         return uid;
     }
 
+    /** The account's e-mail: the setting jaldazo.user.email, or none. */
+    public String getEmail() {
+        return System.getProperty("jaldazo.user.email");
+    }
+
     public String getDisplayName() {
         return "Player";
     }
