@@ -72,6 +72,10 @@ class HomeAudioPlayer(
         levelUpAudioPlayer.play()
     }
 
+    override fun playReject() {
+        reject.start()
+    }
+
     override fun playTap() {
         tapAudioPlayer.play()
     }

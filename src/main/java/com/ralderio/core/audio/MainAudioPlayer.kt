@@ -52,7 +52,7 @@ class MainAudioPlayer(
     }
 
     override fun playLevelUp() {
-        levelUpAudioPlayer.start()
+        levelUpAudioPlayer.play()
     }
 
     override fun playReject() {

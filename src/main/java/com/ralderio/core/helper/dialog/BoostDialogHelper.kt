@@ -18,7 +18,7 @@ class BoostDialogHelper(private val dialogHelper: DialogHelper) {
             context,
             R.string.activate_spin_boost_title,
             R.string.activate_spin_boost_desc,
-            onConfirm = {
+            onPositive = {
                 onSpinBoostActivatedListener?.onActivated()
             }
         )
@@ -30,7 +30,7 @@ class BoostDialogHelper(private val dialogHelper: DialogHelper) {
             context,
             R.string.activate_lucky_charm_title,
             R.string.activate_lucky_charm_desc,
-            onConfirm = {
+            onPositive = {
                 onLuckyCharmActivatedListener?.onActivated()
             }
         )

@@ -203,21 +203,16 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
     ) {
 
         val title = context.getString(R.string.bury_dig)
-        // The Triple is positional, so content receives the crypto-amount text, buttonText the
-        // reward text and priceDigCryptoAmount the time text, whatever the names say.
-        val (content, buttonText, priceDigCryptoAmount) =  buryGoldReward(gold,"",
+        val (cryptoAmount, reward, time) =  buryGoldReward(gold,"",
             context,"",vipStatus,gameMasterStatus,  "")
 
-        // The named arguments hand the time text in as content, the reward as priceDigCryptoAmount
-        // and the crypto amount as buttonText; keep both mappings in step when editing either
-        // side.
         dialogHelper.showBuryShovelConfirmationDialog(
             context,
             title,
-            content = priceDigCryptoAmount,
-            priceDigCryptoAmount = buttonText,
-            buttonText = content,
-            onConfirm = {
+            time = time,
+            reward = reward,
+            cryptoAmount = cryptoAmount,
+            onPositive = {
                 onBuryGoldListener?.onBury(gold)
                 dialog?.dismiss()
             }
@@ -236,16 +231,16 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
     ) {
 
         val title = context.getString(R.string.bury_dig)
-        val (content, buttonText, priceDigCryptoAmount) =  buryGoldReward(gold,"",
+        val (cryptoAmount, reward, time) =  buryGoldReward(gold,"",
             context,"",vipStatus,gameMasterStatus,  "")
 
         dialogHelper.showBuryConfirmationDialog(
             context,
             title,
-            content = priceDigCryptoAmount,
-            priceDigCryptoAmount = buttonText,
-            buttonText = content,
-            onConfirm = {
+            time = time,
+            reward = reward,
+            cryptoAmount = cryptoAmount,
+            onPositive = {
                 onBuryGoldListener?.onBury(gold)
                 dialog?.dismiss()
             }

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.ralderio.R
 
 import io.jaldazo.kit.extension.findImageView
@@ -45,7 +46,7 @@ class InAppPurchaseDialogHelper {
         // dialog frame.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        dialog.customView.apply {
+        dialog.getCustomView().apply {
 
             findImageView(R.id.background_image_view).load(R.drawable.background_shop_item_dialog)
 
@@ -94,7 +95,7 @@ class InAppPurchaseDialogHelper {
 
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        dialog.customView.apply {
+        dialog.getCustomView().apply {
 
             findImageView(R.id.background_image_view).load(R.drawable.background_shop_item_dialog)
 
@@ -162,7 +163,7 @@ class InAppPurchaseDialogHelper {
 
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        dialog.customView.apply {
+        dialog.getCustomView().apply {
 
             findImageView(R.id.background_image_view).load(R.drawable.background_shop_item_dialog)
 
@@ -219,7 +220,7 @@ class InAppPurchaseDialogHelper {
         val dialog = MaterialDialog(context)
             .customView(R.layout.dialog_success)
 
-        dialog.customView.findImageView(R.id.background_image_view).load(R.drawable.dialog_success)
+        dialog.getCustomView().findImageView(R.id.background_image_view).load(R.drawable.dialog_success)
 
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.show()

@@ -27,10 +27,10 @@ class NotificationView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_notification, this, true)
         // Once the background's height is known, the view parks itself fully above its resting
         // spot, by exactly its own height.
-        findViewById<AppCompatImageView>(R.id.image_notification_background).load(R.drawable.background_quest_ready) { _, height ->
+        findViewById<AppCompatImageView>(R.id.image_notification_background).load(R.drawable.background_quest_ready, onSuccess = { _, height ->
             viewHeight = height.toFloat()
             translationY = -viewHeight
-        }
+        })
         onClick {}
     }
 
