@@ -9,6 +9,7 @@ import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
@@ -24,6 +25,8 @@ abstract class AppTest {
         System.clearProperty("jaldazo.user")
         FirebaseDatabase.reset()
         FirebaseAuth.getInstance().signIn()
+        // Robolectric's media player plays what it is told the length of: each sound lasts 0.1 s.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
     }
 
     @After
