@@ -25,8 +25,9 @@ abstract class AppTest {
         System.clearProperty("jaldazo.user")
         FirebaseDatabase.reset()
         FirebaseAuth.getInstance().signIn()
-        // Robolectric's media player plays what it is told the length of: each sound lasts 0.1 s.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // Robolectric's media player plays what it is told the length of. Each sound lasts about
+        // 12 days here: its looping doubles its events at each turn, so a loop must never turn.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(Int.MAX_VALUE / 2, 0) }
     }
 
     @After

@@ -30,7 +30,7 @@ class ShowApp : AppTest() {
 
     @Test
     fun show() {
-        server("gt") { System.currentTimeMillis() }
+        server("gt") { mapOf("timestamp" to System.currentTimeMillis()) }
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().visible().get()
         idleFor(500)
         shot(activity)
