@@ -14,6 +14,8 @@ import com.ralderio.core.helper.dialog.AboutDialogHelper
 import com.ralderio.core.helper.dialog.DialogHelper
 import com.ralderio.data.SecurePreferences
 import com.ralderio.data.clear
+import com.ralderio.data.getSoundsEnabled
+import com.ralderio.data.setSoundsEnabled
 import com.google.firebase.auth.FirebaseAuth
 import io.jaldazo.kit.customview.ScaleButton
 import io.jaldazo.kit.extension.findImageView
@@ -153,6 +155,9 @@ class SettingsView(context: Context) : KoinComponent {
         view.findScaleButton(R.id.button_volume).apply {
             loadBackground(R.drawable.button_close) {
                 onClick {
+                    val soundsEnabled = !sharedPreferences.getSoundsEnabled()
+                    sharedPreferences.setSoundsEnabled(soundsEnabled)
+                    if (soundsEnabled) audioPlayer.unmute() else audioPlayer.mute()
                     audioPlayer.playTap()
                 }
             }

@@ -1,0 +1,42 @@
+package com.ralderio.service
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.ralderio.AppTest
+import com.ralderio.view.main.MainActivity
+import com.ralderio.view.startMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MessagingServiceTest : AppTest() {
+
+    @Test
+    fun aMessageIsANotificationThatOpensTheScreenItNames() {
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("screen_id", "shop")
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Sale")
+            putString("gcm.n.body", "Everything half price")
+        }))
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Sale" to "Everything half price", shadowOf(notification).contentTitle to shadowOf(notification).contentText)
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name to "shop", intent.component!!.className to intent.getStringExtra("screen_id"))
+
+        val main = startMain(intent)
+        idleFor(500)
+        assertNotNull(main.supportFragmentManager.findFragmentByTag("shop"))
+    }
+}
