@@ -261,7 +261,12 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun countBuryGold(expirationTime: Long) = viewModel.getServerTime(BuryGoldCountdown(this, expirationTime))
+    /**
+     * An expiration time of 0 means no dig is running: there is nothing to count down or claim.
+     */
+    fun countBuryGold(expirationTime: Long) {
+        if (expirationTime != 0L) viewModel.getServerTime(BuryGoldCountdown(this, expirationTime))
+    }
 
     fun countLuckyCharm() =
         viewModel.getServerTime(LuckyCharmCountdown(sharedPreferences.getLuckyCharmExpirationTime(), this))
