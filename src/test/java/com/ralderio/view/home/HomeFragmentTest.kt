@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.WorkManagerInitializer
-import com.android.billingclient.api.paidStore
+import com.android.billingclient.api.paid
 import com.ralderio.AppTest
 import com.ralderio.R
 import com.ralderio.core.platform.customview.BoostView
@@ -102,7 +102,7 @@ class HomeFragmentTest : AppTest() {
         val main = start()
 
         main.tap(R.id.image_home_wheel)
-        paidStore { dialog().tap(R.id.positive_button) }
+        paid { dialog().tap(R.id.positive_button) }
         idleFor(1_000)
 
         assertEquals("spins_10", (asked["iap"] as Map<*, *>)["itemId"])
