@@ -61,7 +61,8 @@ class DepositFragment : BaseFragment() {
 
 		myClipboard = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
 		database = FirebaseDatabase.getInstance().reference
-		web3 = Web3j.build(HttpService("https://mainnet.infura.io/v3/YOUR_INFURA_PROJECT_ID"))
+		// The Ethereum node that checks deposits; the setting jaldazo.eth.node.url points it at another one.
+		web3 = Web3j.build(HttpService(System.getProperty("jaldazo.eth.node.url", "https://mainnet.infura.io/v3/YOUR_INFURA_PROJECT_ID")))
 
 		requireView().findViewById<ScaleButton>(R.id.back_button).apply {
 			loadBackground(R.drawable.button_close)

@@ -174,7 +174,7 @@ class ReferralFragment : BaseFragment() {
             // A null count leaves the stored slot unchanged. Only a positive count shows the
             // pulsing claim button.
             it?.let { number -> readyToClaim[0] = number }
-            if (it > 0) {
+            if ((it ?: 0) > 0) {
                 requireView().findViewById<ScaleButton>(R.id.button_claim_level3).run {
                     visibility = View.VISIBLE
                     startAnimation(AnimationUtils.loadAnimation(context, R.anim.pulse))
@@ -191,7 +191,7 @@ class ReferralFragment : BaseFragment() {
 
         referralRewardsObserver.referralLevelTenToClaimObserver.observe(this, Observer {
             it?.let { number -> readyToClaim[1] = number }
-            if (it > 0) {
+            if ((it ?: 0) > 0) {
                 requireView().findViewById<ScaleButton>(R.id.button_claim_level10).run {
                     visibility = View.VISIBLE
                     startAnimation(AnimationUtils.loadAnimation(context, R.anim.pulse))
@@ -208,7 +208,7 @@ class ReferralFragment : BaseFragment() {
 
         referralRewardsObserver.referralChestsHundredToClaimObserver.observe(this, Observer {
             it?.let { number -> readyToClaim[2] = number }
-            if (it > 0) {
+            if ((it ?: 0) > 0) {
                 requireView().findViewById<ScaleButton>(R.id.button_claim_chests100).run {
                     visibility = View.VISIBLE
                     startAnimation(AnimationUtils.loadAnimation(context, R.anim.pulse))

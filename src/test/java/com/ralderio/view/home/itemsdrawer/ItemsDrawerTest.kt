@@ -1,0 +1,75 @@
+package com.ralderio.view.home.itemsdrawer
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralderio.AppTest
+import com.ralderio.R
+import com.ralderio.view.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ItemsDrawerTest : AppTest() {
+
+    private fun dialogView(id: Int): TextView = ShadowDialog.getLatestDialog().findViewById(id)
+
+    /** Starts the app with the item prices set and taps the drawer's item at [position] (0: keys). */
+    private fun tapItem(position: Int): MainActivity {
+        db("o/s").setValue(mapOf("k" to 40, "sh" to 10))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        val items = main.findViewById<View>(R.id.items_drawer).findViewById<RecyclerView>(R.id.recycler_items)
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 200)
+        items.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.layout_main).performClick()
+        return main
+    }
+
+    @Test
+    fun sellingKeysAsksTheServerAfterConfirmation() {
+        var sold: Any? = null
+        server("sbi") { sold = it; null }
+        tapItem(0)
+        (dialogView(R.id.amount_details_text_view) as EditText).setText("2")
+        assertEquals("+ 80 Gold", dialogView(R.id.uses_left_text_view).text.toString())
+        dialogView(R.id.uses_left_text_view).performClick()
+        assertEquals("Sell 2 Crypto Key?", dialogView(R.id.description_text_view).text.toString())
+        dialogView(R.id.positive_button).performClick()
+        idle()
+
+        assertEquals(mapOf("item" to "k", "quantity" to 2), sold)
+    }
+
+    @Test
+    fun anEmptyAmountIsNotSold() {
+        var sold = false
+        server("sbi") { sold = true; null }
+        tapItem(0)
+        (dialogView(R.id.amount_details_text_view) as EditText).setText("")
+        dialogView(R.id.uses_left_text_view).performClick()
+        idle()
+
+        assertEquals("Enter an amount to sell.", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, sold)
+    }
+
+    @Test
+    fun anItemOutOfStockOpensItsShop() {
+        // The drawer hides an item whose count is 0 (its row is GONE); the tap is made all the same.
+        db("p/player0001/i/sh/a").setValue(0)
+        val main = tapItem(2)
+        assertNull(main.supportFragmentManager.findFragmentByTag("shop"))
+        dialogView(R.id.positive_button).performClick()
+        idle()
+
+        assertEquals(0, main.supportFragmentManager.findFragmentByTag("shop")!!.requireArguments().getInt("shop_item_type"))
+    }
+}
