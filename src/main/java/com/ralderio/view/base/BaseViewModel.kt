@@ -1,5 +1,6 @@
 package com.ralderio.view.base
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,14 +12,18 @@ open class BaseViewModel : ViewModel() {
         get() = _states
 
     /**
-     * This does the same as update. postValue allows calls from any thread, but if several values
-     * are posted before the main thread runs, only the last is delivered.
+     * postValue allows calls from any thread, but if several values are posted before the main
+     * thread runs, only the last is delivered.
      */
     protected fun updateSpin(value: ViewModelState) {
         _states.postValue(value)
     }
 
+    /**
+     * On the main thread the state is delivered at once, so states that follow each other in one
+     * turn of the main loop all reach the observers; from other threads it is posted.
+     */
     fun update(value: ViewModelState) {
-        _states.postValue(value)
+        if (Looper.myLooper() == Looper.getMainLooper()) _states.value = value else _states.postValue(value)
     }
 }

@@ -16,10 +16,11 @@ internal class HomeChestObserver constructor(
 ) : Observer<Int> {
 	/**
 	 * 0 shows the dark chest with its own click action, 1 the normal button, and any larger count
-	 * also shows the extra amount. A null value falls to the else branch.
+	 * also shows the extra amount. A null value (the player's record removed) changes nothing.
 	 */
 	override fun onChanged(chest: Int?) {
 		when (chest) {
+			null -> {}
 			0 -> {
 				fragment.requireView().findViewById<AppCompatTextView>(R.id.text_wooden_chest_extra_amount)
 					.visibility = View.INVISIBLE
@@ -38,8 +39,7 @@ internal class HomeChestObserver constructor(
 				fragment.setUpWoodenChestButton()
 				fragment.requireView().findViewById<AppCompatTextView>(R.id.text_wooden_chest_extra_amount).run {
 					visibility = View.VISIBLE
-					// The non-null assertion throws if the observed value is null.
-					text = chest!!.plusPrefix()
+					text = chest.plusPrefix()
 				}
 			}
 		}

@@ -101,7 +101,17 @@ class InAppBillingHelper {
         if (context != null) {
             init(context)
         }
-        queryPurchases(consumeListener)
+        // Purchases can be queried only once the client is connected.
+        billingClient?.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    isConnected = true
+                    queryPurchases(consumeListener)
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
     }
 
     fun queryPurchases(consumeListener: ConsumeListener) {
