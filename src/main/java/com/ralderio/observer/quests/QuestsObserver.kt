@@ -42,6 +42,7 @@ class QuestsObserver(val database: DatabaseReference, auth: FirebaseAuth) :
 
                     allQuests?.p?.forEach { primary ->
                         primary.value.id = primary.key
+                        primary.value.localId = "progressive:${primary.key}"
                         if (primary.value.o.r?.get(playerUid) != null) {
                             listTaken.add(primary.value)
                         } else {
@@ -82,6 +83,7 @@ class QuestsObserver(val database: DatabaseReference, auth: FirebaseAuth) :
                                     }
                                     playerQuests?.p?.forEach {
                                         it.value.id = it.key
+                                        it.value.localId = "progressive:${it.key}"
                                         if (it.value.s == 3) {
                                             alreadyCompleted.add(it.value)
                                         } else {

@@ -39,12 +39,13 @@ class UsernameFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast requires any enter transition to be a Slide. The badges background loads only
-        // after the slide ends, and the end listener is registered once the slide starts.
+        // after the slide ends, and the end listener is registered once the slide starts. A screen
+        // already closed when the slide ends has no view to load it into.
         enterTransition?.let {
             it as Slide
             it.onTransitionStart {
                 it.onTransitionEnd {
-                    view!!.findViewById<ImageView>(R.id.image_background_patch_badges)?.load(R.drawable.background_badges_section, onSuccess = { _, _ -> })
+                    view?.findViewById<ImageView>(R.id.image_background_patch_badges)?.load(R.drawable.background_badges_section, onSuccess = { _, _ -> })
                 }
             }
         }

@@ -1,0 +1,36 @@
+package com.ralderio.view.pub
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralderio.AppTest
+import com.ralderio.R
+import com.ralderio.view.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PubTest : AppTest() {
+
+    @Test
+    fun theBoardShowsTheLast30MessagesAndLoadsOlderOnesAtTheTop() {
+        db("n").setValue((1..35).associate { "$it" to mapOf("m" to "ahoy $it", "u" to "sailor$it", "t" to 1_600_000_000_000L + it) })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get(); idle()
+        main.findViewById<View>(R.id.button_pub).performClick(); idleFor(1_000)
+        val list = main.supportFragmentManager.findFragmentByTag("pub")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun rows() = list.adapter!!.itemCount
+        fun top(): String {
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            return row.findViewById<TextView>(R.id.text_username).text.toString() + " " + row.findViewById<TextView>(R.id.text_message).text
+        }
+        assertEquals(30, rows())
+
+        list.smoothScrollToPosition(0); idleFor(3_000)
+        assertEquals(35, rows())
+        list.scrollToPosition(0); idleFor(100)
+        assertEquals("sailor1: ahoy 1", top())
+    }
+}
