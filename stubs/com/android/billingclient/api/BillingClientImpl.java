@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing Library 2.x/3.x: the client that BillingClient.newBuilder(..).build() returns.
-// It talks to no store. It connects at once, lists every product asked for with its price from PRICES_IN_CENTS
+// It talks to no store. It connects at once, lists every product asked for at the one DEFAULT_PRICE
 // (in-app products only), holds no purchases, and a purchase flow ends with USER_CANCELED: it answers UNPAID.
 //
 // TEST HOOK: `paidForTests` is package-private. Only tests in package com.android.billingclient.api under
@@ -13,10 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,15 +23,8 @@ final class BillingClientImpl extends BillingClient {
     static boolean paidForTests;
     static final List<Purchase> owned = Collections.synchronizedList(new ArrayList<>());
 
-    /** The store's product list: price in US cents by product id. A product not named here costs 99 cents. */
-    private static final Map<String, Integer> PRICES_IN_CENTS = new HashMap<>();
-    static {
-        PRICES_IN_CENTS.put("spins_10", 99);
-        PRICES_IN_CENTS.put("rock", 99);
-        PRICES_IN_CENTS.put("vip_membership", 499);
-        PRICES_IN_CENTS.put("gm_upgrade", 499);
-        PRICES_IN_CENTS.put("gm_membership", 999);
-    }
+    /** Every product's price. */
+    private static final String DEFAULT_PRICE = "$0.99";
 
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -127,14 +117,12 @@ final class BillingClientImpl extends BillingClient {
     }
 
     private static SkuDetails skuDetails(String sku) {
-        Integer cents = PRICES_IN_CENTS.get(sku);
-        int price = cents != null ? cents : 99;
         try {
             return new SkuDetails(new JSONObject()
                     .put("productId", sku)
                     .put("type", SkuType.INAPP)
-                    .put("price", String.format(Locale.US, "$%d.%02d", price / 100, price % 100))
-                    .put("price_amount_micros", price * 10_000L)
+                    .put("price", DEFAULT_PRICE)
+                    .put("price_amount_micros", 990_000L)
                     .put("price_currency_code", "USD")
                     .toString());
         } catch (JSONException e) {

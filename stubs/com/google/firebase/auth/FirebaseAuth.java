@@ -6,6 +6,7 @@ package com.google.firebase.auth;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,10 +27,12 @@ public class FirebaseAuth {
         return instance;
     }
 
+    @Nullable
     public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
+    @Nullable
     public String getUid() {
         FirebaseUser user = currentUser;
         return user == null ? null : user.getUid();

@@ -2,6 +2,7 @@
 // the FirebaseAuth stand-in.
 package com.google.firebase.auth;
 
+import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -17,10 +18,12 @@ public class FirebaseUser {
     }
 
     /** The account's e-mail: the setting jaldazo.user.email, or none. */
+    @Nullable
     public String getEmail() {
         return System.getProperty("jaldazo.user.email");
     }
 
+    @Nullable
     public String getDisplayName() {
         return "Player";
     }

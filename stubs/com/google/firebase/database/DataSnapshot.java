@@ -2,6 +2,7 @@
 // copy of the data at a path of the in-memory database.
 package com.google.firebase.database;
 
+import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,7 @@ public class DataSnapshot {
     }
 
     /** HashMap, ArrayList (children keyed 0..n), String, Boolean, Long, Double, or null. */
+    @Nullable
     public Object getValue() {
         return Nodes.toJava(node);
     }
@@ -32,6 +34,7 @@ public class DataSnapshot {
      * The value mapped onto valueType by Gson (fields named as the keys, @Exclude fields left alone),
      * or null if there is none; DatabaseException if it does not fit.
      */
+    @Nullable
     public <T> T getValue(Class<T> valueType) {
         return Nodes.toClass(node, valueType);
     }

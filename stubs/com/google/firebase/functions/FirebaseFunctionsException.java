@@ -2,6 +2,7 @@
 // a function's failure, with its code and the details the server sent.
 package com.google.firebase.functions;
 
+import androidx.annotation.Nullable;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseFunctionsException extends FirebaseException {
@@ -31,6 +32,7 @@ public class FirebaseFunctionsException extends FirebaseException {
     }
 
     /** As decoded from JSON, so a whole number that fits is an Integer. */
+    @Nullable
     public Object getDetails() {
         return details;
     }

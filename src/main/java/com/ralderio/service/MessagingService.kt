@@ -26,9 +26,10 @@ class MessagingService : FirebaseMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("screen_id", screenId)
-        // Every message uses request code 0, and extras are not part of PendingIntent matching.
+        // Every message uses request code 0 and extras are not part of PendingIntent matching, so
+        // the newest message's extras replace those of the one pending intent.
         val pendingIntent =
-            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Null for data-only messages, which leaves the title and text empty.
         val notification = remoteMessage.notification

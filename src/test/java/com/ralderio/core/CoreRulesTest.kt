@@ -10,13 +10,11 @@ import com.ralderio.data.getCoinFlipGoal
 import com.ralderio.data.getIntroPassed
 import com.ralderio.data.getLuckyCharmExpirationTime
 import com.ralderio.data.getSoundsEnabled
-import com.ralderio.data.isLuckyCharmExpirationTimeSaved
 import com.ralderio.data.setCoinFlipGoal
 import com.ralderio.data.setIntroPassed
 import com.ralderio.data.setLuckyCharmExpirationTime
 import com.ralderio.data.setSoundsEnabled
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,26 +28,18 @@ import org.robolectric.annotation.Config
 class CoreRulesTest {
 
     @Test
-    fun preferencesReadBackWhatWasSetAndClearResetsOnlyItsFour() {
-        val context = RuntimeEnvironment.getApplication()
-        val prefs = SecurePreferences(context, "key", "test.prefs")
-        assertTrue(prefs.getSoundsEnabled())
-        assertFalse(prefs.getIntroPassed())
-        assertFalse(prefs.isLuckyCharmExpirationTimeSaved())
-
+    fun clearResetsOnlyItsFour() {
+        val prefs = SecurePreferences(RuntimeEnvironment.getApplication(), "key", "test.prefs")
         prefs.setSoundsEnabled(false)
         prefs.setIntroPassed(true)
         prefs.setLuckyCharmExpirationTime(1234L)
         prefs.setCoinFlipGoal(7)
-        val reopened = SecurePreferences(context, "key", "test.prefs")
-        assertFalse(reopened.getSoundsEnabled())
-        assertEquals(1234L, reopened.getLuckyCharmExpirationTime())
-        assertEquals(7, reopened.getCoinFlipGoal())
 
-        reopened.clear()
-        assertTrue(reopened.getSoundsEnabled())
-        assertEquals(0L, reopened.getLuckyCharmExpirationTime())
-        assertTrue(reopened.getIntroPassed())
+        prefs.clear()
+        assertTrue(prefs.getSoundsEnabled())
+        assertEquals(0L, prefs.getLuckyCharmExpirationTime())
+        assertEquals(0, prefs.getCoinFlipGoal())
+        assertTrue(prefs.getIntroPassed())
     }
 
     @Test

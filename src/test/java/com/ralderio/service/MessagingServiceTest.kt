@@ -19,15 +19,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest : AppTest() {
 
+    private fun message(screenId: String, title: String, body: String) = RemoteMessage(Bundle().apply {
+        putString("screen_id", screenId)
+        putString("gcm.n.e", "1")
+        putString("gcm.n.title", title)
+        putString("gcm.n.body", body)
+    })
+
     @Test
-    fun aMessageIsANotificationThatOpensTheScreenItNames() {
+    fun theNewestMessageIsANotificationThatOpensTheScreenItNames() {
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(Bundle().apply {
-            putString("screen_id", "shop")
-            putString("gcm.n.e", "1")
-            putString("gcm.n.title", "Sale")
-            putString("gcm.n.body", "Everything half price")
-        }))
+        service.onMessageReceived(message("news", "News", "Read all about it"))
+        service.onMessageReceived(message("shop", "Sale", "Everything half price"))
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single()

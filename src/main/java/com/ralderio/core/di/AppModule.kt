@@ -40,6 +40,6 @@ val dataModuleDeclaration: ModuleDeclaration = {
     single<DatabaseReference> { FirebaseDatabase.getInstance("https://treasure-db.example").reference }
     single<StorageReference> { FirebaseStorage.getInstance().reference }
     // Encryption key is supplied as a Koin property
-    single { SecurePreferences(androidContext(), getProperty(Properties.ENCRYPTION_KEY) as String, "com.ralderio.sharedprefs") }
+    single { SecurePreferences(androidContext(), getProperty("ENCRYPTION_KEY") as String, "com.ralderio.sharedprefs") }
     single<FirebaseFunctions> { FirebaseFunctions.getInstance() }
 }

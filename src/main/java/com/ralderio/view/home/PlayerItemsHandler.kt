@@ -15,13 +15,13 @@ internal class PlayerItemsHandler(
     private val state: ViewModelState
 ) : (Sell?) -> Unit {
     override fun invoke(sell: Sell?) {
-        observer.homeFragment.mainActivity.hideLoadingView()
+        observer.fragment.mainActivity.hideLoadingView()
         // The state must be GetPlayerItemsState or this cast throws. If items is null, every count
         // passed to addItems is null.
         val items = (state as PlayerViewModel.GetPlayerItemsState).items
 
         // The fragment's view must still exist when this runs, or view!! throws.
-        observer.homeFragment.view!!.findViewById<ItemsDrawerView>(R.id.items_drawer)
+        observer.fragment.view!!.findViewById<ItemsDrawerView>(R.id.items_drawer)
                 .addItems(
                         items?.k, items?.m, items?.sh,
                         items?.sb, items?.l, items?.q, object : ItemSellListener(this@PlayerItemsHandler) {
@@ -29,107 +29,107 @@ internal class PlayerItemsHandler(
                     // priced from the matching Sell field, and zero or less opens the out-of-stock
                     // dialog. sell must be non-null by the time an owned item is tapped.
                     override fun onJaldazoKeyClicked(amount: Int) {
-                        observer.homeFragment.audioPlayer.playTap()
+                        observer.fragment.audioPlayer.playTap()
 
                         if (amount > 0) {
-                            observer.homeFragment.dialogHelper.showSellDialog(sell!!.k, R.drawable.phm_key,
-                                    observer.homeFragment.context, SellKeyPrompt(this))
+                            observer.fragment.dialogHelper.showSellDialog(sell!!.k, R.drawable.phm_key,
+                                    observer.fragment.context, SellKeyPrompt(this))
                         } else {
-                            observer.homeFragment.dialogHelper.showOutOfItemDialog(observer.homeFragment.context,
+                            observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_keys, R.string.out_of_keys_treasure_desc, OpenKeyShopAction(this))
                         }
                     }
 
                     override fun onMagnetClicked(amount: Int) {
-                        observer.homeFragment.audioPlayer.playTap()
+                        observer.fragment.audioPlayer.playTap()
 
                         if (amount > 0) {
-                            observer.homeFragment.dialogHelper.showSellDialog(sell!!.m, R.drawable.magnet,
-                                    observer.homeFragment.context, SellMagnetPrompt(this))
+                            observer.fragment.dialogHelper.showSellDialog(sell!!.m, R.drawable.magnet,
+                                    observer.fragment.context, SellMagnetPrompt(this))
                         } else {
-                            observer.homeFragment.dialogHelper.showOutOfItemDialog(observer.homeFragment.context,
+                            observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_magnets, R.string.out_of_magnets_desc, OpenMagnetShopAction(this))
                         }
                     }
 
                     override fun onShovelClicked(amount: Int) {
-                        observer.homeFragment.audioPlayer.playTap()
+                        observer.fragment.audioPlayer.playTap()
 
                         if (amount > 0) {
                             // Shovel and spin boost build their sell flow inline here instead of
                             // using an action class.
-                            observer.homeFragment.dialogHelper.showSellDialog(sell!!.sh, R.drawable.shovel,
-                                    observer.homeFragment.context, onSellConfirmed = { amount ->
+                            observer.fragment.dialogHelper.showSellDialog(sell!!.sh, R.drawable.shovel,
+                                    observer.fragment.context, onSellConfirmed = { amount ->
                                 if (amount.isNotEmpty() && amount != "0") {
                                     // Fills sell_item_desc with the amount first and the item name
                                     // second, for example "3" and the shovel string.
-                                    val msg = String.format(observer.homeFragment.getString(R.string.sell_item_desc),
-                                            amount, observer.homeFragment.getString(R.string.shovel))
-                                    observer.homeFragment.dialogHelper.showConfirmationDialog(
-                                            observer.homeFragment.context, R.string.sell_item,
+                                    val msg = String.format(observer.fragment.getString(R.string.sell_item_desc),
+                                            amount, observer.fragment.getString(R.string.shovel))
+                                    observer.fragment.dialogHelper.showConfirmationDialog(
+                                            observer.fragment.context, R.string.sell_item,
                                             msg, onPositive = {
-                                        observer.homeFragment.mainActivity.showLoadingView()
-                                        observer.homeFragment.viewModel.sellItem("sh", amount)
+                                        observer.fragment.mainActivity.showLoadingView()
+                                        observer.fragment.viewModel.sellItem("sh", amount)
                                     })
                                 } else {
-                                    observer.homeFragment.showToast("Enter an amount to sell.")
+                                    observer.fragment.showToast("Enter an amount to sell.")
                                 }
                             })
                         } else {
-                            observer.homeFragment.dialogHelper.showOutOfItemDialog(observer.homeFragment.context,
+                            observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_shovels, R.string.out_of_shovels_desc, {
-                                observer.homeFragment.openShop(0)
+                                observer.fragment.openShop(0)
                             })
                         }
                     }
 
                     override fun onLuckyCharmClicked(amount: Int) {
-                        observer.homeFragment.audioPlayer.playTap()
+                        observer.fragment.audioPlayer.playTap()
 
                         if (amount > 0) {
-                            observer.homeFragment.dialogHelper.showSellDialog(sell!!.l, R.drawable.lucky_charm,
-                                    observer.homeFragment.context, SellLuckyCharmPrompt(this))
+                            observer.fragment.dialogHelper.showSellDialog(sell!!.l, R.drawable.lucky_charm,
+                                    observer.fragment.context, SellLuckyCharmPrompt(this))
                         } else {
-                            observer.homeFragment.dialogHelper.showOutOfItemDialog(observer.homeFragment.context,
+                            observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_lucky_charms, R.string.out_of_lucky_charms_desc, OpenLuckyCharmShopAction(this))
                         }
                     }
 
                     override fun onSpinBoostClicked(amount: Int) {
-                        observer.homeFragment.audioPlayer.playTap()
+                        observer.fragment.audioPlayer.playTap()
 
                         if (amount > 0) {
-                            observer.homeFragment.dialogHelper.showSellDialog(sell!!.sb, R.drawable.wheel,
-                                    observer.homeFragment.context, onSellConfirmed = { amount ->
+                            observer.fragment.dialogHelper.showSellDialog(sell!!.sb, R.drawable.wheel,
+                                    observer.fragment.context, onSellConfirmed = { amount ->
                                 if (amount.isNotEmpty() && amount != "0") {
-                                    val msg = String.format(observer.homeFragment.getString(R.string.sell_item_desc),
-                                            amount, observer.homeFragment.getString(R.string.spin_boost))
-                                    observer.homeFragment.dialogHelper.showConfirmationDialog(
-                                            observer.homeFragment.context, R.string.sell_item,
+                                    val msg = String.format(observer.fragment.getString(R.string.sell_item_desc),
+                                            amount, observer.fragment.getString(R.string.spin_boost))
+                                    observer.fragment.dialogHelper.showConfirmationDialog(
+                                            observer.fragment.context, R.string.sell_item,
                                             msg, onPositive = {
-                                        observer.homeFragment.mainActivity.showLoadingView()
-                                        observer.homeFragment.viewModel.sellItem("sb", amount)
+                                        observer.fragment.mainActivity.showLoadingView()
+                                        observer.fragment.viewModel.sellItem("sb", amount)
                                     })
                                 } else {
-                                    observer.homeFragment.showToast("Enter an amount to sell.")
+                                    observer.fragment.showToast("Enter an amount to sell.")
                                 }
                             })
                         } else {
-                            observer.homeFragment.dialogHelper.showOutOfItemDialog(observer.homeFragment.context,
+                            observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_spin_boosts, R.string.out_of_spin_boosts_desc, {
-                                observer.homeFragment.openShop(2)
+                                observer.fragment.openShop(2)
                             })
                         }
                     }
 
                     override fun onQuestBoostClicked(amount: Int) {
-                        observer.homeFragment.audioPlayer.playTap()
+                        observer.fragment.audioPlayer.playTap()
 
                         if (amount > 0) {
-                            observer.homeFragment.dialogHelper.showSellDialog(sell!!.q, R.drawable.ic_compass,
-                                    observer.homeFragment.context, SellQuestBoostPrompt(this))
+                            observer.fragment.dialogHelper.showSellDialog(sell!!.q, R.drawable.ic_compass,
+                                    observer.fragment.context, SellQuestBoostPrompt(this))
                         } else {
-                            observer.homeFragment.dialogHelper.showOutOfItemDialog(observer.homeFragment.context,
+                            observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_clues, R.string.out_of_clues_desc, OpenQuestBoostShopAction(this))
                         }
                     }
@@ -138,10 +138,13 @@ internal class PlayerItemsHandler(
 
         // These observers are registered only after the drawer has been filled, and again on every
         // invocation.
-        observer.homeFragment.observeJaldazoKeyAmount()
-        observer.homeFragment.observeMagnetAmount()
-        observer.homeFragment.observeShovel()
-        observer.homeFragment.observeClueAmount()
+        observer.fragment.observeJaldazoKeyAmount()
+        observer.fragment.observeMagnetAmount()
+        observer.fragment.observeShovel()
+        observer.fragment.observeClueAmount()
     }
 
 }
+
+/** The home screen that the observer serves, as this file's lines name it. */
+private val ViewModelStateObserver.fragment get() = homeFragment

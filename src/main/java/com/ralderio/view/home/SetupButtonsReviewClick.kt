@@ -32,7 +32,7 @@ internal class SetupButtonsReviewClick(private val textView: TextView, private v
                 }
             } else {
                 // In-app review unavailable: open the store page instead
-                val uri = Uri.parse("https://play.google.com/store/apps/details?id=com.cloud.earning")
+                val uri = Uri.parse("https://play.google.com/store/apps/details?id=com.ralderio")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // The fragment starts the activity, so the fragment must still be attached.
                 fragment.startActivity(intent)

@@ -186,7 +186,7 @@ class MainActivity : AppCompatActivity() {
         itemsObserverHolder.luckyCharmObserver.observeExpirationTime(this, Observer { expirationTime ->
             itemsObserverHolder.luckyCharmObserver.checkIsActive(expirationTime ?: 0L, "l") {
                 canActivateLucky = !it.isActive
-                if (it.isActive) countLuckyCharm() else findViewById<BoostView>(R.id.boost_lucky_charm).text = getString(R.string.activate)
+                if (it.isActive) countLuckyCharm(expirationTime!!) else findViewById<BoostView>(R.id.boost_lucky_charm).text = getString(R.string.activate)
             }
         })
         itemsObserverHolder.spinBoostObserver.observeAmount(this, Observer {
@@ -268,8 +268,8 @@ class MainActivity : AppCompatActivity() {
         if (expirationTime != 0L) viewModel.getServerTime(BuryGoldCountdown(this, expirationTime))
     }
 
-    fun countLuckyCharm() =
-        viewModel.getServerTime(LuckyCharmCountdown(sharedPreferences.getLuckyCharmExpirationTime(), this))
+    fun countLuckyCharm(expirationTime: Long = sharedPreferences.getLuckyCharmExpirationTime()) =
+        viewModel.getServerTime(LuckyCharmCountdown(expirationTime, this))
 
     fun getGameInProgress() = gameInProgress
 

@@ -213,10 +213,6 @@ class ShopFragment : AuthFragment() {
             (shopItem.g?.toInt() ?: shopItem.local?.price).toString(),
             shopItem.im
         ) { amount ->
-            if (amount.isEmpty()) {
-                showToast("Enter an amount to buy.")
-                return@showPurchaseDialogAmount
-            }
             mainActivity.showLoadingView()
             // The amount chosen in the dialog is passed on as the purchase quantity.
             viewModel.purchase(mainActivity, shopItem, itemPosition, amount)

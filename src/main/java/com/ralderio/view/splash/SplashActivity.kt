@@ -140,7 +140,7 @@ class SplashActivity : AppCompatActivity() {
                         }
                         is ErrorState -> {
                             // An error only shows a toast and does not navigate.
-                            Toast.makeText(this, it.error?.localizedMessage, Toast.LENGTH_LONG).show()
+                            it.messageResId?.let { id -> Toast.makeText(this, id, Toast.LENGTH_LONG).show() }
                         }
                     }
                 }

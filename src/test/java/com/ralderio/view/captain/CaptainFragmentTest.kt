@@ -42,7 +42,7 @@ class CaptainFragmentTest : AppTest() {
         }
         val main = startMain()
         val buy = openCaptain(main).findViewById<TextView>(R.id.button_buy)
-        assertEquals("Get it for $4.99", buy.text)
+        assertEquals("Get it for $0.99", buy.text)
 
         buy.performClick()
         idle()

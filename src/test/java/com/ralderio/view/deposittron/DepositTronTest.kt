@@ -35,17 +35,21 @@ class DepositTronTest : AppTest() {
         System.clearProperty("jaldazo.tron.api.url")
     }
 
+    private fun openDeposit(): View {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        main.findViewById<View>(R.id.button_deposit_tron).performClick()
+        idleFor(300)
+        return main.supportFragmentManager.findFragmentByTag("deposit_tron")!!.requireView()
+    }
+
     @Test
     fun aCheckedTronTransferIsDeposited() {
         val calls = mutableMapOf<String, Any?>()
         server("dcrt") { calls["dcrt"] = it; null }
         server("dpt") { calls["dpt"] = it; null }
         db("o/dat").setValue(gameAddress)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        idle()
-        main.findViewById<View>(R.id.button_deposit_tron).performClick()
-        idleFor(300)
-        val deposit = main.supportFragmentManager.findFragmentByTag("deposit_tron")!!.requireView()
+        val deposit = openDeposit()
         deposit.findViewById<EditText>(R.id.text_address).setText(myAddress)
         deposit.findViewById<View>(R.id.button_create_request).performClick()
         idle()
@@ -57,5 +61,13 @@ class DepositTronTest : AppTest() {
         assertEquals(mapOf("sentPHT" to "12.34", "transactionHash" to hash), calls["dpt"])
         assertEquals("You deposited 12.34 PHT.",
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.description_text_view4).text)
+    }
+
+    @Test
+    fun withNoGameAddressSetTheScreenShowsNull() {
+        val deposit = openDeposit()
+        idleFor(300)
+
+        assertEquals("null", deposit.findViewById<TextView>(R.id.text_address_to).text.toString())
     }
 }

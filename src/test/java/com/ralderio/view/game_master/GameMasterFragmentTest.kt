@@ -47,7 +47,7 @@ class GameMasterFragmentTest : AppTest() {
         val main = startMain()
         val screen = openGameMaster(main)
         val buy = screen.findViewById<TextView>(R.id.button_gm_buy)
-        assertEquals("Upgrade to Game Master" to "Get it for $4.99", screen.findViewById<TextView>(R.id.text_gm_desk).text to buy.text)
+        assertEquals("Upgrade to Game Master" to "Get it for $0.99", screen.findViewById<TextView>(R.id.text_gm_desk).text to buy.text)
 
         buy.performClick()
         idle()

@@ -290,7 +290,7 @@ class HomeFragmentTest : AppTest() {
 
         val started = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertTrue(started.dataString!!.startsWith("https://play.google.com/store/apps/details?id="))
+        assertEquals("https://play.google.com/store/apps/details?id=com.ralderio", started.dataString)
     }
 
     @Test

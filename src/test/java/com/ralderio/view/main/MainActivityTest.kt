@@ -18,6 +18,7 @@ import com.android.billingclient.api.TestStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -27,6 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -129,10 +131,22 @@ class MainActivityTest : AppTest() {
 
         click(boost)
         click(dialog().findViewById(R.id.positive_button))
-        idleFor(3_000)
+        idleFor(1_000)
+        assertNotEquals(main.getString(R.string.activate), boost.text)
+        idleFor(2_000)
 
         assertEquals(1, asked)
         assertEquals("00:59:58", boost.text)
+    }
+
+    @Test
+    fun aLuckyCharmRunningAtStartCountsDown() {
+        serverTime(now)
+        db("p/player0001/i/l/x").setValue(now + 3_600_000)
+        val main = start()
+        idleFor(1_000)
+
+        assertEquals("00:59:58", main.findViewById<BoostView>(R.id.boost_lucky_charm).text)
     }
 
     @Test
@@ -247,6 +261,7 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aRewardThatReadiesAQuestSlidesTheBannerDownForFiveSeconds() {
         serverTime(now)
         digReward(questReady = true)
@@ -254,7 +269,7 @@ class MainActivityTest : AppTest() {
         val main = start()
         val banner = main.findViewById<View>(R.id.notification_view)
         val hidden = banner.translationY
-        assertTrue(hidden < 0)
+        assertTrue(banner.height > 0 && hidden <= -banner.height)
 
         click(main.findViewById(R.id.boost_bury_gold))
         idleFor(1_000)

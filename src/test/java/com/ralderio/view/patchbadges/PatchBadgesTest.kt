@@ -12,9 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PatchBadgesTest : AppTest() {
     private val badges = listOf("h", "s", "p", "b", "t", "f", "gm", "c", "g", "r")
 
@@ -28,6 +30,8 @@ class PatchBadgesTest : AppTest() {
         idle()
         main.findViewById<View>(R.id.image_patch_badges2).performClick()
         idle()
+        // All five columns show whole.
+        assertEquals(dialogView(R.id.badge_hook).width, dialogView(R.id.badge_ruby).width)
         return main
     }
 

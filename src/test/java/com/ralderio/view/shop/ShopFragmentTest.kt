@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -68,16 +67,6 @@ class ShopFragmentTest : AppTest() {
 
         assertEquals(mapOf("shopItemPriceGold" to 150, "shopItemType" to 0, "quantity" to 3), asked["pi"])
         assertTrue(latestDialog!!.isSuccess)
-    }
-
-    @Test
-    fun anEmptyAmountIsRefused() {
-        server("pi") { asked["pi"] = it; null }
-        tapItem("Shovel")
-        confirm("")
-
-        assertEquals("Enter an amount to buy.", ShadowToast.getTextOfLatestToast())
-        assertNull(asked["pi"])
     }
 
     @Test

@@ -1,19 +1,24 @@
 package com.ralderio.view.splash
 
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.functions.FirebaseFunctionsException
 import com.ralderio.AppTest
+import com.ralderio.R
 import com.ralderio.data.SecurePreferences
 import com.ralderio.data.setIntroPassed
 import com.ralderio.view.intro.IntroActivity
 import com.ralderio.view.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest : AppTest() {
@@ -40,5 +45,15 @@ class SplashActivityTest : AppTest() {
 
         assertEquals(IntroActivity::class.java.name, screenAfterSplash())
         assertTrue(created)
+    }
+
+    @Test
+    fun aNewPlayerWhomTheServerRefusesIsToldItFailed() {
+        System.setProperty("jaldazo.user", "newcomer0000000000000000")
+        FirebaseAuth.getInstance().signIn()
+        server("cp") { throw FirebaseFunctionsException("refused", FirebaseFunctionsException.Code.INTERNAL, null) }
+
+        assertNull(screenAfterSplash())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failed), ShadowToast.getTextOfLatestToast())
     }
 }

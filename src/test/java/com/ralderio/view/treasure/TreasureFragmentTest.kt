@@ -8,6 +8,7 @@ import com.ralderio.R
 import com.ralderio.view.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,7 @@ class TreasureFragmentTest : AppTest() {
         }
         seen += "listed " + (0 until list.childCount)
             .joinToString { list.getChildAt(it).findViewById<TextView>(R.id.text_reward_amount).text }
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).bottom <= list.height })
         view.findViewById<View>(R.id.button_collect).performClick()
         idle()
         assertNull(main.supportFragmentManager.findFragmentByTag("treasure"))

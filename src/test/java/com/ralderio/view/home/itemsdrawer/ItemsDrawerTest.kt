@@ -9,27 +9,38 @@ import com.ralderio.R
 import com.ralderio.view.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ItemsDrawerTest : AppTest() {
 
     private fun dialogView(id: Int): TextView = ShadowDialog.getLatestDialog().findViewById(id)
 
-    /** Starts the app with the item prices set and taps the drawer's item at [position] (0: keys). */
+    /**
+     * Starts the app with the item prices set, opens the drawer with its button and taps the item at
+     * [position] (0: keys) as the list laid it out; a shown item lies inside the screen.
+     */
     private fun tapItem(position: Int): MainActivity {
         db("o/s").setValue(mapOf("k" to 40, "sh" to 10))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        idle()
-        val items = main.findViewById<View>(R.id.items_drawer).findViewById<RecyclerView>(R.id.recycler_items)
-        items.measure(0, 0)
-        items.layout(0, 0, 1000, 200)
-        items.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.layout_main).performClick()
+        idleFor(100)
+        val drawer = main.findViewById<View>(R.id.items_drawer)
+        drawer.findViewById<View>(R.id.button_open).performClick()
+        idleFor(1_000)
+        val tile = drawer.findViewById<RecyclerView>(R.id.recycler_items).findViewHolderForAdapterPosition(position)!!.itemView
+        if (tile.visibility == View.VISIBLE) {
+            val at = IntArray(2).also { tile.getLocationOnScreen(it) }
+            assertTrue(tile.width > 0 && at[0] >= 0 && at[0] + tile.width <= main.window.decorView.width)
+        }
+        tile.findViewById<View>(R.id.layout_main).performClick()
         return main
     }
 
