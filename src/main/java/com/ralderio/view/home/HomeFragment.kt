@@ -203,9 +203,9 @@ internal class HomeFragment : AuthFragment() {
         showFragment(EmailEnterFragment(), "email_enter")
     })
 
-    // The lifecycle owner here is the activity, not the fragment. The observer therefore stays
-    // registered for as long as the activity lives.
-    itemsObserverHolder.spinBoostObserver.observeBoosted(mainActivity, Observer {
+    // The lifecycle owner here is the fragment's view, so the observer goes with the view it
+    // writes to.
+    itemsObserverHolder.spinBoostObserver.observeBoosted(viewLifecycleOwner, Observer {
       it?.let {
         requireView().findViewById<TextView>(R.id.text_home_double)?.text = it.toString()
         // setWheelBG reads this flag to choose the boosted wheel image.
@@ -415,43 +415,18 @@ internal class HomeFragment : AuthFragment() {
   }
 
   private fun observeBuryViewModelStates() {
-    // This handler observes the same states as observeProfileViewModelStates. Every state reaches
-    // both, and both hide the loading view.
+    // observeProfileViewModelStates handles every other state and hides the loading view; this
+    // handler takes the one it leaves.
     profileViewModel.states.observe(this, Observer {
       it ?: return@Observer
 
-      mainActivity.hideLoadingView()
-
       when (it) {
-        is ProfileViewModel.BurySuccessState -> {
-                mainActivity.findViewById<BoostView>(R.id.boost_bury_gold)?.text = getString(R.string.loading)
-                audioPlayer.playActivatedItem()
-                questReadyToCompleteObserver.update(Pair(it.response.isQuestReadyToComplete, 6))
-              }
-        is ProfileViewModel.BuryGoldActiveState -> {
-                dialogHelper.showInfoDialog(
-                    context,
-                    R.string.bury_gold_active,
-                    R.string.bury_gold_active_desc
-                )
-              }
         is ProfileViewModel.NotEnoughBuryGoldState -> {
                 dialogHelper.showInfoDialog(
                     context,
                     R.string.not_enough_phm,
                     it.descriptionResId
                 )
-              }
-        is ProfileViewModel.NotEnoughShovelsState -> {
-                dialogHelper.showInfoDialog(
-                    context,
-                    R.string.not_enough_shovels,
-                    R.string.not_enough_shovels_desc
-                )
-              }
-        is ErrorState -> {
-                it.error?.localizedMessage?.let { showToast(it) }
-                it.messageResId?.let { showToast(it) }
               }
       }
     })

@@ -797,7 +797,7 @@ class HomeViewModel(database: DatabaseReference,
                                     update(NotEnoughGoldState(R.string.not_enough_gold_desk))
                                 }
                                 else -> {
-
+                                    update(ErrorState(messageResId = R.string.an_error_occurred))
                                 }
                             }
                         } else {

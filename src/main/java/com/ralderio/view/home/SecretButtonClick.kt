@@ -7,11 +7,11 @@ import java.util.Locale
 internal class SecretButtonClick(private val textView: TextView, private val fragment: HomeFragment) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        // The code is lowercased with the device locale before claiming. The tap plays on open,
-        // not on success.
+        // The code is lowercased the same way whatever the device locale before claiming. The tap
+        // plays on open, not on success.
         fragment.dialogHelper.showSecretDialog(textView.context, onSellConfirmed = {
             fragment.mainActivity.showLoadingView()
-            fragment.viewModel.claimReward(it.toLowerCase(Locale.getDefault()))}
+            fragment.viewModel.claimReward(it.toLowerCase(Locale.ROOT))}
         )
 
         fragment.audioPlayer.playTap()

@@ -10,13 +10,14 @@ internal class BuryGoldCountdown(
     private val expirationTime: Long
 ) : (Long) -> Unit {
     /**
-     * Restores the counting look, visible and not pulsing, since a finished countdown leaves the
-     * boost pulsing.
+     * Restores the counting look, visible, not pulsing and not claimable, since a finished
+     * countdown leaves the boost pulsing with its claim click.
      */
     override fun invoke(startTime: Long) {
         activity.findViewById<BoostView>(R.id.boost_bury_gold).apply {
             visibility = View.VISIBLE
             stopPulse()
+            setOnClickListener(null)
         }
         activity.timersHolder.buryGoldTimer.start(
             startTime,

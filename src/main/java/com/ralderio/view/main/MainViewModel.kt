@@ -133,7 +133,7 @@ class MainViewModel(
     fun checkReferral(level: Int) {
         // The "rw" call only goes out when the fetched player has a non-empty referrer value.
         getPlayer { player ->
-            if (player?.r?.r!!.isNotEmpty()) {
+            if (player != null && !player.r?.r.isNullOrEmpty()) {
                 // Level 10 is sent as "x" and any other level as its decimal text, for example 3
                 // becomes "3".
                 val arguments = hashMapOf(

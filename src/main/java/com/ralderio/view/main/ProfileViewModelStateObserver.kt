@@ -33,7 +33,8 @@ internal class ProfileViewModelStateObserver(private val activity: MainActivity)
                     // Errors only show a toast; no sound plays and the boost views keep their
                     // text.
                     Toast.makeText(
-                        activity, it.error?.localizedMessage, Toast.LENGTH_LONG
+                        activity, it.error?.localizedMessage ?: it.messageResId?.let { id -> activity.getString(id) },
+                        Toast.LENGTH_LONG
                     ).show()
                 }
             }

@@ -60,6 +60,8 @@ class PatchBadgesHelper {
                             // details 210 means there are not enough stickers
                             if (exception.details == 210) {
                                 onNotEnoughStickersError.invoke()
+                            } else {
+                                onGeneralError.invoke(ErrorState(messageResId = R.string.an_error_occurred))
                             }
                         } else {
                             // Network-level failures get a fixed connection message. Any other

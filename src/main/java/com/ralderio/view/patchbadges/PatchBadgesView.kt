@@ -178,9 +178,11 @@ class PatchBadgesView : BaseView(), KoinComponent,
 
         }
         // setupPatchBadgeView appends to patchBadges on every show. Clearing here keeps the list
-        // at one entry per badge, so the redeem count is not inflated by earlier shows.
+        // at one entry per badge, so the redeem count is not inflated by earlier shows. The
+        // registry ends with the dialog, which removes its observers.
         dialog?.setOnDismissListener {
             patchBadges.clear()
+            lifecycleRegistry.markState(Lifecycle.State.DESTROYED)
         }
         dialog?.show()
     }

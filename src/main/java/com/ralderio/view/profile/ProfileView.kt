@@ -27,7 +27,7 @@ import org.koin.core.inject
 
 /**
  * Builds and shows the player profile dialog; each call to show replaces the dialog held in the
- * field.
+ * field unless that one is still showing.
  */
 class ProfileView : KoinComponent {
 
@@ -39,11 +39,11 @@ class ProfileView : KoinComponent {
 
     // Function to show the profile dialog
     fun show(context: Context, player: Player?) {
-        // Create a new MaterialDialog instance with custom layout
-        dialog = MaterialDialog(context).customView(R.layout.view_profile)
-
         // Check if the dialog is already showing, if so, return
         if (dialog?.isShowing == true) return
+
+        // Create a new MaterialDialog instance with custom layout
+        dialog = MaterialDialog(context).customView(R.layout.view_profile)
 
         // Set dialog window properties
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)

@@ -57,6 +57,7 @@ class ProfileViewModel : BaseViewModel() {
                             204 -> update(BuryGoldActiveState())
                             203 -> update(NotEnoughBuryGoldState(R.string.not_enough_gold_bury_desc))
                             216 -> update(NotEnoughShovelsState())
+                            else -> update(ErrorState(null, R.string.an_error_occurred))
                         }
                     } else if (exception is SocketTimeoutException || exception is IOException) {
                         update(ErrorState(null, R.string.internet_connection_error))
@@ -80,6 +81,7 @@ class ProfileViewModel : BaseViewModel() {
                         // Code 211 means the player has no spin boosts to use.
                         when (exception.details) {
                             211 -> update(NotEnoughSpinBoosts())
+                            else -> update(ErrorState(null, R.string.an_error_occurred))
                         }
                     } else if (exception is SocketTimeoutException || exception is IOException) {
                         update(ErrorState(null, R.string.internet_connection_error))
@@ -105,6 +107,7 @@ class ProfileViewModel : BaseViewModel() {
                         when (exception.details) {
                             213 -> update(NotEnoughLuckyCharms())
                             214 -> update(LuckyCharmActiveState())
+                            else -> update(ErrorState(null, R.string.an_error_occurred))
                         }
                     } else if (exception is SocketTimeoutException || exception is IOException) {
                         update(ErrorState(null, R.string.internet_connection_error))

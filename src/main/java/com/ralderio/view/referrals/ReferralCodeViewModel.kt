@@ -42,9 +42,8 @@ class ReferralCodeViewModel(
 
         FirebaseFunctions.getInstance().getHttpsCallable("rr").call(data)
                 .addOnCompleteListener {
-                    // Runs on completion of either outcome, so ReferralSuccess is posted whether
-                    // or not the call succeeded.
-                    update(ReferralSuccess())
+                    // Runs on completion of either outcome; only a successful call is a referral.
+                    if (it.isSuccessful) update(ReferralSuccess()) else update(ErrorState(it.exception))
                 }
     }
 

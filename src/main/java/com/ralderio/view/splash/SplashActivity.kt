@@ -113,6 +113,12 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A sign-in left without signing in closes the splash instead of opening it again.
+        if (requestCode == RC_SIGN_IN && resultCode != RESULT_OK) finish()
+    }
+
     private fun init() {
         // Offline, no observer is attached. The onResume dialog handles that case.
         if (isNetworkAvailable()) {

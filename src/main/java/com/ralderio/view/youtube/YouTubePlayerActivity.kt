@@ -20,8 +20,8 @@ class YouTubePlayerActivity : YouTubeBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_youtube_player)
-        initializeYoutubePlayer()
         myPlaybackEventListener = MyPlaybackEventListener(this)
+        initializeYoutubePlayer()
     }
 
     private fun initializeYoutubePlayer() {
@@ -51,8 +51,9 @@ class YouTubePlayerActivity : YouTubeBaseActivity() {
                     provider: YouTubePlayer.Provider,
                     result: YouTubeInitializationResult
                 ) {
-                    // Initialization is started again with a new listener each time it fails.
-                    initializeYoutubePlayer()
+                    // Without a working player service there is nothing to show, so the screen
+                    // closes.
+                    finish()
                 }
             }
         )

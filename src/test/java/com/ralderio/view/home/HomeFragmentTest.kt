@@ -150,6 +150,35 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
+    fun buryingAndBuyingSpinBoostsThatTheServerRefusesSayAnErrorOccurredOnce() {
+        Robolectric.setupContentProvider(WorkManagerInitializer::class.java)
+        val main = start()
+        val error = main.getString(R.string.an_error_occurred)
+        val toasts = ShadowToast.shownToastCount()
+
+        main.tap(R.id.button_bury_gold2)
+        dialog().tap(R.id.button_1000_gold)
+        dialog().tap(R.id.positive_button)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(error, ShadowToast.getTextOfLatestToast())
+
+        main.tap(R.id.text_home_double)
+        dialog().findViewById<EditText>(R.id.amount_details_text_view).setText("3")
+        dialog().tap(R.id.uses_left_text_view)
+        assertEquals(toasts + 2, ShadowToast.shownToastCount())
+        assertEquals(error, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aHomeTakenOffTheScreenNoLongerShowsTheSpinBoosts() {
+        val main = start()
+        main.supportFragmentManager.run { beginTransaction().remove(findFragmentByTag("home")!!).commitNow() }
+
+        db("p/player0001/i/sb/b").setValue(2)
+        idle()
+    }
+
+    @Test
     fun woodenChestOpensWithAKeyIntoTheTreasureScreen() {
         answer("tc", mapOf("treasureReward" to chest, "isQuestReadyToComplete" to false))
         val main = start()
@@ -306,6 +335,9 @@ class HomeFragmentTest : AppTest() {
         assertEquals(View.GONE, main.findViewById<View>(R.id.button_tutorial).visibility)
         val player = Robolectric.buildActivity(YouTubePlayerActivity::class.java, started).setup().get()
         assertNotNull(player.findViewById(R.id.youtube_player_view))
+        // The stand-in's player service is missing: the screen closes rather than retrying.
+        idleFor(1_000)
+        assertTrue(player.isFinishing)
     }
 
     @Test

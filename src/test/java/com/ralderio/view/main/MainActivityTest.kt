@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppTest() {
@@ -119,6 +120,35 @@ class MainActivityTest : AppTest() {
         click(main.findViewById(R.id.boost_bury_gold))
 
         assertEquals(main.getString(R.string.get_bury_gold_reward_too_early), dialogText(R.id.description_text_view))
+    }
+
+    @Test
+    fun aRestartedBuryGoldCountdownCannotBeClaimedEarly() {
+        serverTime(now)
+        var claimed = false
+        server("dt") { claimed = true; throw FirebaseFunctionsException("too early", FirebaseFunctionsException.Code.INTERNAL, 408) }
+        db("p/player0001/i/sh/x").setValue(now - 1)
+        val main = start()
+
+        db("p/player0001/i/sh/x").setValue(now + 3_000)
+        idle()
+        click(main.findViewById(R.id.boost_bury_gold))
+
+        assertFalse(claimed)
+    }
+
+    @Test
+    fun boostsThatTheServerRefusesSayAnErrorOccurred() {
+        serverTime(now)
+        val main = start()
+        for (boost in listOf(R.id.boost_spin, R.id.boost_lucky_charm)) {
+            val toasts = ShadowToast.shownToastCount()
+            click(main.findViewById(boost))
+            click(dialog().findViewById(R.id.positive_button))
+
+            assertEquals(toasts + 1, ShadowToast.shownToastCount())
+            assertEquals(main.getString(R.string.an_error_occurred), ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test

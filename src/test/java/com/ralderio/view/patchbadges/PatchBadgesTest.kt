@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,5 +64,28 @@ class PatchBadgesTest : AppTest() {
         idle()
 
         assertNotNull(main.supportFragmentManager.findFragmentByTag("treasure"))
+    }
+
+    @Test
+    fun aRedeemThatTheServerRefusesSaysAnErrorOccurred() {
+        val main = openBadges(badges.associateWith { 1 })
+        dialogView(R.id.button_redeem).performClick()
+        idle()
+
+        assertEquals(main.getString(R.string.an_error_occurred), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aClosedBadgesDialogNoLongerFollowsThePrizePool() {
+        db("o/cr/p").setValue(100)
+        openBadges(mapOf("h" to 1))
+        val pool = dialogView(R.id.text_prize_pool) as TextView
+        assertEquals("Prize pool: 100 PHT", pool.text.toString())
+        dialogView(R.id.button_back).performClick()
+        idle()
+
+        db("o/cr/p").setValue(200)
+        idle()
+        assertEquals("Prize pool: 100 PHT", pool.text.toString())
     }
 }

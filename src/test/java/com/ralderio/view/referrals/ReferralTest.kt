@@ -8,6 +8,7 @@ import com.ralderio.AppTest
 import com.ralderio.R
 import com.ralderio.view.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,11 +51,16 @@ class ReferralTest : AppTest() {
     @Test
     fun aFriendsCodeEnteredOnTheFirstRunRewardsBoth() {
         var asked: Any? = null
-        server("rr") { asked = it; null }
         db("r/capt7").setValue("friend0001")
         val main = start()
         val code = main.supportFragmentManager.findFragmentByTag("referralCode")!!.requireView()
         code.findViewById<EditText>(R.id.text_referral_code).setText("CAPT7")
+        // Unanswered, the call fails and the code entry stays for another try.
+        code.findViewById<View>(R.id.button_positive).performClick()
+        idle()
+        assertNotNull(main.supportFragmentManager.findFragmentByTag("referralCode"))
+
+        server("rr") { asked = it; null }
         code.findViewById<View>(R.id.button_positive).performClick()
         idle()
 

@@ -1,5 +1,6 @@
 package com.ralderio.view.splash
 
+import android.app.Activity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FirebaseFunctionsException
 import com.ralderio.AppTest
@@ -55,5 +56,16 @@ class SplashActivityTest : AppTest() {
 
         assertNull(screenAfterSplash())
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun leavingTheSignInWithoutSigningInClosesTheSplash() {
+        FirebaseAuth.getInstance().signOut()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val signIn = shadowOf(splash).nextStartedActivityForResult.intent
+
+        shadowOf(splash).receiveResult(signIn, Activity.RESULT_CANCELED, null)
+
+        assertTrue(splash.isFinishing)
     }
 }
