@@ -56,7 +56,7 @@ class ChallengeFragment : BaseFragment() {
         enterTransition?.let { transition ->
             (transition as Slide).onTransitionStart {
                 transition.onTransitionEnd {
-                    requireView().findViewById<AppCompatImageView>(R.id.image_items_background)?.load(
+                    view?.findViewById<AppCompatImageView>(R.id.image_items_background)?.load(
                         imageResId = R.drawable.background_shop_board,
                         onSuccess = { _, _ ->
                             setupObserver()
@@ -69,25 +69,26 @@ class ChallengeFragment : BaseFragment() {
 
     internal fun setupObserver() {
         viewModel.getFirstPlace {
-            // Blank values are skipped, so earlier rank text is never replaced by empty text.
+            // Blank values are skipped, so earlier rank text is never replaced by empty text. A
+            // value that arrives after the screen is left finds no view and is dropped.
             if (it.isEmpty() || it.isBlank()) return@getFirstPlace
 
-            requireView().findViewById<TextView>(R.id.text_first_place).text = it
+            view?.findViewById<TextView>(R.id.text_first_place)?.text = it
         }
         viewModel.getSecondPlace {
             if (it.isEmpty() || it.isBlank()) return@getSecondPlace
 
-            requireView().findViewById<TextView>(R.id.text_second_place).text = it
+            view?.findViewById<TextView>(R.id.text_second_place)?.text = it
         }
         viewModel.getThirdPlace {
             if (it.isEmpty() || it.isBlank()) return@getThirdPlace
 
-            requireView().findViewById<TextView>(R.id.text_third_place).text = it
+            view?.findViewById<TextView>(R.id.text_third_place)?.text = it
         }
         viewModel.getInstructions {
             if (it.isEmpty() || it.isBlank()) return@getInstructions
 
-            requireView().findViewById<TextView>(R.id.text_instructions).text = it
+            view?.findViewById<TextView>(R.id.text_instructions)?.text = it
         }
         // A null or empty image path leaves the current image untouched.
         challengeImageObserver.observe(this, Observer {

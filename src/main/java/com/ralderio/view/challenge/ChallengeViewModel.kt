@@ -16,13 +16,13 @@ class ChallengeViewModel(
 
     /**
      * Reads "o/wc/f" once and passes it to onSuccess. Does nothing when no player is signed in. A
-     * missing or non-string value fails at the cast instead of reaching onSuccess.
+     * missing value never reaches onSuccess; a non-string value fails at the cast.
      */
     fun getFirstPlace(onSuccess: (String) -> Unit) {
         if (playerUid == null) return
         database.child("o").child("wc").child("f").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                onSuccess(dataSnapshot.value as String)
+                onSuccess(dataSnapshot.value as String? ?: return)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
@@ -38,7 +38,7 @@ class ChallengeViewModel(
         if (playerUid == null) return
         database.child("o").child("wc").child("s").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                onSuccess(dataSnapshot.value as String)
+                onSuccess(dataSnapshot.value as String? ?: return)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
@@ -54,7 +54,7 @@ class ChallengeViewModel(
         if (playerUid == null) return
         database.child("o").child("wc").child("t").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                onSuccess(dataSnapshot.value as String)
+                onSuccess(dataSnapshot.value as String? ?: return)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
@@ -71,7 +71,7 @@ class ChallengeViewModel(
         if (playerUid == null) return
         database.child("o").child("wc").child("in").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                onSuccess(dataSnapshot.value as String)
+                onSuccess(dataSnapshot.value as String? ?: return)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {

@@ -125,16 +125,8 @@ abstract class QuestFragment : BaseFragment() {
             // Get user attributes.
             val attributes = objectives.r
 
-            // Without a user or attributes nothing more is shown.
-            if (firebaseUser == null || attributes == null) {
-                // Without a signed-in user or a completion map, the method returns here, so the
-                // state icons, logo, description and the subclass onViewCreated() hook are all
-                // skipped.
-                return
-            }
-
-            // Check quest is completed by user.
-            val questCompletedByUser = attributes[firebaseUser] != null
+            // Check quest is completed by user; without a user or attributes it is not.
+            val questCompletedByUser = firebaseUser != null && attributes?.get(firebaseUser) != null
 
             // Check quest is completed by user.
             if (questCompletedByUser) {
@@ -210,8 +202,8 @@ abstract class QuestFragment : BaseFragment() {
                 // Hide image view.
                 logoImageView.visibility = View.GONE
             } else {
-                // Hide image view.
-                logoImageView.visibility = View.GONE
+                // Show image view.
+                logoImageView.visibility = View.VISIBLE
 
                 // Load image.
                 logoImageView.loadFirebaseStorage(details.p)

@@ -48,8 +48,8 @@ class QuestViewHolder(override val containerView: View)
             val objectives = quest.o
             val uid = FirebaseAuth.getInstance().uid
             val attributes = objectives.r
-            // Without a signed-in user or a result map nothing else is bound, not even the click listener
-            if (uid == null || attributes == null) return
+            // Without a signed-in user or a result map nothing else is bound but the click listener
+            if (uid == null || attributes == null) return@let
 
             // The quest counts as completed when the current user's uid maps to a non-null entry
             // in r.
@@ -59,12 +59,13 @@ class QuestViewHolder(override val containerView: View)
                 containerView.findViewById<ImageView>(R.id.state_image_view).load(R.drawable.icon_completed)
             }
 
-            // This runs after the completion check and overrides its visibility. It is the final
-            // state when playerQuest is null or matches no branch below.
+            // This runs after the completion check: a minigame shows the active icon, any other
+            // quest not completed hides it. It is the final state when playerQuest is null or
+            // matches no branch below.
             if (quest.d.c == 5) {
                 containerView.findViewById<ImageView>(R.id.state_image_view).visibility = View.VISIBLE
                 containerView.findViewById<ImageView>(R.id.state_image_view).load(R.drawable.icon_active)
-            } else {
+            } else if (!isCompleted) {
                 containerView.findViewById<ImageView>(R.id.state_image_view).visibility = View.GONE
             }
 

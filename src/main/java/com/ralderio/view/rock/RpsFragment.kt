@@ -95,6 +95,7 @@ class RpsFragment : BaseFragment(), View.OnClickListener {
         mPopField = PopField.attach2Window(mainActivity)
 
         mHandler = Handler()
+        mHandler.post(mRunnable)
 
         // Show loading view
         mainActivity.showLoadingView()

@@ -1,17 +1,22 @@
 package com.ralderio.view.challenge
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.ralderio.AppTest
 import com.ralderio.R
+import com.ralderio.view.base.BaseFragment
 import com.ralderio.view.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +37,27 @@ class ChallengeTest : AppTest() {
         assertEquals(listOf("1. Anne 120", "2. Mary 90", "3. Jack 75", "Open the most chests this week"),
             listOf(R.id.text_first_place, R.id.text_second_place, R.id.text_third_place, R.id.text_instructions)
                 .map { challenge.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun theChallengeScreenShowsThePlacesSetSoFarAndCanBeLeftAtOnce() {
+        db("o/wc").setValue(mapOf("s" to "2. Mary 90", "in" to "Open the most chests this week"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("screen_id", "challenge")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
+        idleFor(3_000)
+        val challenge = main.supportFragmentManager.findFragmentByTag("challenge")!!
+        assertEquals("2. Mary 90", challenge.requireView().findViewById<TextView>(R.id.text_second_place).text.toString())
+
+        // Opened again and left as soon as it asks for its places, once its board has loaded.
+        challenge.requireView().findViewById<View>(R.id.back_button).performClick(); idleFor(3_000)
+        val again = ChallengeFragment()
+        (main.supportFragmentManager.findFragmentByTag("home") as BaseFragment).showFragment(again, "challenge")
+        main.supportFragmentManager.executePendingTransactions()
+        val board = again.requireView().findViewById<ImageView>(R.id.image_items_background)
+        repeat(5_000) { if (board.drawable == null) { shadowOf(Looper.getMainLooper()).runOneTask(); Thread.sleep(1) } }
+        main.supportFragmentManager.popBackStackImmediate()
+        idleFor(3_000)
+        assertNull(main.supportFragmentManager.findFragmentByTag("challenge"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FirebaseFunctionsException
 import com.ralderio.AppTest
 import com.ralderio.R
@@ -18,6 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class QuestsTest : AppTest() {
@@ -115,6 +117,46 @@ class QuestsTest : AppTest() {
         assertEquals("You received 100 Gold and 50 XP", dialogText())
         confirm()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_watch_ad))
+    }
+
+    @Test
+    fun aCompletedQuestShowsItsStateInTheListAndItsPictureOnItsScreen() {
+        db("q/p/flip").setValue(quest(2, "Flipper"))
+        db("q/p/flip/d/p").setValue("quests/flip.png")
+        db("q/p/flip/o/r/${FirebaseAuth.getInstance().uid}").setValue("1")
+        start()
+        val list = openQuests()
+        assertEquals(listOf("Flipper active"), list.titles())
+
+        val quest = list.open("Flipper")
+        assertEquals(View.VISIBLE, quest.requireView().findViewById<View>(R.id.quest_details_image_view).visibility)
+    }
+
+    @Test
+    fun aVipGameMasterIsShownAndToldTheFivefoldReward() {
+        db("q/p/spin").setValue(quest(4, "Spin master"))
+        db("p/player0001/q/p/spin").setValue(mapOf("s" to 1, "g" to 5, "p" to 5, "c" to 0))
+        db("p/player0001/s/cp").setValue(true)
+        db("p/player0001/s/gm").setValue(true)
+        server("qc") { mapOf("l" to level(5, 0, 100, 50), "nl" to level(10, 1, 200, 80)) }
+        start()
+        val quest = openQuests().open("Spin master")
+        assertEquals("500 Gold", quest.text(R.id.text_reward_gold))
+
+        quest.click(R.id.button_start)
+        assertEquals("You received 500 Gold and 250 XP", dialogText())
+        assertEquals("1000 Gold", quest.text(R.id.text_reward_gold))
+    }
+
+    @Test
+    fun aFailedResetOfAFinishedQuestShowsTheErrorAndStays() {
+        db("q/p/spin").setValue(quest(4, "Spin master"))
+        db("p/player0001/q/p/spin").setValue(mapOf("s" to 3, "g" to 10, "p" to 10, "c" to 2))
+        start()
+        val quest = openQuests().open("Spin master")
+
+        assertEquals("UNAVAILABLE", ShadowToast.getTextOfLatestToast())
+        assertEquals(quest, main.supportFragmentManager.findFragmentByTag("quest_details"))
     }
 
     @Test

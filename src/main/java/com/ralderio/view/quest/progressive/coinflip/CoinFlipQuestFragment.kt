@@ -212,10 +212,10 @@ class CoinFlipQuestFragment : QuestFragment() {
             it.text = getString(R.string.start_quest)
 
             it.onClick {
-                // currentDate is 0 until the server-time callback returns. If flipDate is later
-                // than currentDate, the check falls through to the plays counter. Example:
-                // currentDate 1_000 stores a flip date of 604_801_000.
-                if (flipDate <= currentDate) {
+                // currentDate is 0 until the server-time callback returns; until then, or if
+                // flipDate is later than currentDate, the check falls through to the plays
+                // counter. Example: currentDate 1_000 stores a flip date of 604_801_000.
+                if (currentDate > 0 && flipDate <= currentDate) {
                     // The counter reset and the new flip date are written before the confirmation
                     // dialog opens. They stay in place even if the dialog is dismissed without
                     // starting.

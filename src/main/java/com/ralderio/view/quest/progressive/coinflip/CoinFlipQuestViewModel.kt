@@ -254,9 +254,7 @@ class CoinFlipQuestViewModel(
                                     update(ErrorState(messageResId = R.string.out_of_plays_desc))
                                 }
                                 else -> {
-                                    // This passes the cause, not the exception itself, so the
-                                    // error may carry null.
-                                    update(ErrorState(e.cause))
+                                    update(ErrorState(e))
                                 }
                             }
                         }

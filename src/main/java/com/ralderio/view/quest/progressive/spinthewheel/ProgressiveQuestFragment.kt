@@ -140,8 +140,8 @@ class ProgressiveQuestFragment : BaseFragment() {
         val rewardXP = nextLevel.xp
         requireView().findViewById<TextView>(R.id.text_reward_experience).text = rewardXP.xpSuffix
         
-        // Multipliers do not stack: VIP alone doubles and game master triples, with or without
-        // VIP. For g = 50 that shows 100, 150 and 150.
+        // Multipliers do not stack: VIP alone doubles, game master alone triples and both give
+        // five times. For g = 50 that shows 100, 150 and 250.
         if (mainActivity.vipStatus && !mainActivity.gameMasterStatus) {
             val rewardGold = nextLevel.g * 2
             requireView().findViewById<TextView>(R.id.text_reward_gold).text = rewardGold.goldSuffix
@@ -159,10 +159,10 @@ class ProgressiveQuestFragment : BaseFragment() {
         }
         
         if (mainActivity.vipStatus && mainActivity.gameMasterStatus) {
-            val rewardGold = nextLevel.g * 3
+            val rewardGold = nextLevel.g * 5
             requireView().findViewById<TextView>(R.id.text_reward_gold).text = rewardGold.goldSuffix
             
-            val rewardXP = nextLevel.xp * 3
+            val rewardXP = nextLevel.xp * 5
             requireView().findViewById<TextView>(R.id.text_reward_experience).text = rewardXP.xpSuffix
         }
         
@@ -235,7 +235,7 @@ class ProgressiveQuestFragment : BaseFragment() {
         // A quest without an id gets no live progress updates.
         val questId = viewModel.quest.id ?: return
         
-        progressiveQuestProgressObserver.observe("p", questId, this, Observer<Int> { progress ->
+        progressiveQuestProgressObserver.observe("p", questId, viewLifecycleOwner, Observer<Int> { progress ->
             progress ?: return@Observer
             
             val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_bar)
@@ -251,7 +251,7 @@ class ProgressiveQuestFragment : BaseFragment() {
     }
     
     private fun observeQuestBoostAmount() {
-        questBoostObserver.amountObserver.observe(this, Observer { amount ->
+        questBoostObserver.amountObserver.observe(viewLifecycleOwner, Observer { amount ->
             amount ?: return@Observer
             
             val boostView = requireView().findViewById<TextView>(R.id.text_quest_boost)
@@ -335,7 +335,7 @@ class ProgressiveQuestFragment : BaseFragment() {
     }
     
     private fun observeViewModelStates() {
-        viewModel.states.observe(this, ViewModelStateObserver(this))
+        viewModel.states.observe(viewLifecycleOwner, ViewModelStateObserver(this))
     }
     
     internal fun refreshAllQuests() {

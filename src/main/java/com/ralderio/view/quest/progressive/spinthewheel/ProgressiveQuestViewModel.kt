@@ -316,10 +316,12 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                 "questId" to questId
             )
             FirebaseFunctions.getInstance().getHttpsCallable("rq").call(data)
-                .addOnCompleteListener {
-                    // The restart state is published on completion whether the call succeeded or
-                    // failed, because the task result is never checked.
-                    update(QuestRestartedState(questTitle, questType))
+                .addOnCompleteListener { task ->
+                    if (task.isSuccessful) {
+                        update(QuestRestartedState(questTitle, questType))
+                    } else {
+                        update(ErrorState(error = task.exception))
+                    }
                 }
         }
     }

@@ -121,7 +121,7 @@ class ViewModelStateObserver(
                     var xp = it.level?.xp
 
                     // The three conditions are mutually exclusive, so at most one applies. Example
-                    // with g = 100: VIP only gives 200, game master only 300, both 300.
+                    // with g = 100: VIP only gives 200, game master only 300, both 500.
                     if (fragment.mainActivity.vipStatus && !fragment.mainActivity.gameMasterStatus )
                     {
                         gold = it.level?.g?.times(2)
@@ -136,8 +136,8 @@ class ViewModelStateObserver(
 
                     if (fragment.mainActivity.vipStatus && fragment.mainActivity.gameMasterStatus )
                     {
-                        gold = it.level?.g?.times(3)
-                        xp = it.level?.xp?.times(3)
+                        gold = it.level?.g?.times(5)
+                        xp = it.level?.xp?.times(5)
                     }
 
                     // The three-line dialog is shown only when the level grants ch > 0; otherwise
@@ -168,7 +168,7 @@ class ViewModelStateObserver(
                         fragment.dialogHelper.showQuestDialog(
                             fragment.context, R.string.quest_completed, String.format(
                                 fragment.getString(R.string.received_two_items_text),
-                                it.level?.g?.goldSuffix(), it.level?.xp?.xpSuffix()
+                                gold?.goldSuffix(), xp?.xpSuffix()
                             ),
                             null,
                             false,
