@@ -9,18 +9,21 @@ import java.time.Duration
 
 /**
  * An HTTP server on 127.0.0.1 in place of an outside API: [answer] gets each request's address and
- * body and gives the JSON to send back. Point the app at [url] through the setting its client reads.
+ * body and gives the JSON to send back, with the HTTP [status] set at the time. Point the app at [url]
+ * through the setting its client reads.
  */
 class LocalServer(answer: (URI, String) -> String) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val out = answer(exchange.requestURI, exchange.requestBody.readBytes().decodeToString()).toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, out.size.toLong())
+            exchange.sendResponseHeaders(status, out.size.toLong())
             exchange.responseBody.use { it.write(out) }
         }
         start()
     }
+
+    @Volatile var status = 200
 
     val url = "http://127.0.0.1:${server.address.port}/"
 

@@ -248,22 +248,28 @@ class DepositFragment : BaseFragment() {
 					is DepositViewModel.GoodToDeposit -> {
 						mainActivity.showLoadingView()
 
-						val transact = web3!!.ethGetTransactionByHash(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()).sendAsync().get()
-						val amount = transact.transaction.get().input.toString()
+						// The node answers on another thread; a failed call ends as the connection error.
+						web3!!.ethGetTransactionByHash(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()).sendAsync().whenComplete { transact, error ->
+							if (error != null) viewModel.update(ErrorState(null, R.string.internet_connection_error))
+							else mainActivity.runOnUiThread {
+								if (!isAdded) return@runOnUiThread
+								val amount = transact.transaction.get().input.toString()
 
-						var depositAmount = getString(R.string.pht_decimals)
-						// the token amount is the hex-encoded tail of the transfer input data
-						val encoded = amount.substring(74)
-						val radix = 16
-						depositAmount = String.format(depositAmount, encoded.toLong(radix).toString().replace(",", ".").toDouble() / 100)
+								var depositAmount = getString(R.string.pht_decimals)
+								// the token amount is the hex-encoded tail of the transfer input data
+								val encoded = amount.substring(74)
+								val radix = 16
+								depositAmount = String.format(depositAmount, encoded.toLong(radix).toString().replace(",", ".").toDouble() / 100)
 
-						viewModel.depositPHT(depositAmount.replace(",", "."), requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()) {
-							var completedDepositDialog = getString(R.string.deposit_amount)
-							completedDepositDialog = String.format(completedDepositDialog, depositAmount)
+								viewModel.depositPHT(depositAmount.replace(",", "."), requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()) {
+									var completedDepositDialog = mainActivity.getString(R.string.deposit_amount)
+									completedDepositDialog = String.format(completedDepositDialog, depositAmount)
 
-							dialogHelper.depositCompletedDialog(context, completedDepositDialog)
+									dialogHelper.depositCompletedDialog(context, completedDepositDialog)
 
-							mainActivity.hideLoadingView()
+									mainActivity.hideLoadingView()
+								}
+							}
 						}
 					}
 
@@ -372,7 +378,7 @@ class DepositFragment : BaseFragment() {
 		requestActive = true
 
 		mainActivity.showLoadingView()
-		viewModel.createRequest(requireView().findViewById<TextInputEditText>(R.id.text_address).text.toString().toLowerCase())
+		viewModel.createRequest(requireView().findViewById<TextInputEditText>(R.id.text_address).text.toString().trim().toLowerCase())
 	}
 
 	//resume request
@@ -425,37 +431,47 @@ class DepositFragment : BaseFragment() {
 
 	//Check if everything matched and deposit PHT amount into account
 	private fun completeDeposit() {
+		val hash = requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()
 
-		//Transaction still pending
-		if(web3!!.ethGetTransactionReceipt(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()).sendAsync().get().transactionReceipt.isEmpty) {
-			dialogHelper.showInfoDialog(context, R.string.warning, R.string.pending_transaction)
-		} else {
-			val transact = web3!!.ethGetTransactionByHash(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()).sendAsync().get()
-			val amount = transact.transaction.get().input.toString()
+		// The node answers on another thread; both answers are checked on the main thread, and a failed
+		// call ends as the connection error.
+		web3!!.ethGetTransactionReceipt(hash).sendAsync().thenCombine(web3!!.ethGetTransactionByHash(hash).sendAsync(), ::Pair).whenComplete { answers, error ->
+			if (error != null) viewModel.update(ErrorState(null, R.string.internet_connection_error))
+			else mainActivity.runOnUiThread {
+				if (!isAdded) return@runOnUiThread
+				val (receipt, transact) = answers
 
-			// recipient address encoded in the transfer input data
-			var depositAmount = getString(R.string.amount_tx)
-			depositAmount = String.format(depositAmount, amount.substring(34, 74))
-
-			val sentFrom = web3!!.ethGetTransactionByHash(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()).sendAsync().get().transaction.get().from.toString()
-			val transaction_hash = web3!!.ethGetTransactionReceipt(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()).sendAsync().get().transactionReceipt.get().status.toString()
-
-			val sentFrom2 = requireView().findViewById<TextInputEditText>(R.id.text_address).text.toString().toLowerCase()
-			//Address doesn't match
-			if (sentFrom != sentFrom2) {
-				dialogHelper.showInfoDialog(context, R.string.warning, R.string.address_no_match)
-			} else if(transaction_hash == "0x0") {
-				dialogHelper.showInfoDialog(context, R.string.warning, R.string.failed_transaction)
-			} else if(transaction_hash == "0x1") {
-				//Recipient must match the deposit address
-				if (depositAmount == requireView().findViewById<TextView>(R.id.text_address_to).text.toString()) {
-
-					//Transaction completed successfully
-					viewModel.checkCompletedHash(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim())
-					mainActivity.showLoadingView()
-
+				//Transaction still pending
+				if(receipt.transactionReceipt.isEmpty) {
+					dialogHelper.showInfoDialog(context, R.string.warning, R.string.pending_transaction)
 				} else {
-					dialogHelper.showInfoDialog(context, R.string.warning, R.string.address_no_proper)
+					val amount = transact.transaction.get().input.toString()
+
+					// recipient address encoded in the transfer input data; a plain coin transfer has none
+					var depositAmount = getString(R.string.amount_tx)
+					depositAmount = String.format(depositAmount, amount.drop(34).take(40))
+
+					val sentFrom = transact.transaction.get().from.toString()
+					val transaction_hash = receipt.transactionReceipt.get().status.toString()
+
+					val sentFrom2 = requireView().findViewById<TextInputEditText>(R.id.text_address).text.toString().trim().toLowerCase()
+					//Address doesn't match
+					if (sentFrom != sentFrom2) {
+						dialogHelper.showInfoDialog(context, R.string.warning, R.string.address_no_match)
+					} else if(transaction_hash == "0x0") {
+						dialogHelper.showInfoDialog(context, R.string.warning, R.string.failed_transaction)
+					} else if(transaction_hash == "0x1") {
+						//Recipient must match the deposit address
+						if (depositAmount == requireView().findViewById<TextView>(R.id.text_address_to).text.toString()) {
+
+							//Transaction completed successfully
+							viewModel.checkCompletedHash(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim())
+							mainActivity.showLoadingView()
+
+						} else {
+							dialogHelper.showInfoDialog(context, R.string.warning, R.string.address_no_proper)
+						}
+					}
 				}
 			}
 		}

@@ -51,7 +51,7 @@ class DepositViewModel(
 
     /**
      * Emits NoDepositRequest after 300 ms if "p/<player>/d/dr" is absent. Otherwise it emits
-     * DepositDetails holding that node's value as text.
+     * DepositDetails holding the player's deposit address, "p/<player>/d/da", as text.
      */
     fun checkDeposit() {
         if (playerUid == null) return
@@ -65,7 +65,7 @@ class DepositViewModel(
                             }
                         } else {
                             database.child("p").child(playerUid)
-                                    .child("d").child("dr")
+                                    .child("d").child("da")
                                     .addListenerForSingleValueEvent(object : ValueEventListener {
                                         override fun onDataChange(depositAddress: DataSnapshot) {
                                             update(DepositDetails("${depositAddress.value}"))

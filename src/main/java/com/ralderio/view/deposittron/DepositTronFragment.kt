@@ -198,7 +198,12 @@ class DepositTronFragment : BaseFragment() {
                     val client = RetrofitClientTransaction.getClient()
                     client.getTronTransaction(view?.findViewById<TextInputEditText>(R.id.text_hash)?.text.toString().trim()).enqueue(object : Callback<JsonObject> {
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                            if (response.body()!!.size() == 0) {
+                            // The screen may have gone while the explorer answered.
+                            if (!isAdded) return
+                            // An error status leaves no body.
+                            if (response.body() == null) {
+                                viewModel.update(ErrorState(messageResId = R.string.an_error_occurred))
+                            } else if (response.body()!!.size() == 0) {
                                 dialogHelper.showInfoDialog(
                                         context,
                                         R.string.warning,
@@ -217,7 +222,7 @@ class DepositTronFragment : BaseFragment() {
                                 var depositGameToken = String.format(getString(R.string.pht_decimals), (response.body()!!.get("contractData")!!.asJsonObject.get("amount")!!.asLong.toString().toDouble()) / 100)
                                 viewModel.depositPHT(depositGameToken.replace(",", "."), view?.findViewById<TextInputEditText>(R.id.text_hash)?.text.toString().trim()) {
                                     dialogHelper.depositCompletedDialog(context,
-                                            String.format(getString(R.string.deposit_amount), depositGameToken),
+                                            String.format(mainActivity.getString(R.string.deposit_amount), depositGameToken),
                                             false,
                                             {
                                                mainActivity.hideLoadingView()
@@ -229,6 +234,7 @@ class DepositTronFragment : BaseFragment() {
                         }
 
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                            viewModel.update(ErrorState(messageResId = R.string.internet_connection_error))
                         }
                     })
 
@@ -280,7 +286,7 @@ class DepositTronFragment : BaseFragment() {
         view?.findViewById<ScaleButton>(R.id.button_paste3)?.visibility = View.VISIBLE
         requestActive = true
         mainActivity.showLoadingView()
-        viewModel.createRequest(view?.findViewById<TextInputEditText>(R.id.text_address)?.text.toString())
+        viewModel.createRequest(view?.findViewById<TextInputEditText>(R.id.text_address)?.text.toString().trim())
     }
 
     internal fun resumeRequest(depositAddress: String) {
@@ -310,7 +316,10 @@ class DepositTronFragment : BaseFragment() {
         val client = RetrofitClientTransaction.getClient()
         client.getTronTransaction(view?.findViewById<TextInputEditText>(R.id.text_hash)?.text.toString().trim()).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                if (response.body()!!.size() == 0) {
+                // An error status leaves no body.
+                if (response.body() == null) {
+                    viewModel.update(ErrorState(messageResId = R.string.an_error_occurred))
+                } else if (response.body()!!.size() == 0) {
                     dialogHelper.showInfoDialog(
                             context,
                             R.string.warning,
@@ -332,7 +341,7 @@ class DepositTronFragment : BaseFragment() {
                             .get("owner_address")!!.toString().replace("\"", "")
                     val assetName = response.body()!!.get("contractData")!!.asJsonObject
                             .get("asset_name")!!.toString().replace("\"", "")
-                    if (ownerAddress != view?.findViewById<TextInputEditText>(R.id.text_address)?.text.toString()) {
+                    if (ownerAddress != view?.findViewById<TextInputEditText>(R.id.text_address)?.text.toString().trim()) {
                         dialogHelper.showInfoDialog(
                                 context,
                                 R.string.warning,
@@ -356,6 +365,7 @@ class DepositTronFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                viewModel.update(ErrorState(messageResId = R.string.internet_connection_error))
             }
         })
     }

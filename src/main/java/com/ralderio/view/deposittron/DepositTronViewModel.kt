@@ -62,9 +62,9 @@ class DepositTronViewModel constructor(
                             update(NoDepositRequest())
                         }
                     } else{
-                        // Reads the same "drt" node a second time. Its value is stringified as is,
+                        // Reads the player's deposit address, "dat". Its value is stringified as is,
                         // so a missing value becomes the text "null".
-                        database.child("p").child(playerUid).child("d").child("drt").addListenerForSingleValueEvent(object : ValueEventListener{
+                        database.child("p").child(playerUid).child("d").child("dat").addListenerForSingleValueEvent(object : ValueEventListener{
                             override fun onDataChange(depositAddress: DataSnapshot) {
                                 update(DepositDetails(depositAddress.value.toString()))
                             }

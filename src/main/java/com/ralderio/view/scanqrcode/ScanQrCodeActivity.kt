@@ -69,6 +69,17 @@ class ScanQrCodeActivity : AppCompatActivity() {
         scannerView?.startCamera()
     }
 
+    // The camera is let go while the screen is out of sight, and taken again when it comes back.
+    override fun onStop() {
+        super.onStop()
+        scannerView?.stopCamera()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        scannerView?.startCamera()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,

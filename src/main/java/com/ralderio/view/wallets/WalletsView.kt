@@ -58,19 +58,22 @@ class WalletsView(
         })
         walletAdapter.addWallets(wallets)
         recyclerView.adapter = walletAdapter
-        // A new observer is registered on every show(), tied to the activity's lifecycle.
-        setupObserver(mainActivity)
+        // A new observer is registered on every show(), tied to the activity's lifecycle, and
+        // dropped when the dialog is dismissed.
+        setupObserver(mainActivity, dialog)
 
         dialog.show()
     }
 
-    private fun setupObserver(mainActivity: MainActivity) {
-        walletsLocalObserver.observe(mainActivity, object : Observer<List<CryptoWallet>> {
+    private fun setupObserver(mainActivity: MainActivity, dialog: Dialog) {
+        val observer = object : Observer<List<CryptoWallet>> {
             // Each update replaces the shown wallets and hides the crypto details view.
             override fun onChanged(list: List<CryptoWallet>) {
                 walletAdapter.addWallets(list)
                 cryptoDetailsView.hide()
             }
-        })
+        }
+        walletsLocalObserver.observe(mainActivity, observer)
+        dialog.setOnDismissListener { walletsLocalObserver.removeObserver(observer) }
     }
 }

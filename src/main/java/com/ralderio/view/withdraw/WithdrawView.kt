@@ -308,7 +308,9 @@ class WithdrawView(
                 return@onClick
             }
             val amountText = amountEditTextView.text
-            if (amountText == null || amountText.isEmpty()) {
+            // A lone point or minus sign is no amount either.
+            val amount = amountText.toString().replace(",", ".").toDoubleOrNull()
+            if (amountText == null || amountText.isEmpty() || amount == null) {
                 toastHelper.show(R.string.error_empty_amount)
                 if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
@@ -322,7 +324,7 @@ class WithdrawView(
                 amountToCompare = cryptoWallet.wl / 2
             }
 
-            if (cryptoWallet.a < amountToCompare) {
+            if (amount < amountToCompare) {
                 toastHelper.showFormatted(R.string.error_amount_less_than_withdraw_limit, amountToCompare)
                 if (sharedPreferences.getSoundsEnabled()) {
                     reject.start()
@@ -330,7 +332,6 @@ class WithdrawView(
                 return@onClick
             }
 
-            val amount = amountEditTextView.text.toString().replace(",", ".").toDouble()
             var receiverWallet = receiverWalletEditTextView.text.toString()
             // Spaces are removed before the confirmation text is built, so the dialog shows the
             // address that will be sent.

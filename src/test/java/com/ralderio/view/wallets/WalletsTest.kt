@@ -14,15 +14,19 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.ralderio.AppTest
 import com.ralderio.LocalServer
 import com.ralderio.R
+import com.ralderio.observer.WalletsLocalObserver
 import com.ralderio.view.main.MainActivity
 import com.ralderio.view.scanqrcode.ScanQrCodeActivity
 import com.ralderio.waitFor
+import me.dm7.barcodescanner.core.BarcodeScannerView
+import me.dm7.barcodescanner.core.CameraWrapper
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -109,7 +113,7 @@ class WalletsTest : AppTest() {
     }
 
     @Test
-    fun anAddressWithoutItsPrefixIsRefused() {
+    fun anAddressWithoutItsPrefixOrAnAmountUnderTheMinimumIsRefused() {
         var sent = false
         server("wCT") { sent = true; null }
         val withdraw = openWithdraw()
@@ -119,7 +123,37 @@ class WalletsTest : AppTest() {
         idle()
 
         assertEquals("This is not a valid Ether address.", ShadowToast.getTextOfLatestToast())
-        assertTrue(!sent)
+        withdraw.view<EditText>(R.id.edit_text_receiver_wallet).setText("0x12ab34cd")
+        withdraw.view<EditText>(R.id.edit_text_amount).setText("0.5")
+        withdraw.view<View>(R.id.button_withdraw).performClick()
+        assertEquals("The minimum amount to withdraw is 1.0000.", ShadowToast.getTextOfLatestToast())
+        // a lone point is no amount
+        withdraw.view<EditText>(R.id.edit_text_amount).setText(".")
+        withdraw.view<View>(R.id.button_withdraw).performClick()
+        idle()
+
+        assertEquals("Please enter an amount.", ShadowToast.getTextOfLatestToast())
+        assertTrue(!sent && latest() == withdraw)
+    }
+
+    @Test
+    fun theWalletsOpenedAgainAreRefreshedOnceAnUpdate() {
+        db("c").setValue(listOf(ether))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        idle()
+        main.findViewById<View>(R.id.image_wallets2).performClick()
+        idle()
+        latest().view<View>(R.id.button_close).performClick()
+        main.findViewById<View>(R.id.image_wallets2).performClick()
+        idle()
+        var resets = 0
+        latest().view<RecyclerView>(R.id.recycler_view).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { resets++ }
+        })
+        GlobalContext.get().koin.getScope("walletsScope").get<WalletsLocalObserver>().update(emptyList())
+        idle()
+
+        assertEquals(1, resets)
     }
 
     @Test
@@ -147,7 +181,8 @@ class WalletsTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         // the phone's back camera
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
-        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, started).setup().visible().get()
+        val screen = Robolectric.buildActivity(ScanQrCodeActivity::class.java, started).setup().visible()
+        val scan = screen.get()
         val frame = scan.findViewById<FrameLayout>(R.id.frame_layout_scan_qr_main)
         val scanner = frame.getChildAt(0) as ZXingScannerView
         // The camera opens on the scanner's own thread, then the preview joins the view.
@@ -157,9 +192,13 @@ class WalletsTest : AppTest() {
         val camera = Camera.open().apply { parameters = parameters.apply { setPreviewSize(scanner.height, scanner.width) } }
         scanner.onPreviewFrame(qrFrame("0xfeed", scanner.height, scanner.width), camera)
         idle()
+        val held = BarcodeScannerView::class.java.getDeclaredField("mCameraWrapper").apply { isAccessible = true }.get(scanner) as CameraWrapper
+        screen.pause().stop()
 
         assertTrue(scan.isFinishing)
         assertEquals("0xfeed", withdraw.view<EditText>(R.id.edit_text_receiver_wallet).text.toString())
+        // the closed screen has let the camera go
+        assertTrue(shadowOf(held.mCamera).isReleased)
     }
 
     /** A camera frame (NV21) that shows a QR code of [text] in its middle. */
