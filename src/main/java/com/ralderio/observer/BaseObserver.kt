@@ -12,6 +12,10 @@ abstract class BaseObserver<T> {
     liveData.observe(lifecycleOwner, observer)
   }
 
+  fun removeObservers(lifecycleOwner: LifecycleOwner) {
+    liveData.removeObservers(lifecycleOwner)
+  }
+
   protected fun update(dataSnapshot: DataSnapshot, clazz: Class<out T>) {
     val value: T? = dataSnapshot.getValue(clazz)
     // postValue hands the value to the main thread, so this is callable from listener threads;

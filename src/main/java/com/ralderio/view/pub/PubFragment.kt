@@ -51,15 +51,15 @@ class PubFragment : BaseFragment(), ChatInterface {
 
         messageRemoved.observe(this, Observer {
             deleting = true
-            // Item ids are compared as Ints, and only the first match is removed. If nothing
-            // matches, deleting stays true, so the next chat update is skipped.
+            // Item ids are compared as Ints, and only the first match is removed. The flag clears
+            // once the search ends, whether or not a message matched.
             for (i in 1..chatAdapter.itemCount){
                 if (it?.toInt() == chatAdapter.getItemId(i-1).toInt()){
                     chatAdapter.removeAt(i-1)
-                    deleting = false
                     break
                 }
             }
+            deleting = false
         })
     }
 

@@ -19,7 +19,7 @@ open class PubViewModel(protected val database: DatabaseReference) : BaseViewMod
                 .orderByKey()
                 .endAt(from)
                 .limitToLast(20)
-                .addValueEventListener(object : ValueEventListener {
+                .addListenerForSingleValueEvent(object : ValueEventListener {
 
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         data.clear()

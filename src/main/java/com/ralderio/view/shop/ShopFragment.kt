@@ -165,6 +165,8 @@ class ShopFragment : AuthFragment() {
         if (itemTypeToFind != null) {
             val (shopItem, itemPosition) = shopSectionAdapter.findItemAndPosition(itemTypeToFind)
             if (shopItem != null && itemPosition != null) {
+                // Cleared so that later shop updates do not open the dialog again.
+                arguments = null
                 showPurchaseDialogAmount(shopItem, itemPosition)
             }
         }
@@ -182,7 +184,7 @@ class ShopFragment : AuthFragment() {
         }
         // Both flags are needed: a purchase reported before the offer was pressed sets
         // starterBought but leaves the shop open.
-        starterPackObserver.observe(this, Observer {
+        starterPackObserver.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 starterBought = true
                 if (starterOfferPressed) {
@@ -220,7 +222,7 @@ class ShopFragment : AuthFragment() {
     }
 
     private fun observeViewStates() {
-        viewModel.states.observe(this, Observer { state ->
+        viewModel.states.observe(viewLifecycleOwner, Observer { state ->
             if (state == null) {
                 return@Observer
             }

@@ -139,6 +139,9 @@ class PostTradeViewModel(
                                     210 -> {
                                         update(ErrorState(messageResId = R.string.not_enough_badges))
                                     }
+                                    else -> {
+                                        update(ErrorState(exception))
+                                    }
                                 }
                             } else if (exception is SocketTimeoutException || exception is IOException) {
                                 update(ErrorState(messageResId = R.string.internet_connection_error))

@@ -120,6 +120,9 @@ class TradesAdapter(
                 holder.button_delete.setOnClickListener {
                     tradesInterface.onTradeDeleteClick(tradesList[position])
                 }
+            } else {
+                holder.button_delete.visibility = View.GONE
+                holder.button_trade.visibility = View.VISIBLE
             }
             holder.button_trade.setOnClickListener {
                 tradesInterface.onTradeClick(tradesList[position])

@@ -191,6 +191,7 @@ class TradesFragment : BaseFragment(), TradesInterface {
 
 
     private fun observeAllTrades(filter: Boolean) {
+        tradesObserver.removeObservers(this)
         tradesObserver.observe(this, Observer {
             tradesAmount = it.size
             requireView().findViewById<TextView>(R.id.text_no_trades).visibility = if (tradesAmount == 0) View.VISIBLE else View.INVISIBLE
@@ -216,6 +217,7 @@ class TradesFragment : BaseFragment(), TradesInterface {
     }
 
     private fun observeFilteredTrades(position: Int) {
+        tradesObserver.removeObservers(this)
         tradesObserver.observe(this, Observer {
             // The filter button's current text ("Offered" or "Needed") is passed as the mode
             // argument. position indexes listBadges, so it must be between 1 and 10.

@@ -42,8 +42,12 @@ class TradesViewModel(
         val map = hashMapOf(
                 "tradeNumber" to id
         )
-        FirebaseFunctions.getInstance().getHttpsCallable("td").call(map).addOnCompleteListener {
-            update(TradeDeleted())
+        FirebaseFunctions.getInstance().getHttpsCallable("td").call(map).addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                update(TradeDeleted())
+            } else {
+                update(ErrorState(messageResId = R.string.failed))
+            }
         }
     }
 

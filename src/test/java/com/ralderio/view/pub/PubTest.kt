@@ -32,5 +32,20 @@ class PubTest : AppTest() {
         assertEquals(35, rows())
         list.scrollToPosition(0); idleFor(100)
         assertEquals("sailor1: ahoy 1", top())
+
+        db("n/3/m").setValue("ahoy again"); idle()
+        assertEquals(35, rows())
+    }
+
+    @Test
+    fun aNewMessageShowsAfterAnUnloadedOneIsRemoved() {
+        db("n").setValue((1..35).associate { "$it" to mapOf("m" to "ahoy $it", "u" to "sailor$it", "t" to 1_600_000_000_000L + it) })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get(); idle()
+        main.findViewById<View>(R.id.button_pub).performClick(); idleFor(1_000)
+        val list = main.supportFragmentManager.findFragmentByTag("pub")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+
+        db("n/1").setValue(null); idle()
+        db("n/36").setValue(mapOf("m" to "ahoy 36", "u" to "sailor36", "t" to 1_600_000_000_036L)); idle()
+        assertEquals(31, list.adapter!!.itemCount)
     }
 }

@@ -32,4 +32,20 @@ class SaleFragmentTest : AppTest() {
         assertEquals("The sale is over", timeLeft.text.toString())
         assertEquals(View.GONE, sale.findViewById<View>(R.id.button_open_shop).visibility)
     }
+
+    @Test
+    fun aNewSaleEndAfterAPauseCountsDown() {
+        val now = 1_700_000_000_000L
+        server("gt") { mapOf("timestamp" to now) }
+        db("o/sd").setValue(mapOf("t" to now + 2_500, "i" to "sale/banner.png"))
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        idle()
+        screen.get().findViewById<View>(R.id.button_sale).performClick()
+        idle()
+        screen.pause(); idleFor(1_000); screen.resume()
+
+        db("o/sd/t").setValue(now + 5_500); idle()
+        val sale = screen.get().supportFragmentManager.findFragmentByTag("sale")!!.requireView()
+        assertEquals("00 D : 00 H : 00 M : 05 S", sale.findViewById<TextView>(R.id.text_time_left).text.toString())
+    }
 }

@@ -2,10 +2,13 @@ package com.ralderio.view.shop
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.paid
 import com.google.firebase.functions.FirebaseFunctionsException
 import com.ralderio.AppTest
 import com.ralderio.R
+import com.ralderio.view.home.HomeFragment
 import com.ralderio.view.idleUntil
 import com.ralderio.view.main.MainActivity
 import com.ralderio.view.isSuccess
@@ -105,5 +108,35 @@ class ShopFragmentTest : AppTest() {
 
         assertEquals("gold_1", (asked["iap"] as Map<*, *>)["itemId"])
         assertTrue(latestDialog!!.isSuccess)
+    }
+
+    @Test
+    fun aSectionTitleShowsInARowThatHeldAnUnnamedSection() {
+        db("sh").setValue(listOf(mapOf("t" to 0, "i" to 0, "n" to "", "it" to listOf(mapOf("n" to "Shovel", "t" to 0, "g" to 150)))) +
+            (1..15).map { mapOf("t" to 1, "i" to it, "n" to "Section $it", "it" to listOf(mapOf("n" to "Map $it", "t" to 1, "g" to 10))) })
+        main = startMain()
+        main.findViewById<View>(R.id.button_store).performClick()
+        idleUntil { main.findViewById<View>(R.id.recycler_view)?.withText("Shovel") != null }
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+
+        repeat(100) {
+            list.scrollBy(0, 30)
+            for (i in 0 until list.childCount) {
+                val title = list.getChildAt(i).findViewById<TextView>(R.id.title_text_view)
+                if (title.text.isNotEmpty()) assertEquals(title.text.toString(), View.VISIBLE, title.visibility)
+            }
+        }
+    }
+
+    @Test
+    fun aShopOpenedForAnItemOffersItOnceNotOnEachUpdate() {
+        main = startMain()
+        (main.supportFragmentManager.findFragmentByTag("home") as HomeFragment).openShop(0)
+        idleUntil { latestDialog != null }
+        assertEquals("Shovel", latestDialog!!.text(R.id.text_title))
+        latestDialog!!.dismiss()
+
+        db("sh/0/n").setValue("Tools"); idleUntil { main.findViewById<View>(R.id.recycler_view).withText("Tools") != null }
+        assertNull(latestDialog)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.functions.FirebaseFunctionsException
 import com.ralderio.AppTest
 import com.ralderio.R
 import com.ralderio.view.main.MainActivity
@@ -148,5 +149,36 @@ class TradesTest : AppTest() {
         username.requireView().findViewById<View>(R.id.button_set).performClick(); idle()
         assertTrue(Regex("Bonny_\\d{5}").matches((sent as Map<*, *>)["un"] as String))
         assertNotNull(main.supportFragmentManager.findFragmentByTag("trades"))
+    }
+
+    @Test
+    fun aRowThatShowedOnesOwnTradeOffersTradeForAnothers() {
+        db("t").setValue(mapOf("1" to trade("player0001", "p", 1, "r", 1), "2" to trade("other00001", "s", 1, "h", 1)))
+        val trades = openTrades()
+        assertEquals(listOf("#1 delete", "#2 trade"), trades.rows())
+
+        trades.requireView().findViewById<Spinner>(R.id.image_filter_trades).setSelection(2); idle() // swords
+        assertEquals(listOf("#2 trade"), trades.rows())
+    }
+
+    @Test
+    fun aDeleteTheServerRefusesSaysFailed() {
+        db("t").setValue(mapOf("1" to trade("player0001", "p", 1, "r", 1)))
+        val trades = openTrades()
+        assertEquals(listOf("#1 delete"), trades.rows())
+        trades.clickRow(0, R.id.button_delete)
+        confirm()
+        assertEquals(main.getString(R.string.failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPostTheServerRefusesShowsItsError() {
+        db("p/player0001/c/h/a").setValue(4)
+        server("pt") { throw FirebaseFunctionsException("The board is closed", FirebaseFunctionsException.Code.INTERNAL, 207) }
+        val post = openPostScreen()
+
+        post.fill(1, "2", 2, "3")
+        confirm()
+        assertEquals("The board is closed", ShadowToast.getTextOfLatestToast())
     }
 }

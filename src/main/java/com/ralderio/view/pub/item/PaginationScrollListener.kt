@@ -13,8 +13,8 @@ abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) 
         val firstVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
         // Keeps loadMoreItems from firing again during a load or after the last page.
         if (!isLoading() && !isLastPage()) {
-            // The position is -1 when nothing is visible. Loading needs at least 20 items.
-            if ((firstVisibleItemPosition) >= 0 && visibleItemCount >= pageSize) {
+            // Loading waits until the last item shows, and needs at least 20 items.
+            if (firstVisibleItemPosition == visibleItemCount - 1 && visibleItemCount >= pageSize) {
                 loadMoreItems()
             }
         }

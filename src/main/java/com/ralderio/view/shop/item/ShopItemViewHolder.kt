@@ -41,6 +41,7 @@ class ShopItemViewHolder(override val containerView: View) :
                     price_text_view.text = item.local?.price
                     price_text_view.gravity = Gravity.CENTER
                 } else {
+                    price_icon_image_view.visibility = View.VISIBLE
                     price_icon_image_view.load(R.drawable.gold_coin)
                     // If g is fractional, toInt drops the fraction rather than rounding, so 12.9
                     // shows as 12.

@@ -28,6 +28,7 @@ class ShopSectionItemViewHolder(override val containerView: View) :
             if (item.n.isEmpty()) {
                 title_text_view.visibility = View.GONE
             } else {
+                title_text_view.visibility = View.VISIBLE
                 title_text_view.text = item.n
             }
             with(shop_items_recycler_view) {
