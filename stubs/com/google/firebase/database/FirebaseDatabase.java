@@ -77,6 +77,10 @@ public class FirebaseDatabase {
         postValue(query, listener, view);
     }
 
+    synchronized void removeValueListener(ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.valueListener == listener);
+    }
+
     synchronized void addChildListener(Query query, ChildEventListener listener) {
         Object view = query.view(root);
         registrations.add(new Registration(query, null, listener, view));

@@ -39,6 +39,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeValueListener(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.addValueListener(this, listener, true);
     }

@@ -1,9 +1,13 @@
 package com.ralderio.observer
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.Query
+import com.google.firebase.database.ValueEventListener
 
 abstract class BaseObserver<T> {
   private val liveData = MutableLiveData<T>()
@@ -21,6 +25,14 @@ abstract class BaseObserver<T> {
 
   open fun update(value: T) {
     liveData.postValue(value)
+  }
+
+  /** Listens on the query until lifecycleOwner is destroyed, when LiveData drops its observer too. */
+  protected fun Query.addValueEventListener(lifecycleOwner: LifecycleOwner, listener: ValueEventListener) {
+    addValueEventListener(listener)
+    lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+      if (event == Lifecycle.Event.ON_DESTROY) removeEventListener(listener)
+    })
   }
 
   protected inline fun <reified K> getJavaClass(): Class<K> {

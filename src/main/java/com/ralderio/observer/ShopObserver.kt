@@ -17,7 +17,7 @@ class ShopObserver(
 
   override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<List<ShopSection>>) {
     super.observe(lifecycleOwner, observer)
-    database.child("sh").addValueEventListener(object : ValueEventListener {
+    database.child("sh").addValueEventListener(lifecycleOwner, object : ValueEventListener {
       override fun onDataChange(dataSnapshot: DataSnapshot) {
         val list = mutableListOf<ShopSection>()
         dataSnapshot.children.forEach {

@@ -124,8 +124,8 @@ class BadgeDropDown(
 
     private fun setImageAndValue(vh: ItemRowHolder,position: Int) {
         vh.image.loadBackground(getImages()[position])
-        // A null amount, from null stickers or a missing badge, shows as the text "null".
-        vh.amount.text = imageValue[position].toString()
+        // A null amount, from null stickers or a missing badge, shows as 0.
+        vh.amount.text = (imageValue[position] ?: 0).toString()
         // A recycled row may have been the "add" row, which hid the amount, so it is shown again
         // here.
         vh.amount.visibility = View.VISIBLE

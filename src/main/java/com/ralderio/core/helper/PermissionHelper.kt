@@ -48,12 +48,8 @@ class PermissionHelper {
      */
     private fun requestPermission(activity: Activity, permission: String, requestCode: Int, onPermissionGranted: () -> Unit) {
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-            // The request is skipped when the user has already denied the permission
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                // No rationale is shown here
-            } else {
-                ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
-            }
+            // No rationale is shown here; the request is made again after the user has denied it
+            ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
         } else {
             onPermissionGranted()
         }

@@ -39,9 +39,9 @@ data class QuestDetails(
         override fun createFromParcel(parcel: Parcel) = with(parcel) {
             QuestDetails(
                 readInt(),
-                readString(),
-                readString(),
-                readString()
+                readString() ?: "",
+                readString() ?: "",
+                readString() ?: ""
             )
         }
 

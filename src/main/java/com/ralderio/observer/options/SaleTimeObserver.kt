@@ -13,9 +13,9 @@ class SaleTimeObserver(private val database: DatabaseReference) : BaseObserver<L
 
 	override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Long>) {
 		super.observe(lifecycleOwner, observer)
-		// Keeps listening on o/sd/t, so a changed time reaches observers without another observe
-		// call.
-		database.child("o").child("sd").child("t").addValueEventListener(object: ValueEventListener {
+		// Keeps listening on o/sd/t until lifecycleOwner is destroyed, so a changed time reaches
+		// observers without another observe call.
+		database.child("o").child("sd").child("t").addValueEventListener(lifecycleOwner, object: ValueEventListener {
 			override fun onDataChange(dataSnapshot: DataSnapshot) {
 				// Boxed java.lang.Long, since Kotlin's Long::class.java is the primitive long
 				// type.

@@ -14,7 +14,7 @@ class VersionObserver(private val database: DatabaseReference) : BaseObserver<St
 	override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<String>) {
 		super.observe(lifecycleOwner, observer)
 		// Listens on o/vCT; NewVersionObserver reads the sibling key o/vCTn.
-		database.child("o").child("vCT").addValueEventListener(object: ValueEventListener {
+		database.child("o").child("vCT").addValueEventListener(lifecycleOwner, object: ValueEventListener {
 			// Cancellation is ignored, so no value or error reaches observers.
 			override fun onCancelled(databaseError: DatabaseError) {}
 			override fun onDataChange(dataSnapshot: DataSnapshot) {

@@ -23,7 +23,7 @@ internal class TransactionsObserver(
         // A signed-out player gets no listener and no list.
         val playerUid = playerUid ?: return
         database.child("p").child(playerUid).child("t")
-            .addValueEventListener(object : ValueEventListener {
+            .addValueEventListener(lifecycleOwner, object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Each change delivers the whole t node, not only the added entry.
                     updateArray(dataSnapshot, Transaction::class.java)

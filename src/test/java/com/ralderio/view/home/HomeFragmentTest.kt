@@ -210,7 +210,11 @@ class HomeFragmentTest : AppTest() {
         val main = start()
 
         main.tap(R.id.button_bury_gold2)
-        dialog().tap(R.id.button_1000_gold)
+        val bury = dialog()
+        // a dig the player cancels sets no reminder
+        bury.tap(R.id.button_5000_gold)
+        dialog().tap(R.id.negative_button)
+        bury.tap(R.id.button_1000_gold)
         assertEquals(main.getString(R.string.dig_gold_desc_8h_gold), dialog().text(R.id.description_text_view))
         dialog().tap(R.id.positive_button)
 

@@ -274,6 +274,10 @@ class MainActivityTest : AppTest() {
         click(main.findViewById(R.id.boost_bury_gold))
         idleFor(1_000)
         assertEquals(0f, banner.translationY)
+        // another quest readied while it shows leaves it where it is
+        main.questReadyToCompleteObserver.update(true to 5)
+        idleFor(1_000)
+        assertEquals(0f, banner.translationY)
         idleFor(5_000)
         assertEquals(hidden, banner.translationY)
     }

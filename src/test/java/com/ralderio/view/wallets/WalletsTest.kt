@@ -162,6 +162,16 @@ class WalletsTest : AppTest() {
         assertEquals("0xfeed", withdraw.view<EditText>(R.id.edit_text_receiver_wallet).text.toString())
     }
 
+    @Test
+    fun aCameraDeniedOnceIsAskedForAgain() {
+        openWithdraw().view<View>(R.id.button_qr).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java, started).setup().get()
+
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(scan).lastRequestedPermission?.requestedPermissions?.toList())
+    }
+
     /** A camera frame (NV21) that shows a QR code of [text] in its middle. */
     private fun qrFrame(text: String, width: Int, height: Int): ByteArray {
         val side = minOf(width, height) / 3

@@ -35,8 +35,8 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
     private lateinit var button5000: ScaleButton
 
     /**
-     * Does nothing when context is null. Each tap opens the shovel confirmation and schedules a
-     * reminder under a fresh unique key.
+     * Does nothing when context is null. Each tap opens the shovel confirmation; confirming it
+     * schedules a reminder under a fresh unique key.
      */
     internal fun showDialog(context: Context?, vipStatus: Boolean,gameMasterStatus: Boolean) {
         if (context == null) return
@@ -55,16 +55,17 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             button1000 = findScaleButton(R.id.button_1000_gold).apply {
                 loadBackground(R.drawable.ic_8h)
                 onClick {
-                    showBuryConfirmationDialog(context, 1000,vipStatus,gameMasterStatus)
-                    val key =generateKey()
+                    showBuryConfirmationDialog(context, 1000,vipStatus,gameMasterStatus) {
+                        val key =generateKey()
 
-                    // The delay is the alert time minus now, e.g. 480 minutes gives about
-                    // 28,800,000 ms (8 hours), a few ms less for the time spent between the two
-                    // clock reads.
-                    val timeInMillis = getAlertTime(480) - System.currentTimeMillis()
-                    // The notification id is drawn from 1 to 50 inclusive, since Math.random() is
-                    // in [0, 1); two reminders can draw the same id.
-                    NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                        // The delay is the alert time minus now, e.g. 480 minutes gives about
+                        // 28,800,000 ms (8 hours), a few ms less for the time spent between the
+                        // two clock reads.
+                        val timeInMillis = getAlertTime(480) - System.currentTimeMillis()
+                        // The notification id is drawn from 1 to 50 inclusive, since Math.random()
+                        // is in [0, 1); two reminders can draw the same id.
+                        NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                    }
 
                 }
             }
@@ -72,22 +73,24 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             button3000 = findScaleButton(R.id.button_3000_gold).apply {
                 loadBackground(R.drawable.ic_16h)
                 onClick {
-                    showBuryConfirmationDialog(context, 3000,vipStatus,gameMasterStatus)
-                    val key =generateKey()
+                    showBuryConfirmationDialog(context, 3000,vipStatus,gameMasterStatus) {
+                        val key =generateKey()
 
-                    val timeInMillis = getAlertTime(960) - System.currentTimeMillis()
-                    NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                        val timeInMillis = getAlertTime(960) - System.currentTimeMillis()
+                        NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                    }
                 }
             }
 
             button5000 = findScaleButton(R.id.button_5000_gold).apply {
                 loadBackground(R.drawable.ic_24h)
                 onClick {
-                    showBuryConfirmationDialog(context, 5000,vipStatus,gameMasterStatus)
-                    val key =generateKey()
+                    showBuryConfirmationDialog(context, 5000,vipStatus,gameMasterStatus) {
+                        val key =generateKey()
 
-                    val timeInMillis = getAlertTime(1440) - System.currentTimeMillis()
-                    NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                        val timeInMillis = getAlertTime(1440) - System.currentTimeMillis()
+                        NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                    }
                 }
             }
 
@@ -138,11 +141,12 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             button1000 = findScaleButton(R.id.button_1000_gold).apply {
                 loadBackground(R.drawable.ic_8h)
                 onClick {
-                    showBuryGoldConfirmationDialog(context, 1000,vipStatus,gameMasterStatus)
-                    val key =generateKey()
+                    showBuryGoldConfirmationDialog(context, 1000,vipStatus,gameMasterStatus) {
+                        val key =generateKey()
 
-                    val timeInMillis = getAlertTime(480) - System.currentTimeMillis()
-                    NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                        val timeInMillis = getAlertTime(480) - System.currentTimeMillis()
+                        NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                    }
 
                 }
             }
@@ -150,22 +154,24 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             button3000 = findScaleButton(R.id.button_3000_gold).apply {
                 loadBackground(R.drawable.ic_16h)
                 onClick {
-                    showBuryGoldConfirmationDialog(context, 3000,vipStatus,gameMasterStatus)
-                    val key =generateKey()
+                    showBuryGoldConfirmationDialog(context, 3000,vipStatus,gameMasterStatus) {
+                        val key =generateKey()
 
-                    val timeInMillis = getAlertTime(960) - System.currentTimeMillis()
-                    NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                        val timeInMillis = getAlertTime(960) - System.currentTimeMillis()
+                        NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                    }
                 }
             }
 
             button5000 = findScaleButton(R.id.button_5000_gold).apply {
                 loadBackground(R.drawable.ic_24h)
                 onClick {
-                    showBuryGoldConfirmationDialog(context, 5000,vipStatus,gameMasterStatus)
-                    val key =generateKey()
+                    showBuryGoldConfirmationDialog(context, 5000,vipStatus,gameMasterStatus) {
+                        val key =generateKey()
 
-                    val timeInMillis = getAlertTime(1440) - System.currentTimeMillis()
-                    NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                        val timeInMillis = getAlertTime(1440) - System.currentTimeMillis()
+                        NotificationHandler.scheduleReminder(timeInMillis, createWorkInputData(((Math.random() * 50) + 1).toInt()), key)
+                    }
                 }
             }
 
@@ -193,13 +199,15 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
     }
 
     /**
-     * Confirming reports the chosen amount to the listener, if any, and dismisses the bury dialog.
+     * Confirming reports the chosen amount to the listener, if any, runs onConfirmed and dismisses
+     * the bury dialog.
      */
     private fun showBuryConfirmationDialog(
         context: Context,
         gold: Int,
         vipStatus: Boolean,
-        gameMasterStatus: Boolean
+        gameMasterStatus: Boolean,
+        onConfirmed: () -> Unit
     ) {
 
         val title = context.getString(R.string.bury_dig)
@@ -214,6 +222,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             cryptoAmount = cryptoAmount,
             onPositive = {
                 onBuryGoldListener?.onBury(gold)
+                onConfirmed()
                 dialog?.dismiss()
             }
         )
@@ -227,7 +236,8 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
         context: Context,
         gold: Int,
         vipStatus: Boolean,
-        gameMasterStatus: Boolean
+        gameMasterStatus: Boolean,
+        onConfirmed: () -> Unit
     ) {
 
         val title = context.getString(R.string.bury_dig)
@@ -242,6 +252,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             cryptoAmount = cryptoAmount,
             onPositive = {
                 onBuryGoldListener?.onBury(gold)
+                onConfirmed()
                 dialog?.dismiss()
             }
         )

@@ -206,8 +206,8 @@ class DialogHelper {
 
     /**
      * Three outcomes: positive_button calls onPositive, button_later calls onLater and
-     * button_never calls onNegative. Each dismisses first. A given positiveText is written on all
-     * three buttons.
+     * button_never calls onNegative. Each dismisses first. A given positiveText is written on the
+     * positive button only.
      */
     fun showRateDialog(
         context: Context?,
@@ -255,10 +255,6 @@ class DialogHelper {
             }
 
             findButton(R.id.button_later).run {
-                if (positiveText != null) {
-                    text = positiveText
-                }
-
                 loadBackground(R.drawable.button_background)
 
                 // on later listener
@@ -269,10 +265,6 @@ class DialogHelper {
             }
 
             findButton(R.id.button_never).run {
-                if (positiveText != null) {
-                    text = positiveText
-                }
-
                 loadBackground(R.drawable.button_background)
 
                 // on never listener
@@ -636,7 +628,7 @@ class DialogHelper {
                     // shortened to "6" and shows as "+ 6" with the gold suffix. Empty input shows
                     // the zero amount.
                     val amount = s?.toString()?.toIntOrNull() ?: 0
-                    pricePreviewTextView.text = "+ ${(amount * price).toString().replace(".0", "").goldSuffix()}"
+                    pricePreviewTextView.text = "+ ${(amount * price).toString().removeSuffix(".0").goldSuffix()}"
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -648,7 +640,7 @@ class DialogHelper {
             pricePreviewTextView.run {
                 // Preview for the seeded amount of 1, which is the unit price, formatted like the
                 // watcher's output.
-                text = "+ ${price?.toString()!!?.replace(".0", "")!!?.goldSuffix()}"
+                text = "+ ${price?.toString()!!?.removeSuffix(".0")!!?.goldSuffix()}"
 
                 shrinkOnTouch()
                 onClick {

@@ -192,7 +192,7 @@ class InAppPurchaseDialogHelper {
             // This is the same view as textPrice, so the watcher later overwrites this label.
             val textSell = findTextView(R.id.text_price)
             // Drops the ".0" that Double.toString adds to whole values, e.g. 25.0 shows "+ 25".
-            textSell.text = "+ " + price.toString().replace(".0", "").goldSuffix()
+            textSell.text = "+ " + price.toString().removeSuffix(".0").goldSuffix()
 
             textSell.shrinkOnTouch()
             textSell.onClick {

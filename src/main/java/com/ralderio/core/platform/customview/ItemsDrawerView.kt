@@ -160,11 +160,10 @@ class ItemsDrawerView : ConstraintLayout {
     private var playerItemsAdapter: PlayerItemsAdapter? = null
 
     // Tracks which way the next toggle moves. Callers calling open or close directly must keep it
-    // in step, or later taps slide the drawer the wrong way.
+    // in step, or the next tap leaves the drawer where it is.
     internal var isOpened = false
 
-    // Does nothing when the drawer is already closed. This avoids shifting it a second width to
-    // the right.
+    // Does nothing when the drawer is already closed, so the flag stays in step.
     fun hide() {
         image_background.getWidth { width ->
             if (isOpened) {
@@ -175,23 +174,22 @@ class ItemsDrawerView : ConstraintLayout {
         }
     }
 
-    // Moves left by the width from where the drawer is now. Starting closed at +width, this lands
-    // at 0.
+    // Moves left to the open position 0, from wherever the drawer is now.
     internal fun open(width: Int) {
-        animate(-width.toFloat())
+        animate(0f)
     }
 
-    // Moves right by the width. From the open position 0, this lands back at +width.
+    // Moves right to the closed position +width.
     internal fun close(width: Int) {
         animate(width.toFloat())
     }
 
-    // The offset is relative (translationXBy), so open and close must strictly alternate to return
-    // to the same two positions.
+    // The offset is absolute (translationX), so a tap during a slide still ends at one of the two
+    // positions.
     private fun animate(width: Float) {
         animate()
             .setInterpolator(AccelerateDecelerateInterpolator())
-            .translationXBy(width)
+            .translationX(width)
     }
 
     fun addItems(

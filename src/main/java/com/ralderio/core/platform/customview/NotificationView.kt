@@ -18,7 +18,7 @@ class NotificationView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
 
     /**
-     * Stays -1 until the background image reports its height; show and hide both slide by this
+     * Stays -1 until the background image reports its height; hide slides up to minus this
      * amount.
      */
     private var viewHeight: Float = -1F
@@ -54,9 +54,9 @@ class NotificationView @JvmOverloads constructor(
                 findViewById<AppCompatImageView>(R.id.image_icon).load(R.drawable.rock_icon)
             }
         }
-        // Relative slide down by viewHeight, from -viewHeight back to 0. When it ends, hide is
-        // called after a delay of 5000.
-        animate().translationYBy(viewHeight).setListener(object :AnimatorListenerAdapter(){
+        // Slide down from -viewHeight back to 0. When it ends, hide is called after a delay of
+        // 5000.
+        animate().translationY(0f).setListener(object :AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 delay(5000,{
                     hide()
@@ -70,6 +70,6 @@ class NotificationView @JvmOverloads constructor(
      * same animator, so the listener set in show would otherwise stay attached.
      */
     internal fun hide() {
-        animate().translationYBy(-viewHeight).setListener(null)
+        animate().translationY(-viewHeight).setListener(null)
     }
 }

@@ -15,8 +15,7 @@ class LevelObserver(
 ) : PlayerObserver<Int>(auth) {
 
     /**
-     * Every call adds one more listener on this path, so repeated calls on one instance deliver
-     * each change repeatedly.
+     * Every call adds one more listener on this path, removed when lifecycleOwner is destroyed.
      */
     override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<Int>) {
         super.observe(lifecycleOwner, observer)
@@ -25,7 +24,7 @@ class LevelObserver(
         // is attached.
         val uid = playerUid ?: return
         database.child("p").child(uid).child("s").child("l")
-            .addValueEventListener(
+            .addValueEventListener(lifecycleOwner,
                 object : ValueEventListener {
                     // A cancelled read is dropped without any call to update.
                     override fun onCancelled(databaseError: DatabaseError) {}

@@ -24,14 +24,15 @@ class ItemsDrawerTest : AppTest() {
 
     private fun dialogView(id: Int): TextView = ShadowDialog.getLatestDialog().findViewById(id)
 
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get().also { idleFor(100) }
+
     /**
      * Starts the app with the item prices set, opens the drawer with its button and taps the item at
      * [position] (0: keys) as the list laid it out; a shown item lies inside the screen.
      */
-    private fun tapItem(position: Int): MainActivity {
-        db("o/s").setValue(mapOf("k" to 40, "sh" to 10))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        idleFor(100)
+    private fun tapItem(position: Int, keyPrice: Number = 40): MainActivity {
+        db("o/s").setValue(mapOf("k" to keyPrice, "sh" to 10))
+        val main = start()
         val drawer = main.findViewById<View>(R.id.items_drawer)
         drawer.findViewById<View>(R.id.button_open).performClick()
         idleFor(1_000)
@@ -57,6 +58,25 @@ class ItemsDrawerTest : AppTest() {
         idle()
 
         assertEquals(mapOf("item" to "k", "quantity" to 2), sold)
+    }
+
+    @Test
+    fun aPriceWithAZeroAfterThePointShowsInFull() {
+        tapItem(0, keyPrice = 2.05)
+
+        assertEquals("+ 2.05 Gold", dialogView(R.id.uses_left_text_view).text.toString())
+    }
+
+    @Test
+    fun aTapDuringTheSlideSendsTheDrawerBackClosed() {
+        val drawer = start().findViewById<View>(R.id.items_drawer)
+        val closed = drawer.translationX
+        // the second tap comes before the opening slide has run
+        drawer.findViewById<View>(R.id.button_open).performClick()
+        drawer.findViewById<View>(R.id.button_open).performClick()
+        idleFor(1_000)
+
+        assertEquals(closed, drawer.translationX)
     }
 
     @Test

@@ -25,10 +25,10 @@ class ShovelAmountObserver(
         // Without a uid no listener is attached, so observers get no database values.
         if (playerUid == null) return
 
-        // Each observe call adds a listener on this node; the listener is not tied to
-        // lifecycleOwner and is never removed here.
+        // Each observe call adds a listener on this node, removed when lifecycleOwner is
+        // destroyed.
         database.child("p/$playerUid/i/sh/a")
-            .addValueEventListener(object : ValueEventListener {
+            .addValueEventListener(lifecycleOwner, object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     update(dataSnapshot, Int::class.javaObjectType)
                 }
