@@ -174,6 +174,7 @@ class HomeFragmentTest : AppTest() {
         val main = start()
         main.supportFragmentManager.run { beginTransaction().remove(findFragmentByTag("home")!!).commitNow() }
 
+        // an observer left behind would reach for the gone view and throw here
         db("p/player0001/i/sb/b").setValue(2)
         idle()
     }

@@ -15,12 +15,17 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PubTest : AppTest() {
 
-    @Test
-    fun theBoardShowsTheLast30MessagesAndLoadsOlderOnesAtTheTop() {
+    /** Opens the board with 35 messages on it; gives its list. */
+    private fun openPub(): RecyclerView {
         db("n").setValue((1..35).associate { "$it" to mapOf("m" to "ahoy $it", "u" to "sailor$it", "t" to 1_600_000_000_000L + it) })
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get(); idle()
         main.findViewById<View>(R.id.button_pub).performClick(); idleFor(1_000)
-        val list = main.supportFragmentManager.findFragmentByTag("pub")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        return main.supportFragmentManager.findFragmentByTag("pub")!!.requireView().findViewById(R.id.recycler_view)
+    }
+
+    @Test
+    fun theBoardShowsTheLast30MessagesAndLoadsOlderOnesAtTheTop() {
+        val list = openPub()
         fun rows() = list.adapter!!.itemCount
         fun top(): String {
             val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -39,10 +44,7 @@ class PubTest : AppTest() {
 
     @Test
     fun aNewMessageShowsAfterAnUnloadedOneIsRemoved() {
-        db("n").setValue((1..35).associate { "$it" to mapOf("m" to "ahoy $it", "u" to "sailor$it", "t" to 1_600_000_000_000L + it) })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get(); idle()
-        main.findViewById<View>(R.id.button_pub).performClick(); idleFor(1_000)
-        val list = main.supportFragmentManager.findFragmentByTag("pub")!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val list = openPub()
 
         db("n/1").setValue(null); idle()
         db("n/36").setValue(mapOf("m" to "ahoy 36", "u" to "sailor36", "t" to 1_600_000_000_036L)); idle()
