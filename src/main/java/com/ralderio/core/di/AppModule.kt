@@ -48,7 +48,7 @@ val audioPlayerModuleDeclaration: ModuleDeclaration = {
     // Scoped players live once per open "scope:main" instance and are dropped when it closes,
     // while the factory entries below build a new player on every get, even inside the scope.
     scope(named("scope:main")) {
-        scoped(definition = mainAudioPlayerFactory)
+        scoped(definition = mainAudioPlayerDefinition)
         scoped(definition = TapAudioPlayerDefinition)
         scoped(definition = RejectAudioPlayerDefinition)
         scoped(definition = LevelUpAudioPlayerDefinition)
@@ -134,9 +134,9 @@ val appModuleDeclaration: ModuleDeclaration = {
 
 /**
  * androidContext() throws if Koin was started without an Android context. The three sub-players
- * are fetched from the graph on every invocation of this factory.
+ * are fetched from the graph on every invocation of this definition.
  */
-private val mainAudioPlayerFactory: Scope.(DefinitionParameters) -> MainAudioPlayer = {
+private val mainAudioPlayerDefinition: Scope.(DefinitionParameters) -> MainAudioPlayer = {
     val context: android.content.Context = androidContext()
     MainAudioPlayer(
         context,
@@ -212,7 +212,7 @@ val holderModuleDeclaration: ModuleDeclaration = {
 val appModule = module(override = false, createdAtStart = false, moduleDeclaration = appModuleDeclaration)
 val dataModule = module(override = false, createdAtStart = false, moduleDeclaration = dataModuleDeclaration)
 val helperModule = module(override = false, createdAtStart = false, moduleDeclaration = helperModuleDeclaration)
-val observerModule = module(override = false, createdAtStart = false, moduleDeclaration = ObserverModule)
+val observerModule = module(override = false, createdAtStart = false, moduleDeclaration = ObserverModuleDefinitions)
 val audioPlayerModule = module(override = false, createdAtStart = false, moduleDeclaration = audioPlayerModuleDeclaration)
 val viewModule = module(override = false, createdAtStart = false, moduleDeclaration = viewModuleDeclaration)
 val holderModule = module(override = false, createdAtStart = false, moduleDeclaration = holderModuleDeclaration)

@@ -5,6 +5,6 @@ import org.koin.core.module.Module
 internal object OtherModuleDefinitions : Function1<Module, Unit> {
     override fun invoke(module: Module) {
         // single: one RootBeer per Koin container, created once and reused.
-        module.single { RootBeerFactory(this, it) }
+        module.single { RootBeerDefinition(this, it) }
     }
 }

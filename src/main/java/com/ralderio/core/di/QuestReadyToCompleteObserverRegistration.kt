@@ -13,13 +13,12 @@ import org.koin.dsl.ScopeSet
  */
 internal object QuestReadyToCompleteObserverRegistration : Function1<ScopeSet, Unit> {
 	override fun invoke(scopeSet: ScopeSet) {
-		val factory = QuestReadyToCompleteObserverFactory
 		val beanDefinition = BeanDefinition<QuestReadyToCompleteObserver>(
 				null,
 				scopeSet.qualifier,
 				QuestReadyToCompleteObserver::class
 			)
-		beanDefinition.definition = factory
+		beanDefinition.definition = QuestReadyToCompleteObserverDefinition
 		// Scoped kind gives one instance per open scope, not one per app or one per lookup.
 		beanDefinition.kind = Kind.Scoped
 		scopeSet.declareDefinition(beanDefinition, Options(false,false))

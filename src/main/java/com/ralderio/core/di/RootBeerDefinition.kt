@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Needs androidContext registered at Koin start, or the call throws.
  */
-internal object RootBeerFactory : Function2<Scope, DefinitionParameters, RootBeer> {
+internal object RootBeerDefinition : Function2<Scope, DefinitionParameters, RootBeer> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RootBeer =
         RootBeer(scope.androidContext())
 }

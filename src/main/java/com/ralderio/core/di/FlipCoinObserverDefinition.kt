@@ -6,7 +6,7 @@ import com.google.firebase.database.DatabaseReference
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object FlipCoinObserverFactory : Function2<Scope, DefinitionParameters, FlipCoinObserver> {
+internal object FlipCoinObserverDefinition : Function2<Scope, DefinitionParameters, FlipCoinObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): FlipCoinObserver {
 		// Lookups run inside invoke, so a missing definition surfaces when the observer is
 		// created, not when the module is loaded.

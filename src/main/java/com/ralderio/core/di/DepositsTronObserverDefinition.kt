@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Depends only on the database reference. Injection parameters are ignored, so every call builds
  * the same way.
  */
-internal object DepositsTronObserverFactory : Function2<Scope, DefinitionParameters, DepositsTronObserver> {
+internal object DepositsTronObserverDefinition : Function2<Scope, DefinitionParameters, DepositsTronObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): DepositsTronObserver {
 		val databaseref = scope.get<DatabaseReference>(null, null)
 		return DepositsTronObserver(databaseref)

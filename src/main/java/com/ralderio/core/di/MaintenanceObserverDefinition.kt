@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Needs only the database reference. Unlike the player observers, no FirebaseAuth is resolved
  * here.
  */
-internal object MaintenanceObserverFactory : Function2<Scope, DefinitionParameters, MaintenanceObserver> {
+internal object MaintenanceObserverDefinition : Function2<Scope, DefinitionParameters, MaintenanceObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): MaintenanceObserver {
 		val databaseref = scope.get<DatabaseReference>(null, null)
 		return MaintenanceObserver(databaseref)

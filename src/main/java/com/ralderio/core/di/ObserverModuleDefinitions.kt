@@ -8,7 +8,7 @@ import org.koin.core.qualifier.named
  * Implemented as a function of Module so it can be applied to whichever module is being built;
  * invoke only adds definitions and creates no objects itself.
  */
-internal object ObserverModule: (Module) -> Unit {
+internal object ObserverModuleDefinitions: (Module) -> Unit {
     override fun invoke(module: Module) {
         module.scope(named("scope:main")) {
             scoped { FragmentObserver() }
@@ -40,9 +40,9 @@ internal object ObserverModule: (Module) -> Unit {
 
         // A single definition is created lazily on first request, and that same instance is
         // returned to every consumer for the life of the Koin container.
-        module.single(definition = MaintenanceObserverFactory)
-        module.single(definition = DepositsObserverFactory)
-        module.single(definition = DepositsTronObserverFactory)
+        module.single(definition = MaintenanceObserverDefinition)
+        module.single(definition = DepositsObserverDefinition)
+        module.single(definition = DepositsTronObserverDefinition)
 
         module.factory(definition = PlayerVIPFactory)
         module.factory(definition = PlayerGameMasterFactory)
@@ -53,7 +53,7 @@ internal object ObserverModule: (Module) -> Unit {
 
         // FlipCoinObserver is a single, so every consumer shares one instance and whatever state
         // it keeps. Turning it into a factory would give each consumer separate state.
-        module.single(definition = FlipCoinObserverFactory)
+        module.single(definition = FlipCoinObserverDefinition)
         module.single(definition = VersionObserverDefinition)
         module.single(definition = NewVersionObserverDefinition)
         module.single(definition = PhtPrizePoolObserverDefinition)

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Takes nothing from the scope or the parameters. Each call constructs a fresh observer.
  */
-internal object QuestReadyToCompleteObserverFactory : Function2<Scope, DefinitionParameters, QuestReadyToCompleteObserver> {
+internal object QuestReadyToCompleteObserverDefinition : Function2<Scope, DefinitionParameters, QuestReadyToCompleteObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): QuestReadyToCompleteObserver {
 		return QuestReadyToCompleteObserver()
 	}

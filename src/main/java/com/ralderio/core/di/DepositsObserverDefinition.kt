@@ -5,7 +5,7 @@ import com.google.firebase.database.DatabaseReference
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DepositsObserverFactory : Function2<Scope, DefinitionParameters, DepositsObserver> {
+internal object DepositsObserverDefinition : Function2<Scope, DefinitionParameters, DepositsObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): DepositsObserver {
 		// Resolution fails if the scope has no unqualified DatabaseReference definition to return.
 		val databaseref = scope.get<DatabaseReference>(null, null)
