@@ -72,7 +72,7 @@ val dataModuleDeclaration: ModuleDeclaration = {
     single<DatabaseReference> { FirebaseDatabase.getInstance("https://treasure-db.example").reference }
     single<StorageReference> { FirebaseStorage.getInstance().reference }
     // Encryption key is supplied as a Koin property
-    single { SecurePreferences(androidContext(), getProperty("ENCRYPTION_KEY") as String, "com.ralderio.sharedprefs") }
+    single { SecurePreferences(androidContext(), getProperty("ENCRYPTION_KEY"), "com.ralderio.sharedprefs") }
     single<FirebaseFunctions> { FirebaseFunctions.getInstance() }
 }
 
@@ -137,9 +137,8 @@ val appModuleDeclaration: ModuleDeclaration = {
  * are fetched from the graph on every invocation of this definition.
  */
 private val mainAudioPlayerDefinition: Scope.(DefinitionParameters) -> MainAudioPlayer = {
-    val context: android.content.Context = androidContext()
     MainAudioPlayer(
-        context,
+        androidContext(),
         get<SecurePreferences>(),
         get<TapAudioPlayer>(),
         get<RejectAudioPlayer>(),

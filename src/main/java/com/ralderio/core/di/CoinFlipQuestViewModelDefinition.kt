@@ -10,11 +10,10 @@ import org.koin.core.scope.Scope
 
 public object CoinFlipQuestViewModelDefinition : Function2<Scope, DefinitionParameters, CoinFlipQuestViewModel> {
   /**
-   * The fully qualified name is the imported class. MainServerRepository must be registered in a
-   * loaded module, or creating this model throws.
+   * MainServerRepository must be registered in a loaded module, or creating this model throws.
    */
   public override fun invoke(scope: Scope, parameters: DefinitionParameters): CoinFlipQuestViewModel =
-      com.ralderio.view.quest.progressive.coinflip.CoinFlipQuestViewModel(scope.get<DatabaseReference>(null,
+      CoinFlipQuestViewModel(scope.get<DatabaseReference>(null,
       null), scope.get<FirebaseAuth>(null, null), scope.get<SecurePreferences>(null, null),
       scope.get<MainServerRepository>(null, null))
 }

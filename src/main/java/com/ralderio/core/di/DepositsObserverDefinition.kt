@@ -8,7 +8,6 @@ import org.koin.core.scope.Scope
 internal object DepositsObserverDefinition : Function2<Scope, DefinitionParameters, DepositsObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): DepositsObserver {
 		// Resolution fails if the scope has no unqualified DatabaseReference definition to return.
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		return DepositsObserver(databaseref)
+		return DepositsObserver(scope.get<DatabaseReference>(null, null))
 	}
 }

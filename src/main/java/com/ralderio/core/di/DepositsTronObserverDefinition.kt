@@ -11,7 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal object DepositsTronObserverDefinition : Function2<Scope, DefinitionParameters, DepositsTronObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): DepositsTronObserver {
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		return DepositsTronObserver(databaseref)
+		return DepositsTronObserver(scope.get<DatabaseReference>(null, null))
 	}
 }

@@ -10,8 +10,6 @@ internal object FlipCoinObserverDefinition : Function2<Scope, DefinitionParamete
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): FlipCoinObserver {
 		// Lookups run inside invoke, so a missing definition surfaces when the observer is
 		// created, not when the module is loaded.
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		val firebaseauth = scope.get<FirebaseAuth>(null, null)
-		return FlipCoinObserver(databaseref,firebaseauth)
+		return FlipCoinObserver(scope.get<DatabaseReference>(null, null), scope.get<FirebaseAuth>(null, null))
 	}
 }

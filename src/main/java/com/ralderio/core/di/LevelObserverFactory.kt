@@ -12,8 +12,6 @@ internal object LevelObserverFactory : Function2<Scope, DefinitionParameters, Le
 	 * here.
 	 */
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): LevelObserver {
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		val firebaseauth = scope.get<FirebaseAuth>(null, null)
-		return LevelObserver(databaseref,firebaseauth)
+		return LevelObserver(scope.get<DatabaseReference>(null, null), scope.get<FirebaseAuth>(null, null))
 	}
 }

@@ -11,7 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal object MaintenanceObserverDefinition : Function2<Scope, DefinitionParameters, MaintenanceObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): MaintenanceObserver {
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		return MaintenanceObserver(databaseref)
+		return MaintenanceObserver(scope.get<DatabaseReference>(null, null))
 	}
 }

@@ -8,10 +8,8 @@ import org.koin.core.scope.Scope
 
 internal object OpenedChallengeChestsObserverFactory : Function2<Scope, DefinitionParameters, OpenedChallengeChestsObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): OpenedChallengeChestsObserver {
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		val firebaseauth = scope.get<FirebaseAuth>(null, null)
 		// Each call builds a new observer. Whether it is shared depends on the kind set where this
 		// factory is registered.
-		return OpenedChallengeChestsObserver(databaseref,firebaseauth)
+		return OpenedChallengeChestsObserver(scope.get<DatabaseReference>(null, null), scope.get<FirebaseAuth>(null, null))
 	}
 }

@@ -10,8 +10,6 @@ internal object OpenedChestsObserverFactory : Function2<Scope, DefinitionParamet
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): OpenedChestsObserver {
 		// Both lookups pass no qualifier and no parameters, so only the unqualified binding of
 		// each type is used.
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		val firebaseauth = scope.get<FirebaseAuth>(null, null)
-		return OpenedChestsObserver(databaseref,firebaseauth)
+		return OpenedChestsObserver(scope.get<DatabaseReference>(null, null), scope.get<FirebaseAuth>(null, null))
 	}
 }

@@ -12,8 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal object ProfilePictureObserverFactory : Function2<Scope, DefinitionParameters, ProfilePictureObserver> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): ProfilePictureObserver {
-		val databaseref = scope.get<DatabaseReference>(null, null)
-		val firebaseauth = scope.get<FirebaseAuth>(null, null)
-		return ProfilePictureObserver(databaseref,firebaseauth)
+		return ProfilePictureObserver(scope.get<DatabaseReference>(null, null), scope.get<FirebaseAuth>(null, null))
 	}
 }

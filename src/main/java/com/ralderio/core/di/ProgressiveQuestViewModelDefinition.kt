@@ -7,10 +7,9 @@ import org.koin.core.scope.Scope
 
 public object ProgressiveQuestViewModelDefinition : Function2<Scope, DefinitionParameters, ProgressiveQuestViewModel> {
   /**
-   * Only FirebaseAuth is injected; the fully qualified name is the class imported from the
-   * spinthewheel package.
+   * Only FirebaseAuth is injected.
    */
   public override fun invoke(scope: Scope, parameters: DefinitionParameters): ProgressiveQuestViewModel =
-      com.ralderio.view.quest.progressive.spinthewheel.ProgressiveQuestViewModel(scope.get<FirebaseAuth>(null,
+      ProgressiveQuestViewModel(scope.get<FirebaseAuth>(null,
       null))
 }
