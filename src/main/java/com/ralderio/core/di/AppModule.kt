@@ -156,9 +156,6 @@ private val questsAudioPlayerFactory: Scope.(DefinitionParameters) -> QuestsAudi
     )
 }
 
-/* **
-* Helper**/
-
 val helperModuleDeclaration: ModuleDeclaration = {
 
     // A single is created once, lazily, and shared app-wide.
@@ -188,9 +185,6 @@ val helperModuleDeclaration: ModuleDeclaration = {
     factory(definition = RemoveHelperDefinition)
 
 }
-
-/* *
-* Holder**/
 
 val holderModuleDeclaration: ModuleDeclaration = {
     // The qualifier string must match the one used where the scope is created, and the one in

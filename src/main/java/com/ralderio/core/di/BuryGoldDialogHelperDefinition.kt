@@ -7,8 +7,7 @@ import org.koin.core.scope.Scope
 
 internal object BuryGoldDialogHelperDefinition : (Scope, DefinitionParameters) -> BuryGoldDialogHelper {
     /**
-     * DialogHelper comes from Koin, so whether it is shared depends on how DialogHelperDefinition
-     * is registered.
+     * DialogHelper comes from Koin, so whether it is shared depends on its registration.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): BuryGoldDialogHelper =
         BuryGoldDialogHelper(scope.get<DialogHelper>())

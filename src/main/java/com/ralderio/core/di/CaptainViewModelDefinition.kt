@@ -7,7 +7,7 @@ import com.ralderio.view.captain.CaptainViewModel
 import org.koin.core.parameter.DefinitionParameters
 
 /**
- * DI 定义：为 [CaptainViewModel] 提供依赖注入定义
+ * DI definition for [CaptainViewModel].
  */
 val CaptainViewModelDefinition = { scope: org.koin.core.scope.Scope, _: DefinitionParameters ->
     CaptainViewModel(

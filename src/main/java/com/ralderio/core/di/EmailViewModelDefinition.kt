@@ -6,7 +6,7 @@ import com.google.firebase.database.DatabaseReference
 import org.koin.core.parameter.DefinitionParameters
 
 /**
- * DI 定义：为 [EmailViewModel] 提供依赖注入定义。
+ * DI definition for [EmailViewModel].
  */
 val EmailViewModelDefinition = { scope: org.koin.core.scope.Scope, _: DefinitionParameters ->
     EmailViewModel(

@@ -7,7 +7,7 @@ import com.ralderio.view.game_master.GameMasterViewModel
 import org.koin.core.parameter.DefinitionParameters
 
 /**
- * DI 定义：为 [GameMasterViewModel] 提供依赖注入定义
+ * DI definition for [GameMasterViewModel].
  */
 val GameMasterViewModelDefinition = { scope: org.koin.core.scope.Scope, _: DefinitionParameters ->
     GameMasterViewModel(

@@ -9,7 +9,7 @@ import com.google.firebase.database.DatabaseReference
 import org.koin.core.parameter.DefinitionParameters
 
 /**
- * DI定义：为 [MainViewModel] 提供依赖注入定义
+ * DI definition for [MainViewModel].
  */
 val MainViewModelDefinition = { scope: org.koin.core.scope.Scope, _: DefinitionParameters ->
     MainViewModel(
