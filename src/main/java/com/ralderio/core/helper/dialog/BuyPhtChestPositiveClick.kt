@@ -5,12 +5,11 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Positive-button click handler. If onPositive is null, the click only closes the dialog.
+ * Positive-button handler. A null onPositive means the click just dismisses.
  */
-internal class DepositCompletedPositiveLambda(
+internal class BuyPhtChestPositiveClick(
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
-    private val theAmount: String?,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     override fun invoke(it: View) {

@@ -5,7 +5,7 @@ import android.widget.EditText
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class DoubleDialogSellLambda(
+internal class DoubleDialogSellClick(
     private val textAmount: EditText,
     private val onSellConfirmed: (String) -> Unit,
     private val dialog: MaterialDialog

@@ -4,17 +4,13 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class BuryShovelConfirmationNegativeLambda(
-    private val confirmationTitle: String?,
-    private val time: String?,
-    private val reward: String?,
-    private val cryptoAmount: String?,
+internal class BuyWoodenChestNegativeClick(
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     /**
-     * The callback runs while the dialog is still open, since dismiss happens after it returns.
+     * onNegative runs first, and the dialog closes only after it returns normally.
      */
     override fun invoke(it: View) {
         onNegative?.invoke()

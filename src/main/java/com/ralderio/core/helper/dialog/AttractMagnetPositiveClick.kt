@@ -4,18 +4,16 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-/**
- * Positive-button handler. It calls onPositive if present, then closes the dialog, in that order.
- */
-internal class BuryConfirmationPositiveLambda(
-    private val confirmationTitle: String?,
-    private val time: String?,
-    private val reward: String?,
-    private val cryptoAmount: String?,
+internal class AttractMagnetPositiveClick(
+    private val confirmationTitle: Int,
+    private val confirmationContent: Int,
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
+    /**
+     * onPositive runs before dismiss, so an exception from it leaves the dialog showing.
+     */
     override fun invoke(it: View) {
         onPositive?.invoke()
         dialog.dismiss()

@@ -4,15 +4,15 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class AttractMagnetPositiveLambda(
-    private val confirmationTitle: Int,
-    private val confirmationContent: Int,
+internal class ConfirmationPositiveClick(
+    private val confirmationTitle: String?,
+    private val confirmationContent: String?,
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     /**
-     * onPositive runs before dismiss, so an exception from it leaves the dialog showing.
+     * Dismiss follows the callback, so onPositive can still act on the open dialog.
      */
     override fun invoke(it: View) {
         onPositive?.invoke()

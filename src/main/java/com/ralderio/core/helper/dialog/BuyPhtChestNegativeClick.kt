@@ -5,12 +5,11 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Negative-button click handler. If onNegative is null, the click only closes the dialog.
+ * Negative-button handler. A null onNegative means the click just dismisses.
  */
-internal class DepositCompletedNegativeLambda(
+internal class BuyPhtChestNegativeClick(
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
-    private val theAmount: String?,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     override fun invoke(it: View) {

@@ -4,15 +4,15 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class ConfirmationNegativeLambda(
-    private val confirmationTitle: String?,
-    private val confirmationContent: String?,
+internal class AttractMagnetNegativeClick(
+    private val confirmationTitle: Int,
+    private val confirmationContent: Int,
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     /**
-     * Dismiss follows the callback, so onNegative can still act on the open dialog.
+     * onNegative runs before dismiss, so an exception from it leaves the dialog showing.
      */
     override fun invoke(it: View) {
         onNegative?.invoke()

@@ -4,18 +4,20 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class ConfirmationPositiveLambda(
+internal class BuryShovelConfirmationNegativeClick(
     private val confirmationTitle: String?,
-    private val confirmationContent: String?,
+    private val time: String?,
+    private val reward: String?,
+    private val cryptoAmount: String?,
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     /**
-     * Dismiss follows the callback, so onPositive can still act on the open dialog.
+     * The callback runs while the dialog is still open, since dismiss happens after it returns.
      */
     override fun invoke(it: View) {
-        onPositive?.invoke()
+        onNegative?.invoke()
         dialog.dismiss()
     }
 }

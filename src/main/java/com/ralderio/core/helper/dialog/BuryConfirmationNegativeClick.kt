@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Negative-button handler. It calls onNegative if present, then closes the dialog, in that order.
  */
-internal class BuryConfirmationNegativeLambda(
+internal class BuryConfirmationNegativeClick(
     private val confirmationTitle: String?,
     private val time: String?,
     private val reward: String?,

@@ -4,16 +4,20 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class BuyWoodenChestNegativeLambda(
+/**
+ * Positive-button handler. It calls onPositive if present, then closes the dialog, in that order.
+ */
+internal class BuryConfirmationPositiveClick(
+    private val confirmationTitle: String?,
+    private val time: String?,
+    private val reward: String?,
+    private val cryptoAmount: String?,
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
-    /**
-     * onNegative runs first, and the dialog closes only after it returns normally.
-     */
     override fun invoke(it: View) {
-        onNegative?.invoke()
+        onPositive?.invoke()
         dialog.dismiss()
     }
 }

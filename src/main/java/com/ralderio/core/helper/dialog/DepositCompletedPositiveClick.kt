@@ -4,14 +4,15 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class BuyWoodenChestPositiveLambda(
+/**
+ * Positive-button click handler. If onPositive is null, the click only closes the dialog.
+ */
+internal class DepositCompletedPositiveClick(
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
+    private val theAmount: String?,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
-    /**
-     * onPositive runs first, and the dialog closes only after it returns normally.
-     */
     override fun invoke(it: View) {
         onPositive?.invoke()
         dialog.dismiss()

@@ -4,14 +4,16 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-/**
- * Negative-button handler. A null onNegative means the click just dismisses.
- */
-internal class BuyPhtChestNegativeLambda(
+internal class ConfirmationNegativeClick(
+    private val confirmationTitle: String?,
+    private val confirmationContent: String?,
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
+    /**
+     * Dismiss follows the callback, so onNegative can still act on the open dialog.
+     */
     override fun invoke(it: View) {
         onNegative?.invoke()
         dialog.dismiss()

@@ -5,15 +5,16 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Positive-button handler. A null onPositive means the click just dismisses.
+ * Negative-button click handler. If onNegative is null, the click only closes the dialog.
  */
-internal class BuyPhtChestPositiveLambda(
+internal class DepositCompletedNegativeClick(
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
+    private val theAmount: String?,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        onPositive?.invoke()
+        onNegative?.invoke()
         dialog.dismiss()
     }
 }

@@ -4,18 +4,20 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class AttractMagnetNegativeLambda(
-    private val confirmationTitle: Int,
-    private val confirmationContent: Int,
+internal class BuryShovelConfirmationPositiveClick(
+    private val confirmationTitle: String?,
+    private val time: String?,
+    private val reward: String?,
+    private val cryptoAmount: String?,
     private val onNegative: (() -> Unit)?,
     private val dialog: MaterialDialog,
     private val onPositive: (() -> Unit)?
 ) : (View) -> Unit {
     /**
-     * onNegative runs before dismiss, so an exception from it leaves the dialog showing.
+     * The callback runs while the dialog is still open, since dismiss happens after it returns.
      */
     override fun invoke(it: View) {
-        onNegative?.invoke()
+        onPositive?.invoke()
         dialog.dismiss()
     }
 }
