@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import io.jaldazo.kit.extension.delay
 import io.jaldazo.kit.extension.load
 import io.jaldazo.kit.extension.onClick
@@ -38,19 +39,19 @@ class NotificationView @JvmOverloads constructor(
         // Icon depends on the quest type
         when (questType) {
             // Any other quest type keeps whichever icon was loaded last.
-            4 -> {
+            FirebaseConstants.QUEST_TYPE_SPIN_THE_WHEEL -> {
                 findViewById<AppCompatImageView>(R.id.image_icon).load(R.drawable.wheel)
             }
-            5 -> {
+            FirebaseConstants.QUEST_TYPE_OPEN_CHESTS -> {
                 findViewById<AppCompatImageView>(R.id.image_icon).load(R.drawable.chest_gold)
             }
-            6 -> {
+            FirebaseConstants.QUEST_TYPE_BURY_GOLD -> {
                 findViewById<AppCompatImageView>(R.id.image_icon).load(R.drawable.shovel)
             }
-            7 -> {
+            FirebaseConstants.QUEST_TYPE_WATCH_VIDEOS -> {
                 findViewById<AppCompatImageView>(R.id.image_icon).load(R.drawable.video_button)
             }
-            9 -> {
+            FirebaseConstants.QUEST_TYPE_ROCK -> {
                 findViewById<AppCompatImageView>(R.id.image_icon).load(R.drawable.rock_icon)
             }
         }
