@@ -23,8 +23,8 @@ class BoostView : ConstraintLayout {
      */
     var text = ""
         set(value) {
-            val textBooost = findViewById<TextView>(R.id.text_boost)
-            textBooost.text = value
+            val textBoost = findViewById<TextView>(R.id.text_boost)
+            textBoost.text = value
             field = value
         }
 
@@ -56,7 +56,7 @@ class BoostView : ConstraintLayout {
                 findViewById<ImageView>(R.id.image_background).setImageResource(R.drawable.button_background)
                 findViewById<TextView>(R.id.text_boost).setBackgroundResource(R.drawable.background_booster_time)
 
-                val resBoost = array.getDrawable(1)
+                val resBoost = array.getDrawable(R.styleable.BoostView_boostIcon)
                 findViewById<ImageView>(R.id.image_boost).setImageDrawable(resBoost)
             } else {
                 findViewById<ImageView>(R.id.image_background).load(R.drawable.button_background)
@@ -64,7 +64,7 @@ class BoostView : ConstraintLayout {
                 findViewById<TextView>(R.id.text_boost).loadBackground(R.drawable.background_booster_time)
 
                 // This is -1 when the attribute is unset.
-                val resBooster = array.getResourceId(1, -1)
+                val resBooster = array.getResourceId(R.styleable.BoostView_boostIcon, -1)
                 findViewById<ImageView>(R.id.image_boost).load(resBooster)
             }
         } finally {

@@ -49,8 +49,8 @@ class FlipCoinView : RelativeLayout {
             setupCoinFlipAnimation()
 
             // Styleable index 1 is the front face and index 0 is the back.
-            val coinFront = array.getDrawable(1)
-            val coinBack = array.getDrawable(0)
+            val coinFront = array.getDrawable(R.styleable.FlipCoinView_coinFront)
+            val coinBack = array.getDrawable(R.styleable.FlipCoinView_coinBack)
 
             findViewById<ImageView>(R.id.coin_front_image_view).setImageDrawable(coinFront)
             findViewById<ImageView>(R.id.coin_back_image_view).setImageDrawable(coinBack)

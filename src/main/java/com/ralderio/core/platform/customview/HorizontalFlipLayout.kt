@@ -32,8 +32,8 @@ class HorizontalFlipLayout : LinearLayout {
 
         try {
             // Both backgrounds default to 0 when the attribute is unset.
-            val backgroundInitialRes = array.getResourceId(0, 0)
-            val backgroundToLoadRes = array.getResourceId(1, 0)
+            val backgroundInitialRes = array.getResourceId(R.styleable.HorizontalFlipLayout_flipBackgroundInitial, 0)
+            val backgroundToLoadRes = array.getResourceId(R.styleable.HorizontalFlipLayout_flipBackgroundToLoad, 0)
             inflate(backgroundInitialRes, backgroundToLoadRes)
         } finally {
             array.recycle()
