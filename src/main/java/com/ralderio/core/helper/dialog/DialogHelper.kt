@@ -533,7 +533,7 @@ class DialogHelper {
             pricePreviewTextView.run {
                 // Matches what the watcher would show for the seeded amount of 1: 1 × 10 = 10,
                 // then goldSuffix.
-                text = 10?.toString()!!?.replace(".0", "")!!?.goldSuffix()
+                text = 10.toString().replace(".0", "").goldSuffix()
 
                 shrinkOnTouch()
                 onClick {
@@ -640,7 +640,7 @@ class DialogHelper {
             pricePreviewTextView.run {
                 // Preview for the seeded amount of 1, which is the unit price, formatted like the
                 // watcher's output.
-                text = "+ ${price?.toString()!!?.removeSuffix(".0")!!?.goldSuffix()}"
+                text = "+ ${price.toString().removeSuffix(".0").goldSuffix()}"
 
                 shrinkOnTouch()
                 onClick {

@@ -29,9 +29,9 @@ class LoadingView {
                 .cancelable(false)
             dialog = currentDialog
 
-            currentDialog?.let {
+            currentDialog.let {
                 it.window?.setBackgroundDrawableResource(android.R.color.transparent)
-                it.getCustomView()?.let { customView ->
+                it.getCustomView().let { customView ->
                     customView
                         .findViewById<ImageView>(R.id.loading_ship)
                         .startAnimation(
@@ -41,7 +41,7 @@ class LoadingView {
             }
         }
 
-        currentDialog?.show()
+        currentDialog.show()
     }
 
     fun hide(context: Context) {
