@@ -55,7 +55,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             button1000 = findScaleButton(R.id.button_1000_gold).apply {
                 loadBackground(R.drawable.ic_8h)
                 onClick {
-                    showBuryConfirmationDialog(context, 1000,vipStatus,gameMasterStatus) {
+                    showBuryShovelConfirmationDialog(context, 1000,vipStatus,gameMasterStatus) {
                         val key =generateKey()
 
                         // The delay is the alert time minus now, e.g. 480 minutes gives about
@@ -73,7 +73,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             button3000 = findScaleButton(R.id.button_3000_gold).apply {
                 loadBackground(R.drawable.ic_16h)
                 onClick {
-                    showBuryConfirmationDialog(context, 3000,vipStatus,gameMasterStatus) {
+                    showBuryShovelConfirmationDialog(context, 3000,vipStatus,gameMasterStatus) {
                         val key =generateKey()
 
                         val timeInMillis = getAlertTime(960) - System.currentTimeMillis()
@@ -85,7 +85,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             button5000 = findScaleButton(R.id.button_5000_gold).apply {
                 loadBackground(R.drawable.ic_24h)
                 onClick {
-                    showBuryConfirmationDialog(context, 5000,vipStatus,gameMasterStatus) {
+                    showBuryShovelConfirmationDialog(context, 5000,vipStatus,gameMasterStatus) {
                         val key =generateKey()
 
                         val timeInMillis = getAlertTime(1440) - System.currentTimeMillis()
@@ -202,7 +202,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
      * Confirming reports the chosen amount to the listener, if any, runs onConfirmed and dismisses
      * the bury dialog.
      */
-    private fun showBuryConfirmationDialog(
+    private fun showBuryShovelConfirmationDialog(
         context: Context,
         gold: Int,
         vipStatus: Boolean,
@@ -229,7 +229,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
     }
 
     /**
-     * Same flow as showBuryConfirmationDialog but routed to the helper's regular bury
+     * Same flow as showBuryShovelConfirmationDialog but routed to the helper's regular bury
      * confirmation.
      */
     private fun showBuryGoldConfirmationDialog(
@@ -259,13 +259,13 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
     }
 
     // Returns (crypto amount, reward, time) texts for the chosen amount of gold
-    private fun buryGoldReward(dig: Int,  descResId:String,
+    private fun buryGoldReward(dig: Int,  defaultTime:String,
                                context: Context,
-                               rewardDescResId:String, vipStatus: Boolean, gameMasterStatus: Boolean, textDescriptionResId: String,): Triple<String,String,String> {
+                               defaultCryptoAmount:String, vipStatus: Boolean, gameMasterStatus: Boolean, defaultReward: String,): Triple<String,String,String> {
         // Each text keeps its passed-in value unless the amount below matches.
-        var time = descResId
-        var cryptoAmount = rewardDescResId
-        var reward = textDescriptionResId
+        var time = defaultTime
+        var cryptoAmount = defaultCryptoAmount
+        var reward = defaultReward
 
         // An amount other than 1000, 3000 or 5000 leaves all three texts at the passed-in
         // defaults.
