@@ -99,14 +99,12 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             // set, so it can reference them safely.
             toggle.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
-                    val toggle = findViewById<Switch>(R.id.bury_switch)
                     toggle.text = "BURY PHM"
                     button1000.loadBackground(R.drawable.ic_8h)
                     button3000.loadBackground(R.drawable.ic_16h)
                     button5000.loadBackground(R.drawable.ic_24h)
 
                 } else {
-                    val toggle = findViewById<Switch>(R.id.bury_switch)
                     toggle.text = "BURY GOLD"
                     button1000.loadBackground(R.drawable.ic_8h)
                     button3000.loadBackground(R.drawable.ic_16h)
@@ -179,14 +177,12 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
             val toggle = findViewById<Switch>(R.id.bury_switch)
             toggle.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {
-                    val toggle = findViewById<Switch>(R.id.bury_switch)
                     toggle.text = "BURY PHM"
                     button1000.loadBackground(R.drawable.ic_8h)
                     button3000.loadBackground(R.drawable.ic_16h)
                     button5000.loadBackground(R.drawable.ic_24h)
 
                 } else {
-                    val toggle = findViewById<Switch>(R.id.bury_switch)
                     toggle.text = "BURY GOLD"
                     button1000.loadBackground(R.drawable.ic_8h)
                     button3000.loadBackground(R.drawable.ic_16h)
@@ -332,8 +328,7 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
         }
 
         // Order is (crypto amount, reward, time); callers destructure by position.
-        val result = Triple(cryptoAmount, reward, time)
-        return result
+        return Triple(cryptoAmount, reward, time)
     }
 
 
