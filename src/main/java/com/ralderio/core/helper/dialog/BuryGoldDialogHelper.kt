@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.ralderio.R
 import com.ralderio.core.helper.NotificationHandler
+import com.ralderio.data.constants.Constants
 import io.jaldazo.kit.customview.ScaleButton
 import io.jaldazo.kit.extension.findImageView
 import io.jaldazo.kit.extension.findScaleButton
@@ -346,9 +347,9 @@ class BuryGoldDialogHelper(private val dialogHelper: DialogHelper) {
      */
     private fun createWorkInputData(number: Int): Data {
         return Data.Builder()
-            .putString("title", "Dig for Treasures Completed")
-            .putString("text", "Claim your Crypto Chest now.")
-            .putInt("id", number)
+            .putString(Constants.EXTRA_TITLE, "Dig for Treasures Completed")
+            .putString(Constants.EXTRA_TEXT, "Claim your Crypto Chest now.")
+            .putInt(Constants.EXTRA_ID, number)
             .build()
     }
 
