@@ -189,13 +189,11 @@ class InAppPurchaseDialogHelper {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             })
 
-            // This is the same view as textPrice, so the watcher later overwrites this label.
-            val textSell = findTextView(R.id.text_price)
             // Drops the ".0" that Double.toString adds to whole values, e.g. 25.0 shows "+ 25".
-            textSell.text = "+ " + price.toString().removeSuffix(".0").goldSuffix()
+            textPrice.text = "+ " + price.toString().removeSuffix(".0").goldSuffix()
 
-            textSell.shrinkOnTouch()
-            textSell.onClick {
+            textPrice.shrinkOnTouch()
+            textPrice.onClick {
 
                 onSellConfirmed(textAmount.text.toString())
 
