@@ -2,7 +2,6 @@ package com.ralderio.core.timer
 
 import android.os.CountDownTimer
 import io.jaldazo.kit.extension.toHours
-import java.util.Date
 
 class BuryGoldTimer {
     private var countDownTimer: CountDownTimer? = null
@@ -14,8 +13,7 @@ class BuryGoldTimer {
         onResponse: (isRunning: Boolean, time: String) -> Unit,
     ) {
         this.currentTime = currentTime
-        val futureData = Date(expirationTime)
-        val initialTimeLeft = futureData.time - currentTime
+        val initialTimeLeft = expirationTime - currentTime
 
         // Stops any earlier countdown first, so only one timer keeps calling onResponse.
         cancel()
@@ -25,7 +23,7 @@ class BuryGoldTimer {
                 // device clock. For example, start 10_000 and expiry 70_000 leave 57_000 after
                 // three ticks.
                 this@BuryGoldTimer.currentTime += 1000L
-                val timeLeft = futureData.time - this@BuryGoldTimer.currentTime
+                val timeLeft = expirationTime - this@BuryGoldTimer.currentTime
                 onResponse.invoke(timeLeft > 0L, timeLeft.toHours())
             }
 

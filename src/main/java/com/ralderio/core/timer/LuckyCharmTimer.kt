@@ -2,7 +2,6 @@ package com.ralderio.core.timer
 
 import android.os.CountDownTimer
 import io.jaldazo.kit.extension.toHours
-import java.util.Date
 
 class LuckyCharmTimer {
 
@@ -14,9 +13,8 @@ class LuckyCharmTimer {
         expirationTime: Long,
         onResponse: (isRunning: Boolean, time: String) -> Unit,
     ) {
-        val futureData = Date(expirationTime)
         this.currentTime = currentTime
-        val initialTimeLeft = futureData.time - currentTime
+        val initialTimeLeft = expirationTime - currentTime
 
         // Replaces a running countdown, so a repeat start never leaves two timers reporting.
         cancel()
@@ -25,7 +23,7 @@ class LuckyCharmTimer {
                 // Each tick adds exactly 1000 ms to the caller's clock. millisUntilFinished is not
                 // read.
                 this@LuckyCharmTimer.currentTime += 1000L
-                val timeLeft = futureData.time - this@LuckyCharmTimer.currentTime
+                val timeLeft = expirationTime - this@LuckyCharmTimer.currentTime
                 onResponse.invoke(timeLeft > 0L, timeLeft.toHours())
             }
 

@@ -2,7 +2,6 @@ package com.ralderio.core.timer
 
 import android.os.CountDownTimer
 import io.jaldazo.kit.extension.toHours
-import java.util.Date
 
 class RockGamesTimer {
 
@@ -15,11 +14,10 @@ class RockGamesTimer {
         expirationTime: Long,
         onResponse: (isRunning: Boolean, time: String) -> Unit,
     ) {
-        val futureData = Date(expirationTime)
         this.currentTime = currentTime
         // A negative value here means the expiry has already passed. The timer then ends at once
         // through onFinish.
-        val initialTimeLeft = futureData.time - currentTime
+        val initialTimeLeft = expirationTime - currentTime
 
         cancel()
         countDownTimer = object : CountDownTimer(initialTimeLeft, 1000L) {
@@ -27,7 +25,7 @@ class RockGamesTimer {
                 // Counts from the passed-in time. Local clock changes while running do not shift
                 // the shown value.
                 this@RockGamesTimer.currentTime += 1000L
-                val timeLeft = futureData.time - this@RockGamesTimer.currentTime
+                val timeLeft = expirationTime - this@RockGamesTimer.currentTime
                 onResponse.invoke(timeLeft > 0L, timeLeft.toHours())
             }
 

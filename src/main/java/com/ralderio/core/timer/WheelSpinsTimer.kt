@@ -2,7 +2,6 @@ package com.ralderio.core.timer
 
 import android.os.CountDownTimer
 import io.jaldazo.kit.extension.toHours
-import java.util.Date
 
 class WheelSpinsTimer {
     private var countDownTimer: CountDownTimer? = null
@@ -14,11 +13,10 @@ class WheelSpinsTimer {
         expirationTime: Long,
         onResponse: (isRunning: Boolean, time: String) -> Unit,
     ) {
-        val futureData = Date(expirationTime)
         this.currentTime = currentTime
         // For example, currentTime 0 and expirationTime 3_600_000 give a one-hour countdown
         // ticking every second.
-        val initialTimeLeft = futureData.time - currentTime
+        val initialTimeLeft = expirationTime - currentTime
 
         // Any previous countdown is cancelled before the new one replaces the reference.
         cancel()
@@ -27,7 +25,7 @@ class WheelSpinsTimer {
                 // Remaining time is expiry minus this advancing copy of currentTime, one second
                 // per tick.
                 this@WheelSpinsTimer.currentTime += 1000L
-                val timeLeft = futureData.time - this@WheelSpinsTimer.currentTime
+                val timeLeft = expirationTime - this@WheelSpinsTimer.currentTime
                 onResponse.invoke(timeLeft > 0L, timeLeft.toHours())
             }
 
