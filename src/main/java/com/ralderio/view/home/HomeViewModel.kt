@@ -128,7 +128,7 @@ class HomeViewModel(database: DatabaseReference,
      */
     fun getMonthlyData(it: CryptoWallet, model: Data?) {
         RetrofitClient.client
-            .getOneMonthData(it.ei, "usd", DateHelper.yesterdayDate, DateHelper.currentDate)
+            .getOneMonthData(it.ei, "usd", DateHelper.monthAgoDate, DateHelper.currentDate)
             .enqueue(object : Callback<HistoricalData> {
                 // A network failure here drops the model that was already fetched and posts only
                 // an ErrorState.

@@ -15,7 +15,7 @@ class DateHelper {
             }
 
         @JvmStatic
-        val yesterdayDate: Long
+        val monthAgoDate: Long
             get() {
                 val calendar = Calendar.getInstance()
                 // -6 * 5 + 1 = -29, so this is 29 days before now, in epoch seconds.
