@@ -27,7 +27,7 @@ class ExperienceHelper {
     private fun getLevelIndex(experience: Long): Int {
         for (level in levels.indices) {
             if (level + 1 == levels.size) {
-                return -1 + levels.size
+                return levels.size - 1
             } else if (experience in levels[level] until levels[level + 1]) {
                 return level
             }
