@@ -186,25 +186,25 @@ class QuestAudioPlayer(
 
         with(questBoost) {
 
-            if (isPaused()) start()
+            if (isPaused) start()
 
         }
 
         with(startQuest) {
 
-            if (isPaused()) start()
+            if (isPaused) start()
 
         }
 
         with(abandonQuest) {
 
-            if (isPaused()) start()
+            if (isPaused) start()
 
         }
 
         with(completeQuest) {
 
-            if (isPaused()) start()
+            if (isPaused) start()
 
         }
 
