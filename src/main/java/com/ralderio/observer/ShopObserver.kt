@@ -2,6 +2,13 @@ package com.ralderio.observer
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import com.ralderio.data.constants.FirebaseConstants.SHOP_SECTION_LIMITED_OFFER
+import com.ralderio.data.constants.FirebaseConstants.SHOP_SECTION_PROFILE_PICTURES
+import com.ralderio.data.constants.FirebaseConstants.SHOP_SECTION_STARTER_OFFER
+import com.ralderio.data.constants.FirebaseConstants.SHOP_SECTION_TYPE_GOLD
+import com.ralderio.data.constants.FirebaseConstants.SHOP_SECTION_TYPE_ITEMS
+import com.ralderio.data.constants.FirebaseConstants.SHOP_SECTION_TYPE_SPECIAL
+import com.ralderio.data.constants.FirebaseConstants.SHOP_SECTION_TYPE_TREASURE_CHESTS
 import com.ralderio.data.model.shop.ItemShopSection
 import com.ralderio.data.model.shop.LimitedOfferShopSection
 import com.ralderio.data.model.shop.ShopSection
@@ -27,13 +34,14 @@ class ShopObserver(
           val type = (section["t"] as Long).toInt()
           // Types outside 0–6 are skipped, as are sections that parse to null.
           when (type) {
-            0, 1, 2, 3, 5 -> {
+            SHOP_SECTION_TYPE_ITEMS, SHOP_SECTION_TYPE_TREASURE_CHESTS, SHOP_SECTION_TYPE_GOLD,
+            SHOP_SECTION_PROFILE_PICTURES, SHOP_SECTION_TYPE_SPECIAL -> {
               it.getValue(ItemShopSection::class.java)?.let { item -> list.add(item) }
             }
-            4 -> {
+            SHOP_SECTION_LIMITED_OFFER -> {
               it.getValue(LimitedOfferShopSection::class.java)?.let { item -> list.add(item) }
             }
-            6 -> {
+            SHOP_SECTION_STARTER_OFFER -> {
               it.getValue(StarterOfferShopSection::class.java)?.let { item -> list.add(item) }
             }
           }

@@ -2,6 +2,7 @@ package com.ralderio.observer.quests
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import com.ralderio.data.constants.FirebaseConstants.COMPLETED_PLAYER_QUEST_TYPE
 import com.ralderio.data.model.PlayerQuest
 import com.ralderio.data.model.Quest
 import com.ralderio.data.model.Quests
@@ -75,7 +76,7 @@ class QuestsObserver(val database: DatabaseReference, auth: FirebaseAuth) :
                                         it.value.id = it.key
                                         // Status 3 is treated as completed; any other status
                                         // counts as still taken.
-                                        if (it.value.s == 3) {
+                                        if (it.value.s == COMPLETED_PLAYER_QUEST_TYPE) {
                                             alreadyCompleted.add(it.value)
                                         } else {
                                             alreadyTaken.add(it.value)
@@ -84,7 +85,7 @@ class QuestsObserver(val database: DatabaseReference, auth: FirebaseAuth) :
                                     playerQuests?.p?.forEach {
                                         it.value.id = it.key
                                         it.value.localId = "progressive:${it.key}"
-                                        if (it.value.s == 3) {
+                                        if (it.value.s == COMPLETED_PLAYER_QUEST_TYPE) {
                                             alreadyCompleted.add(it.value)
                                         } else {
                                             alreadyTaken.add(it.value)

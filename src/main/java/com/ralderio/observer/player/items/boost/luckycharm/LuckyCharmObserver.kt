@@ -49,7 +49,7 @@ class LuckyCharmObserver(mainServerRepository: MainServerRepository, database: D
 
             // State 2 stores the expiration time once; state 3 resets it and clears the item's time
             when(it.state) {
-                2 -> {
+                ITEM_ACTIVE -> {
                     // Only the first state-2 response writes the time; later ones keep the value
                     // already saved.
                     if (!sharedPreferences.isLuckyCharmExpirationTimeSaved()) {
@@ -57,7 +57,7 @@ class LuckyCharmObserver(mainServerRepository: MainServerRepository, database: D
                     }
                 }
 
-                3 -> {
+                ITEM_EXPIRED -> {
                     // The preference is zeroed before the item's time is cleared.
                     sharedPreferences.setLuckyCharmExpirationTime(0)
                     clearExpirationTime(itemKey)
