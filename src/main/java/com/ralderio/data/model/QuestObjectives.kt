@@ -46,7 +46,7 @@ data class QuestObjectives(
                 // Reads exactly the number of Level entries written before them, each in the order
                 // written.
                 while (levelCount != 0) {
-                    levels.add(Level.CREATOR.createFromParcel(source) as Level)
+                    levels.add(Level.CREATOR.createFromParcel(source))
                     levelCount--
                 }
                 val map: HashMap<String, String>?

@@ -25,7 +25,7 @@ class FlipCoinObserver(
         if (playerUid == null) return
 
         // A single-value read, so later changes to this value do not reach the observer.
-        database.child("p").child(playerUid!!).child("s").child("f")
+        database.child("p").child(playerUid).child("s").child("f")
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(data: DataSnapshot) {
                     // Boxed Long type, so a missing value can come through as null.

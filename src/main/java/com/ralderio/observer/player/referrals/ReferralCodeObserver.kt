@@ -26,7 +26,7 @@ class ReferralCodeObserver (
 
         // A continuous listener, so each later change is passed on again; each observe call adds
         // another listener.
-        database.child("p").child(playerUid!!).child("r").child("c")
+        database.child("p").child(playerUid).child("r").child("c")
             .addValueEventListener(object : ValueEventListener {
                 // Errors are ignored, so on cancel the observer receives no value.
                 override fun onDataChange(data: DataSnapshot) { update(data, String::class.java) }

@@ -25,7 +25,7 @@ class ReferralFirstTimeObserver (
         if (playerUid == null) return
 
         // A single-value read, so later changes to the flag are not delivered.
-        database.child("p").child(playerUid!!).child("r").child("f")
+        database.child("p").child(playerUid).child("r").child("f")
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 // Boxed Boolean type, so a missing flag can come through as null rather than
                 // false.

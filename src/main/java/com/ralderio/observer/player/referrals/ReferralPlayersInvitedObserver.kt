@@ -26,7 +26,7 @@ class ReferralPlayersInvitedObserver (
 
         // A continuous listener, so each later change is passed on again; each observe call adds
         // another listener.
-        database.child("p").child(playerUid!!).child("r").child("i")
+        database.child("p").child(playerUid).child("r").child("i")
             .addValueEventListener(object : ValueEventListener {
                 // Boxed Int type, so a missing count can come through as null.
                 override fun onDataChange(data: DataSnapshot) { update(data, Int::class.javaObjectType) }

@@ -25,9 +25,8 @@ class ShovelExpirationTimeObserver(
         // Without a uid no listener is attached, so observers get no database values.
         if (playerUid == null) return
 
-        // Chained child calls reach the same node as "p/$playerUid/i/sh/x"; the !! relies on the
-        // null check above.
-        database.child("p").child(playerUid!!).child("i").child("sh").child("x")
+        // Chained child calls reach the same node as "p/$playerUid/i/sh/x".
+        database.child("p").child(playerUid).child("i").child("sh").child("x")
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Boxed Long class, matching Firebase's Long for whole numbers.
