@@ -43,14 +43,14 @@ class PlayerRepository(
                     .getCryptoWallets(
                         onSuccess = { serverCryptoWallets ->
                             serverCryptoWallets.forEach { wallet ->
-                                val wallets = dataSnapshot
+                                val playerWallet = dataSnapshot
                                     .child(wallet.s.lowercase())
                                     .getValue(Wallet::class.java)
 
                                 // Every field is copied from the catalog wallet except a. A
                                 // catalog wallet the player has no entry for gets a = 0.0.
                                 playerWallets += CryptoWallet(
-                                    a = wallets?.a ?: 0.0,
+                                    a = playerWallet?.a ?: 0.0,
                                     ba = wallet.ba,
                                     b = wallet.b,
                                     bg = wallet.bg,

@@ -28,10 +28,10 @@ class TradesObserver(private val database: DatabaseReference) :
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     tradesList.clear()
-                    for (trade in dataSnapshot.children) {
-                        val trades = trade.getValue(TradesModel::class.java)
-                        trades?.id = trade.key!!
-                        tradesList.add(trades!!)
+                    for (tradeSnapshot in dataSnapshot.children) {
+                        val trade = tradeSnapshot.getValue(TradesModel::class.java)
+                        trade?.id = tradeSnapshot.key!!
+                        tradesList.add(trade!!)
                     }
                     updateParseList(tradesList)
                 }

@@ -18,13 +18,13 @@ class WheelSpinsObserver(private val database: DatabaseReference, auth: Firebase
         // Without a player uid no listener is attached, although super.observe has already run.
         val uid = playerUid ?: return
         // Listens at p/<uid>/g/w/s; Firebase delivers the current value first, then each change.
-        val amountRef = database
+        val spinsRef = database
                 .child("p")
                 .child(uid)
                 .child("g")
                 .child("w")
                 .child("s")
-        amountRef.addValueEventListener(object : ValueEventListener{
+        spinsRef.addValueEventListener(object : ValueEventListener{
 
             override fun onCancelled(databaseError: DatabaseError) {
             }

@@ -18,13 +18,13 @@ class WheelTimestampObserver(private val database: DatabaseReference, auth: Fire
         // Without a player uid no listener is attached, although super.observe has already run.
         val uid = playerUid ?: return
         // Listens at p/<uid>/g/w/t; Firebase delivers the current value first, then each change.
-        val amountRef = database
+        val timestampRef = database
                 .child("p")
                 .child(uid)
                 .child("g")
                 .child("w")
                 .child("t")
-        amountRef.addValueEventListener(object : ValueEventListener{
+        timestampRef.addValueEventListener(object : ValueEventListener{
 
             override fun onCancelled(databaseError: DatabaseError) {
             }
