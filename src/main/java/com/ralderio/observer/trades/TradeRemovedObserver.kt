@@ -1,5 +1,6 @@
 package com.ralderio.observer.trades
 
+import android.content.ContentValues.TAG
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -22,11 +23,11 @@ class TradeRemovedObserver(private val database: DatabaseReference) : BaseObserv
             ChildEventListener {
 
             override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildName: String?) {
-                Log.d("ContentValues", "onChildAdded:" + dataSnapshot.key!!)
+                Log.d(TAG, "onChildAdded:" + dataSnapshot.key!!)
             }
 
             override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
-                Log.d("ContentValues", "onChildChanged: " + dataSnapshot.key)
+                Log.d(TAG, "onChildChanged: " + dataSnapshot.key)
             }
 
             override fun onChildRemoved(dataSnapshot: DataSnapshot) {
@@ -36,11 +37,11 @@ class TradeRemovedObserver(private val database: DatabaseReference) : BaseObserv
             }
 
             override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {
-                Log.d("ContentValues", "onChildMoved:" + dataSnapshot.key!!)
+                Log.d(TAG, "onChildMoved:" + dataSnapshot.key!!)
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
-                Log.w("ContentValues", "postComments:onCancelled", databaseError.toException())
+                Log.w(TAG, "postComments:onCancelled", databaseError.toException())
             }
         })
     }
