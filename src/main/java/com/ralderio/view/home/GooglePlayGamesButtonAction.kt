@@ -23,7 +23,7 @@ internal class GooglePlayGamesButtonAction constructor(
 				R.string.no_challenge,
 				R.string.no_challenge_desk_one,
 				cancelable = false,
-				onPositive = SetupButtonsNoOpCallback
+				onPositive = NoChallengeAction
 			)
 		} else {
 			val account = GoogleSignIn.getLastSignedInAccount(fragment.mainActivity)

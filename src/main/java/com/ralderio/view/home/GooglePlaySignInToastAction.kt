@@ -5,7 +5,7 @@ import android.widget.Toast
 internal class GooglePlaySignInToastAction
 	constructor(
 
-		private val parent: SetupButtonsGamesClick
+		private val parent: LeaderboardButtonClick
 
 	) : () -> Unit {
 	// Shows the same success text as the Play Games button's sign-in callback.

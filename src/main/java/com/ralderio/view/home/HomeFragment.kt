@@ -660,12 +660,12 @@ internal class HomeFragment : AuthFragment() {
 
         requireView().findViewById<TextView>(R.id.button_leaderboard).apply {
             shrinkOnTouch()
-            onClick(SetupButtonsGamesClick(this@HomeFragment))
+            onClick(LeaderboardButtonClick(this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.button_rate).apply {
             shrinkOnTouch()
-            onClick(SetupButtonsReviewClick(this, this@HomeFragment))
+            onClick(RateButtonClick(this, this@HomeFragment))
         }
 
         requireView().findViewById<TextView>(R.id.button_phm_games).apply {
@@ -734,7 +734,7 @@ internal class HomeFragment : AuthFragment() {
 
         requireView().findViewById<TextView>(R.id.text_home_double)?.apply {
             shrinkOnTouch()
-            loadBackground(R.drawable.background_boosted_spins, SpinBoostButtonClick(this, this@HomeFragment))
+            loadBackground(R.drawable.background_boosted_spins, SpinBoostButtonAction(this, this@HomeFragment))
         }
     }
 

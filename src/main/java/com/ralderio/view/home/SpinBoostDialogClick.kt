@@ -2,7 +2,7 @@ package com.ralderio.view.home
 
 import android.view.View
 
-internal class SpinBoostDialogClick(val button: SpinBoostButtonClick) : (View) -> Unit {
+internal class SpinBoostDialogClick(val button: SpinBoostButtonAction) : (View) -> Unit {
 
     override fun invoke(it: View) {
         button.fragment.audioPlayer.playTap()

@@ -215,7 +215,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 					homeFragment.dialogHelper.showOpenWoodenChestDialog(
 						homeFragment.context,
 						false,
-						ClaimTreasureChestRetryAction(this)
+						OpenWoodenChestAction(this)
 					)
 				}
 			}

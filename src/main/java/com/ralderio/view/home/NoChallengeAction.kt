@@ -3,7 +3,7 @@ package com.ralderio.view.home
 /**
  * A shared callback for places that need a () -> Unit that does nothing.
  */
-internal object SetupButtonsNoOpCallback : () -> Unit {
+internal object NoChallengeAction : () -> Unit {
 
     override fun invoke() {
         // Intentionally empty

@@ -4,7 +4,7 @@ import android.view.View
 import com.ralderio.R
 import com.ralderio.core.platform.customview.ItemsDrawerView
 
-internal class ClaimTreasureChestRetryAction(private val observer: ViewModelStateObserver) : () -> Unit {
+internal class OpenWoodenChestAction(private val observer: ViewModelStateObserver) : () -> Unit {
     /**
      * Runs the same steps as ClaimTreasureChestAction: loading view, claim request, hide drawer.
      */

@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.games.Games
 
-internal class SetupButtonsGamesClick(val fragment: HomeFragment) : (View) -> Unit {
+internal class LeaderboardButtonClick(val fragment: HomeFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         val googleSignInAccount = GoogleSignIn.getLastSignedInAccount(fragment.mainActivity)
 

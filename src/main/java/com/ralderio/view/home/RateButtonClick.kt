@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.play.core.review.ReviewManagerFactory
 
-internal class SetupButtonsReviewClick(private val textView: TextView, private val fragment: HomeFragment) : (View) -> Unit {
+internal class RateButtonClick(private val textView: TextView, private val fragment: HomeFragment) : (View) -> Unit {
 
     override fun invoke(it: View) {
         // A new review manager is created on every click.
