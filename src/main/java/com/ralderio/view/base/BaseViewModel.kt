@@ -15,7 +15,7 @@ open class BaseViewModel : ViewModel() {
      * postValue allows calls from any thread, but if several values are posted before the main
      * thread runs, only the last is delivered.
      */
-    protected fun updateSpin(value: ViewModelState) {
+    protected fun postUpdate(value: ViewModelState) {
         _states.postValue(value)
     }
 

@@ -41,7 +41,7 @@ class CoinAdapter : RecyclerView.Adapter<CoinsViewHolder>() {
      * Replaces the whole list rather than appending, copying the items so later changes to the
      * caller's list don't show.
      */
-    fun addWallet(exchanges: ArrayList<Exchange>) {
+    fun addExchanges(exchanges: ArrayList<Exchange>) {
         this.exchanges.clear()
         this.exchanges.addAll(exchanges)
         notifyDataSetChanged()

@@ -204,7 +204,7 @@ class CryptoDetailsView(
                             this@run.context.startActivity(intent)
                         }
                     })
-                    coinAdapter.addWallet(exchanges)
+                    coinAdapter.addExchanges(exchanges)
                     adapter = coinAdapter
                 }
             } else {

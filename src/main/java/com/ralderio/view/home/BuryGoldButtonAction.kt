@@ -14,13 +14,13 @@ internal class BuryGoldButtonAction constructor(
 ) : (View) -> Unit {
 	override fun invoke(view: View) {
 		// A visible bury gold boost blocks a new one until its reward can be claimed
-		val canRun = fragment.mainActivity.findViewById<BoostView>(R.id.boost_bury_gold)!!.visibility == View.VISIBLE
+		val boostRunning = fragment.mainActivity.findViewById<BoostView>(R.id.boost_bury_gold)!!.visibility == View.VISIBLE
 				&& fragment.mainActivity.findViewById<BoostView>(R.id.boost_bury_gold)!!
 					.findViewById<TextView>(R.id.text_boost).text != "Claim"
 
 		// True means a boost is running and not yet claimable. The player gets an info dialog and
 		// the reject sound, and no bury dialog opens.
-		if (canRun) {
+		if (boostRunning) {
 			fragment.dialogHelper.showInfoDialog(
 				button.context,
 				R.string.bury_gold_active,

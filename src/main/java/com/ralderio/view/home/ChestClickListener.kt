@@ -11,11 +11,11 @@ import com.ralderio.core.platform.customview.ItemsDrawerView
  */
 internal class ChestClickListener(
 	private val chestView: ImageView,
-	private val panel: HomeChestObserver
+	private val observer: HomeChestObserver
 ) : (View) -> Unit {
 
 	override fun invoke(it: View) {
-		panel.fragment.audioPlayer.playPressChest()
+		observer.fragment.audioPlayer.playPressChest()
 		chestView.startAnimation(
 			AnimationUtils.loadAnimation(
 				chestView.context,
@@ -23,12 +23,12 @@ internal class ChestClickListener(
 			)
 		)
 		// A null magnet amount counts as zero, so it leads to the buy wooden chest dialog.
-		val magnetAmount = panel.fragment.itemsObserverHolder.magnetAmountObserver.magnetAmount ?: 0
+		val magnetAmount = observer.fragment.itemsObserverHolder.magnetAmountObserver.magnetAmount ?: 0
 		if (magnetAmount > 0) {
 			// The items drawer is hidden in both branches before the dialog opens.
-			panel.fragment.requireView()
+			observer.fragment.requireView()
 				.findViewById<ItemsDrawerView>(R.id.items_drawer).hide()
-			panel.fragment.dialogHelper.showAttractMagnetDialog(
+			observer.fragment.dialogHelper.showAttractMagnetDialog(
 				chestView.context,
 				R.string.attract_chest,
 				R.string.desc_attract_magnet,
@@ -37,19 +37,19 @@ internal class ChestClickListener(
 				{
 					// The loading view is shown before the request, and only when the dialog's
 					// confirm callback runs.
-					panel.fragment.mainActivity.showLoadingView()
-					panel.fragment.profileViewModel.activateMagnet()
+					observer.fragment.mainActivity.showLoadingView()
+					observer.fragment.profileViewModel.activateMagnet()
 				}
 			)
 		} else {
-			panel.fragment.requireView()
+			observer.fragment.requireView()
 				.findViewById<ItemsDrawerView>(R.id.items_drawer).hide()
-			panel.fragment.dialogHelper.showBuyWoodenChestDialog(
+			observer.fragment.dialogHelper.showBuyWoodenChestDialog(
 				chestView.context,
 				false,
 				{
-					panel.fragment.mainActivity.showLoadingView()
-					panel.fragment.viewModel.buyWoodenChest()
+					observer.fragment.mainActivity.showLoadingView()
+					observer.fragment.viewModel.buyWoodenChest()
 				}
 			)
 		}

@@ -6,12 +6,12 @@ import com.ralderio.R
 
 internal class CountDownTimerSetup(val fragment: HomeFragment, private val timestamp: Long) : (Long) -> Unit {
 
-    override fun invoke(to: Long) {
+    override fun invoke(serverTime: Long) {
         // timerActive is set before the countdown starts; CountDownTimerCallback clears it at the
         // end.
         fragment.timerActive = true
         fragment.requireView().findViewById<TextView>(R.id.text_home_timer)
                 .visibility = View.VISIBLE
-        fragment.timersHolder.wheelSpinsTimer.start(to, timestamp, CountDownTimerCallback(this))
+        fragment.timersHolder.wheelSpinsTimer.start(serverTime, timestamp, CountDownTimerCallback(this))
     }
 }

@@ -88,8 +88,8 @@ class HomeViewModel(database: DatabaseReference,
         }
     }
 
-    fun getCoinMarketCapPrice(it: CryptoWallet) {
-        getExchangeRate(it)
+    fun getCoinMarketCapPrice(wallet: CryptoWallet) {
+        getExchangeRate(wallet)
     }
 
     private fun getExchangeRate(wallet: CryptoWallet) {
@@ -126,9 +126,9 @@ class HomeViewModel(database: DatabaseReference,
      * through untouched. Both branches post the same state, so historicalData is null whenever the
      * body is.
      */
-    fun getMonthlyData(it: CryptoWallet, model: Data?) {
+    fun getMonthlyData(wallet: CryptoWallet, model: Data?) {
         RetrofitClient.client
-            .getOneMonthData(it.ei, "usd", DateHelper.yesterdayDate, DateHelper.currentDate)
+            .getOneMonthData(wallet.ei, "usd", DateHelper.yesterdayDate, DateHelper.currentDate)
             .enqueue(object : Callback<HistoricalData> {
                 // A network failure here drops the model that was already fetched and posts only
                 // an ErrorState.
@@ -138,9 +138,9 @@ class HomeViewModel(database: DatabaseReference,
 
                 override fun onResponse(call: Call<HistoricalData>, response: Response<HistoricalData>) {
                     if (response.body() == null) {
-                        update(GetCoinCurrentValue(model, it, response.body()))
+                        update(GetCoinCurrentValue(model, wallet, response.body()))
                     } else {
-                        update(GetCoinCurrentValue(model, it, response.body()))
+                        update(GetCoinCurrentValue(model, wallet, response.body()))
                     }
                 }
             })
@@ -908,8 +908,8 @@ class HomeViewModel(database: DatabaseReference,
                             result["isQuestReadyToComplete"] as Boolean,
                             result["value"] as Int,
                             result["match"] as Boolean)
-                        // Success goes through updateSpin, while every failure below uses update.
-                        updateSpin(ClaimWheelRewardStateSpin(response))
+                        // Success goes through postUpdate, while every failure below uses update.
+                        postUpdate(ClaimWheelRewardState(response))
                     } else {
                         if (task.exception is FirebaseFunctionsException) {
                             val e = task.exception as FirebaseFunctionsException
@@ -1107,7 +1107,7 @@ class HomeViewModel(database: DatabaseReference,
      * spins is null when the player's spin node does not exist.
      */
     class GetWheelSpinsState(val spins: Int?, val selectedColor: Int) : ViewModelState()
-    class ClaimWheelRewardStateSpin(val response : SpinResponse) : ViewModelState()
+    class ClaimWheelRewardState(val response : SpinResponse) : ViewModelState()
     class NoMoreSpinsState : ViewModelState()
     class GetSpinsInAppProductState(val product : SkuDetails) : ViewModelState()
     class SpinsPurchaseSuccessState() : ViewModelState()

@@ -11,7 +11,7 @@ import com.ralderio.view.base.PlayerViewModel
 import com.ralderio.view.home.HomeViewModel.CheckVideoAdsAvailableState
 import com.ralderio.view.home.HomeViewModel.ChestClaimSuccessState
 import com.ralderio.view.home.HomeViewModel.ClaimVideoAdRewardSuccessState
-import com.ralderio.view.home.HomeViewModel.ClaimWheelRewardStateSpin
+import com.ralderio.view.home.HomeViewModel.ClaimWheelRewardState
 import com.ralderio.view.home.HomeViewModel.GetCoinCurrentValue
 import com.ralderio.view.home.HomeViewModel.GetItemSoldState
 import com.ralderio.view.home.HomeViewModel.GetPlayerAdsState
@@ -68,7 +68,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 					homeFragment.restoreViews()
 				}
 			}
-			is ClaimWheelRewardStateSpin -> {
+			is ClaimWheelRewardState -> {
 				homeFragment.spinWheel(state.response)
 				homeFragment.audioPlayer.selectColor()
 			}

@@ -7,7 +7,7 @@ import com.ralderio.view.deposit.DepositFragment
 import io.jaldazo.kit.customview.ScaleButton
 
 class DepositButtonClick(private val button: ScaleButton, private val activity: MainActivity): (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         if (!activity.depositOpened) {
             activity.audioPlayer.playTap()
             button.startAnimation(AnimationUtils.loadAnimation(button.context, R.anim.shakeonce))

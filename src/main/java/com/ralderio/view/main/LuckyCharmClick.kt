@@ -7,7 +7,7 @@ import com.ralderio.core.platform.customview.BoostView
 import com.ralderio.data.getLuckyCharmExpirationTime
 
 class LuckyCharmClick(private val view: BoostView, private val activity: MainActivity): (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(clickedView: View) {
         activity.audioPlayer.playTap()
         view.startAnimation(AnimationUtils.loadAnimation(view.context, R.anim.shakeonce))
         // The dialog needs both flags; otherwise the tap only plays the sound and shakes the view.

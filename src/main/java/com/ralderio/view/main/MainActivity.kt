@@ -280,7 +280,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Back on the home screen after a mini game: the background music plays again.
      */
-    fun comeBackHome1() = audioPlayer.start()
+    fun comeBackHome() = audioPlayer.start()
 
     /**
      * Opens the app when it is installed, else its store page.

@@ -10,7 +10,7 @@ import com.ralderio.data.setFirstTimePassed
 import com.ralderio.view.quests.QuestsFragment
 
 class QuestButtonClick(private val view: BoostView, private val activity: MainActivity): (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(clickedView: View) {
         // First tap only: hides the red arrow, stops its animation and this view's, then stores
         // the flag so this block runs once.
         if (!activity.sharedPreferences.getFirstTimePassed()) {

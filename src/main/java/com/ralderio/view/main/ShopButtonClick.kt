@@ -7,7 +7,7 @@ import com.ralderio.view.shop.ShopFragment
 import io.jaldazo.kit.customview.ScaleButton
 
 class ShopButtonClick(private val button: ScaleButton, private val activity: MainActivity): (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // shopOpened keeps repeat taps from adding another ShopFragment; once it is set, taps do
         // nothing until it is false again.
         if (!activity.shopOpened) {

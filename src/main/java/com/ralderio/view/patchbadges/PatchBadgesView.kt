@@ -191,7 +191,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         goldView: TextView,
         xpView: TextView,
         phmView: TextView,
-        priceText: TextView
+        prizePoolText: TextView
     ) {
         badgeObserver.badgeGoldObserver.observe(this, Observer {
             it?.let {
@@ -214,7 +214,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         phtPrizePoolObserver.observe(this, Observer {
             it?.let {
                 // %d needs an integral value; any other argument type throws at format time.
-                priceText.text =
+                prizePoolText.text =
                     String.format("Prize pool: %d PHT", it)
             }
         })
@@ -405,7 +405,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         redeemButton.onClick {
             loadingView.show(redeemButton.context)
             patchBadgesHelper.claimPatchBadgeReward(
-                onSuccess = { rewardList, isFirstPatchDelivered ->
+                onSuccess = { rewardList, isQuestReadyToComplete ->
                     loadingView.hide(redeemButton.context)
                     audioPlayer.playRedeemChest()
                     Bundle().apply {
@@ -421,7 +421,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
                         hide()
                         questReadyToCompleteObserver.update(
                             Pair(
-                                isFirstPatchDelivered,
+                                isQuestReadyToComplete,
                                 5
                             )
                         )

@@ -83,12 +83,12 @@ class ReferralFragment : BaseFragment() {
                 mainActivity.showLoadingView()
                 viewModel.createReferralCode()
             } else {
-                val notes = requireView().findViewById<TextView>(R.id.text_my_referral_code)
-                notes.text = it
-                notes.onClick {
+                val codeView = requireView().findViewById<TextView>(R.id.text_my_referral_code)
+                codeView.text = it
+                codeView.onClick {
                     val clipboard =
-                        notes.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = ClipData.newPlainText("note_copy", notes.text)
+                        codeView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    val clip = ClipData.newPlainText("note_copy", codeView.text)
                     clipboard.setPrimaryClip(clip)
                     // Tapping the code copies it to the clipboard and confirms with a hint.
                     hintPopupWindowHelper.showBottom(it, R.string.code_copied)

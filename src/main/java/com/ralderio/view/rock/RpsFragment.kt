@@ -530,6 +530,6 @@ class RpsFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
         mHandler.removeCallbacks(mRunnable)
 
-        mainActivity.comeBackHome1()
+        mainActivity.comeBackHome()
     }
 }

@@ -41,7 +41,7 @@ class SettingsView(context: Context) : KoinComponent {
     internal val aboutDialogHelper: AboutDialogHelper by inject()
     internal val sharedPreferences: SecurePreferences by inject()
     private var dialog: MaterialDialog? = null
-    private var player1 = ""
+    private var playerUid = ""
     /**
      * Lazy, so the vibrator service is looked up only on the first tap that vibrates, using the
      * constructor context rather than the one passed to show.
@@ -51,7 +51,7 @@ class SettingsView(context: Context) : KoinComponent {
     fun show(context: Context?, player: String) {
         // With no context nothing is shown, and the dialog field keeps whatever it held before.
         context ?: return
-        player1 = player
+        playerUid = player
         // Each call builds a new dialog and overwrites the field, so hide and the dismiss calls
         // only reach the most recent one.
         dialog = MaterialDialog(context).customView(R.layout.view_settings)
