@@ -1,6 +1,5 @@
 package com.ralderio.view.home
 
-import android.view.View
 import com.ralderio.R
 import com.ralderio.core.platform.customview.ItemsDrawerView
 
@@ -11,6 +10,6 @@ internal class OpenWoodenChestAction(private val observer: ViewModelStateObserve
     override fun invoke() {
         observer.homeFragment.mainActivity.showLoadingView()
         observer.homeFragment.viewModel.claimTreasureChest()
-        (observer.homeFragment.view!!.findViewById<View>(R.id.items_drawer) as ItemsDrawerView).hide()
+        observer.homeFragment.view!!.findViewById<ItemsDrawerView>(R.id.items_drawer).hide()
     }
 }

@@ -3,7 +3,6 @@ package com.ralderio.view.home
 import com.ralderio.R
 import com.ralderio.core.platform.customview.ItemsDrawerView
 import com.ralderio.data.model.Sell
-import com.ralderio.view.ViewModelState
 import com.ralderio.view.base.PlayerViewModel
 
 /**
@@ -12,13 +11,12 @@ import com.ralderio.view.base.PlayerViewModel
  */
 internal class PlayerItemsHandler(
     val observer: ViewModelStateObserver,
-    private val state: ViewModelState
+    private val state: PlayerViewModel.GetPlayerItemsState
 ) : (Sell?) -> Unit {
     override fun invoke(sell: Sell?) {
         observer.fragment.mainActivity.hideLoadingView()
-        // The state must be GetPlayerItemsState or this cast throws. If items is null, every count
-        // passed to addItems is null.
-        val items = (state as PlayerViewModel.GetPlayerItemsState).items
+        // If items is null, every count passed to addItems is null.
+        val items = state.items
 
         // The fragment's view must still exist when this runs, or view!! throws.
         observer.fragment.view!!.findViewById<ItemsDrawerView>(R.id.items_drawer)

@@ -37,8 +37,7 @@ class IntroActivity : AppCompatActivity() {
     }
 
     private fun observeViewStates() {
-        viewModel.states.observe(this, Observer {
-            val state = it
+        viewModel.states.observe(this, Observer { state ->
             // States of any other type are ignored here.
             if (state is AuthViewModel.AuthState) {
                 // A missing user clears the stored preferences before the splash restarts, so

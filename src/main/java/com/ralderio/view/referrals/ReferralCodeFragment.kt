@@ -40,7 +40,7 @@ class ReferralCodeFragment : BaseFragment() {
         // image is not loaded here.
         enterTransition?.let { enterTransition ->
             (enterTransition as Slide).onTransitionStart {
-                (enterTransition as Slide).onTransitionEnd {
+                enterTransition.onTransitionEnd {
                     requireView().findViewById<ImageView>(R.id.image_background_patch_badges)
                         ?.load(R.drawable.background_badges_section, { _, _ -> })
                 }
