@@ -34,6 +34,7 @@ import com.ralderio.core.platform.customview.PatchBadgeView
 import com.ralderio.core.platform.customview.RewardedVideoAdView
 import com.ralderio.core.timer.TimersHolder
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.response.SpinResponse
 import com.ralderio.observer.FragmentObserver
 import com.ralderio.observer.options.SaleTimeObserver
@@ -377,7 +378,7 @@ internal class HomeFragment : AuthFragment() {
         is ProfileViewModel.BurySuccessState -> {
           mainActivity.findViewById<BoostView>(R.id.boost_bury_gold).text = getString(R.string.loading)
           audioPlayer.playActivatedItem()
-          questReadyToCompleteObserver.update(Pair(it.response.isQuestReadyToComplete, 6))
+          questReadyToCompleteObserver.update(Pair(it.response.isQuestReadyToComplete, FirebaseConstants.QUEST_TYPE_BURY_GOLD))
         }
         is ProfileViewModel.NotEnoughGoldState -> {
           dialogHelper.showInfoDialog(
@@ -581,7 +582,7 @@ internal class HomeFragment : AuthFragment() {
       val args = Bundle().apply {
         putParcelableArrayList("arg:treasureReward", it)
         // Bury rewards open the treasure screen with chest type 4.
-        putInt("arg:chestType", 4)
+        putInt("arg:chestType", FirebaseConstants.CHEST_TYPE_CRYPTO)
       }
       fragment.arguments = args
       showFragment(fragment, "treasure")
@@ -897,7 +898,7 @@ internal class HomeFragment : AuthFragment() {
         }
 
         // Spin results report with 4 as the second value of the pair. Bury results use 6.
-        questReadyToCompleteObserver.update(Pair(response.isQuestReadyToComplete, 4))
+        questReadyToCompleteObserver.update(Pair(response.isQuestReadyToComplete, FirebaseConstants.QUEST_TYPE_SPIN_THE_WHEEL))
     }
 
   internal fun restoreViews() {

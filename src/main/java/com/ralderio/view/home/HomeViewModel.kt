@@ -12,6 +12,7 @@ import com.ralderio.core.helper.inappbilling.InAppBillingHelper
 import com.ralderio.core.helper.inappbilling.ProductsResponseListener
 import com.ralderio.core.platform.customview.PatchBadgeView
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.getAdCounterWheel
 import com.ralderio.data.setAdCounterWheel
 import com.ralderio.data.model.ChestReward
@@ -227,7 +228,7 @@ class HomeViewModel(database: DatabaseReference,
     fun claimTreasureChest() {
         val functions = FirebaseFunctions.getInstance()
         // chestType 3 is the only type this method ever requests.
-        val data = hashMapOf("chestType" to 3)
+        val data = hashMapOf("chestType" to FirebaseConstants.CHEST_TYPE_WOODEN)
 
         functions.getHttpsCallable("tc").call(data)
             .addOnCompleteListener(object : OnCompleteListener<HttpsCallableResult> {
@@ -266,13 +267,13 @@ class HomeViewModel(database: DatabaseReference,
                             // takes the generic message. 700, 215 and 203 each map to the state
                             // named in their branch.
                             when(e.details){
-                                700 -> {
+                                FirebaseConstants.ERROR_CODE_JALDAZO_KEY_BROKEN -> {
                                     update(JaldazoKeyBrokenState())
                                 }
-                                215 -> {
+                                FirebaseConstants.ERROR_CODE_NOT_ENOUGH_KEYS -> {
                                     update(NotEnoughKeys())
                                 }
-                                203 -> {
+                                FirebaseConstants.ERROR_CODE_NOT_ENOUGH_GOLD -> {
                                     update(NotEnoughGoldState(R.string.not_enough_gold))
                                 }
                                 else -> {
@@ -333,7 +334,7 @@ class HomeViewModel(database: DatabaseReference,
                             val e = task.exception as FirebaseFunctionsException
                             // Only 203 is mapped here; every other code shows the generic message.
                             when(e.details){
-                                203 -> {
+                                FirebaseConstants.ERROR_CODE_NOT_ENOUGH_GOLD -> {
                                     update(NotEnoughGoldState(R.string.not_enough_gold))
                                 }
                                 else -> {
@@ -541,7 +542,7 @@ class HomeViewModel(database: DatabaseReference,
                             // 220 maps to NoAdsAvailable; any other code shows the generic
                             // message.
                             when(e.details){
-                                220 -> {
+                                FirebaseConstants.ERROR_CODE_NO_ADS_AVAILABLE -> {
                                     update(NoAdsAvailable())
                                 }
                                 else -> {
@@ -742,7 +743,7 @@ class HomeViewModel(database: DatabaseReference,
                         when (e.details) {
                             // 402 maps to NotEnoughPHTState; all other codes show the generic
                             // message.
-                            402 -> {
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_COINS -> {
                                 update(NotEnoughPHTState())
                             }
                             else -> {
@@ -791,7 +792,7 @@ class HomeViewModel(database: DatabaseReference,
                         if (task.exception is FirebaseFunctionsException) {
                             val e = task.exception as FirebaseFunctionsException
                             when (e.details) {
-                                203 -> {
+                                FirebaseConstants.ERROR_CODE_NOT_ENOUGH_GOLD -> {
                                     // Uses the not_enough_gold_desk text rather than the
                                     // not_enough_gold text of the chest calls.
                                     update(NotEnoughGoldState(R.string.not_enough_gold_desk))
@@ -916,7 +917,7 @@ class HomeViewModel(database: DatabaseReference,
                             when (e.details) {
                                 // 221 maps to NoMoreSpinsState; any other code shows the generic
                                 // message.
-                                221 -> {
+                                FirebaseConstants.ERROR_CODE_NO_MORE_SPINS -> {
                                     update(NoMoreSpinsState())
                                 }
                                 else -> {

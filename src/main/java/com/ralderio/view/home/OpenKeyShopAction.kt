@@ -1,9 +1,11 @@
 package com.ralderio.view.home
 
+import com.ralderio.data.constants.FirebaseConstants
+
 internal class OpenKeyShopAction(private val listener: ItemSellListener) : () -> Unit {
     override fun invoke() {
         val fragment =  listener.host.observer.homeFragment
         // The key action passes 3 to openShop; the other item actions pass other values.
-        fragment.openShop(3)
+        fragment.openShop(FirebaseConstants.SHOP_ITEM_TYPE_PHM_KEY)
     }
 }

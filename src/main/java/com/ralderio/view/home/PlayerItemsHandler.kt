@@ -2,6 +2,7 @@ package com.ralderio.view.home
 
 import com.ralderio.R
 import com.ralderio.core.platform.customview.ItemsDrawerView
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.Sell
 import com.ralderio.view.base.PlayerViewModel
 
@@ -76,7 +77,7 @@ internal class PlayerItemsHandler(
                         } else {
                             observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_shovels, R.string.out_of_shovels_desc, {
-                                observer.fragment.openShop(0)
+                                observer.fragment.openShop(FirebaseConstants.SHOP_ITEM_TYPE_SHOVEL)
                             })
                         }
                     }
@@ -115,7 +116,7 @@ internal class PlayerItemsHandler(
                         } else {
                             observer.fragment.dialogHelper.showOutOfItemDialog(observer.fragment.context,
                                     R.string.out_of_spin_boosts, R.string.out_of_spin_boosts_desc, {
-                                observer.fragment.openShop(2)
+                                observer.fragment.openShop(FirebaseConstants.SHOP_ITEM_TYPE_SPIN_BOOST)
                             })
                         }
                     }

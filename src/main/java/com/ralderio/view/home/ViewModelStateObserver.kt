@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.ralderio.R
 import com.ralderio.core.platform.customview.RewardedVideoAdView
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.view.ErrorState
 import com.ralderio.view.ViewModelState
 import com.ralderio.view.base.PlayerViewModel
@@ -111,7 +112,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				// These argument keys must match the ones TreasureFragment reads. The chest type
 				// is 3 here and 6 in the blockchain branch.
 				bundle.putParcelableArrayList("arg:treasureReward", state.rewards)
-				bundle.putInt("arg:chestType", 3)
+				bundle.putInt("arg:chestType", FirebaseConstants.CHEST_TYPE_WOODEN)
 				fragment.arguments = bundle
 				homeFragment.showFragment(fragment, "treasure")
 				// The pair is the readiness flag plus a fixed number. It is 5 here and in the
@@ -119,7 +120,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				homeFragment.questReadyToCompleteObserver.update(
 					Pair(
 						state.isQuestReadyToComplete,
-						5
+						FirebaseConstants.QUEST_TYPE_OPEN_CHESTS
 					)
 				)
 			}
@@ -128,7 +129,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				homeFragment.questReadyToCompleteObserver.update(
 					Pair(
 						videoAdReward.isQuestReadyToComplete,
-						7
+						FirebaseConstants.QUEST_TYPE_WATCH_VIDEOS
 					)
 				)
 				homeFragment.audioPlayer.playLevelUp()
@@ -188,14 +189,14 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				)
 				bundle.putInt(
 					"arg:chestType",
-					6
+					FirebaseConstants.CHEST_TYPE_BLOCKCHAIN
 				)
 				fragment.arguments = bundle
 				homeFragment.showFragment(fragment, "treasure")
 				homeFragment.questReadyToCompleteObserver.update(
 					Pair(
 						state.isQuestReadyToComplete,
-						5
+						FirebaseConstants.QUEST_TYPE_OPEN_CHESTS
 					)
 				)
 			}

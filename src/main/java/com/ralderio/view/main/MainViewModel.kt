@@ -5,6 +5,7 @@ import com.ralderio.R
 import com.ralderio.core.helper.inappbilling.ConsumeListenerAdapter
 import com.ralderio.core.helper.inappbilling.InAppBillingHelper
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.ChestReward
 import com.ralderio.data.model.player.OnLevelUp
 import com.ralderio.data.model.player.Player
@@ -199,9 +200,9 @@ class MainViewModel(
                     // value gets the generic error.
                     when (val exception = task.exception) {
                         is FirebaseFunctionsException -> {
-                            if (exception.details == 408) {
+                            if (exception.details == FirebaseConstants.ERROR_CODE_TIME_HACK) {
                                 update(DigForTreasureRewardTooEarlyState())
-                            } else if (exception.details == 218) {
+                            } else if (exception.details == FirebaseConstants.ERROR_CODE_GET_BURY_GOLD_REWARD_ACTIVE) {
                                 update(GetDigForTreasureRewardActiveState())
                             } else {
                                 update(ErrorState(messageResId = R.string.an_error_occurred))

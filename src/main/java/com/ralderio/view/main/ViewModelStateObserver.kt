@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.getDidRate
 import com.ralderio.data.setDidRate
 import com.ralderio.view.ErrorState
@@ -23,7 +24,7 @@ internal class ViewModelStateObserver(private val activity: MainActivity) : Obse
                 is MainViewModel.GetDigForTreasureRewardState -> {
                     // The quest flag is passed on with the fixed second value 5.
                     activity.itemsObserverHolder.shovelObserver.updateBuryGold(viewModelState.digForTreasureRewards)
-                    activity.questReadyToCompleteObserver.update(Pair(viewModelState.isQuestReadyToComplete, 5))
+                    activity.questReadyToCompleteObserver.update(Pair(viewModelState.isQuestReadyToComplete, FirebaseConstants.QUEST_TYPE_OPEN_CHESTS))
                 }
 
                 is UserStatusViewModel.ShouldLogoutState -> {

@@ -1,6 +1,7 @@
 package com.ralderio.view.patchbadges
 
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.ChestReward
 import com.ralderio.data.model.response.ClaimPatchBadgeResponse
 import com.ralderio.view.ErrorState
@@ -58,7 +59,7 @@ class PatchBadgesHelper {
                         val exception = task.exception
                         if (exception is FirebaseFunctionsException) {
                             // details 210 means there are not enough stickers
-                            if (exception.details == 210) {
+                            if (exception.details == FirebaseConstants.ERROR_CODE_NOT_ENOUGH_STICKERS) {
                                 onNotEnoughStickersError.invoke()
                             } else {
                                 onGeneralError.invoke(ErrorState(messageResId = R.string.an_error_occurred))

@@ -24,6 +24,7 @@ import com.ralderio.core.helper.dialog.DialogHelper
 import com.ralderio.core.helper.dialog.InAppPurchaseDialogHelper
 import com.ralderio.core.platform.customview.LoadingView
 import com.ralderio.core.platform.customview.PatchBadgeView
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.Sell
 import com.ralderio.data.model.player.Sticker
 import com.ralderio.data.model.player.Stickers
@@ -389,7 +390,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         redeemButton.loadBackground(R.drawable.button_background)
         // Redeeming needs every one of the ten badges collected
         redeemButton.isEnabled =
-            stickersSum == 10
+            stickersSum == FirebaseConstants.STICKERS_TOTAL
 
         if (!redeemButton.isEnabled) {
             // The hint and the dimmed alpha appear one second after setup; the button stays
@@ -410,9 +411,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
                     audioPlayer.playRedeemChest()
                     Bundle().apply {
                         putParcelableArrayList("arg:treasureReward", rewardList)
-                        // The same 5 is passed to questReadyToCompleteObserver below; keep the two
-                        // in step.
-                        putInt("arg:chestType", 5)
+                        putInt("arg:chestType", FirebaseConstants.CHEST_TYPE_PATCH_BADGE_TREASURE)
                     }.let { bundle ->
                         val fragment = TreasureFragment()
                         fragment.arguments = bundle
@@ -422,7 +421,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
                         questReadyToCompleteObserver.update(
                             Pair(
                                 isQuestReadyToComplete,
-                                5
+                                FirebaseConstants.QUEST_TYPE_OPEN_CHESTS
                             )
                         )
                     }

@@ -1,6 +1,7 @@
 package com.ralderio.view.profile
 
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.response.BuryGoldResponse
 import com.ralderio.view.ErrorState
 import com.ralderio.view.ViewModelState
@@ -54,9 +55,9 @@ class ProfileViewModel : BaseViewModel() {
                         // details holds a numeric code set by the server function and is matched
                         // here by equality against Int values.
                         when (exception.details) {
-                            204 -> update(BuryGoldActiveState())
-                            203 -> update(NotEnoughBuryGoldState(R.string.not_enough_gold_bury_desc))
-                            216 -> update(NotEnoughShovelsState())
+                            FirebaseConstants.ERROR_CODE_BURY_GOLD_ACTIVE -> update(BuryGoldActiveState())
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_GOLD -> update(NotEnoughBuryGoldState(R.string.not_enough_gold_bury_desc))
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_SHOVELS -> update(NotEnoughShovelsState())
                             else -> update(ErrorState(null, R.string.an_error_occurred))
                         }
                     } else if (exception is SocketTimeoutException || exception is IOException) {
@@ -80,7 +81,7 @@ class ProfileViewModel : BaseViewModel() {
                     if (exception is FirebaseFunctionsException) {
                         // Code 211 means the player has no spin boosts to use.
                         when (exception.details) {
-                            211 -> update(NotEnoughSpinBoosts())
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_SPIN_BOOSTS -> update(NotEnoughSpinBoosts())
                             else -> update(ErrorState(null, R.string.an_error_occurred))
                         }
                     } else if (exception is SocketTimeoutException || exception is IOException) {
@@ -105,8 +106,8 @@ class ProfileViewModel : BaseViewModel() {
                         // Code 213 means no lucky charms are left, and 214 means one is already
                         // running.
                         when (exception.details) {
-                            213 -> update(NotEnoughLuckyCharms())
-                            214 -> update(LuckyCharmActiveState())
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_LUCKY_CHARMS -> update(NotEnoughLuckyCharms())
+                            FirebaseConstants.ERROR_CODE_LUCKY_CHARM_ACTIVE -> update(LuckyCharmActiveState())
                             else -> update(ErrorState(null, R.string.an_error_occurred))
                         }
                     } else if (exception is SocketTimeoutException || exception is IOException) {
@@ -131,7 +132,7 @@ class ProfileViewModel : BaseViewModel() {
                         when (exception.details) {
                             // Code 203 also comes from dig but maps to a different message there;
                             // here any other code falls back to a generic error message.
-                            203 -> update(NotEnoughGoldState(R.string.not_enough_gold))
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_GOLD -> update(NotEnoughGoldState(R.string.not_enough_gold))
                             else -> update(ErrorState(null, R.string.an_error_occurred))
                         }
                     } else if (exception is SocketTimeoutException || exception is IOException) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralderio.R
 import com.ralderio.core.audio.TreasureAudioPlayer
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.ChestReward
 import com.ralderio.view.auth.AuthFragment
 import com.ralderio.view.main.MainActivity
@@ -186,35 +187,35 @@ class TreasureFragment : AuthFragment() {
     var openedChestResourceId = -1
     var closedChestResourceId = -1
     when (chestType) {
-      3 -> {
+      FirebaseConstants.CHEST_TYPE_WOODEN -> {
         openedChestResourceId = R.drawable.chest_wooden_opened
         closedChestResourceId = R.drawable.chest_wooden
       }
-      0 -> {
+      FirebaseConstants.CHEST_TYPE_SILVER -> {
         openedChestResourceId = R.drawable.chest_silver_opened
         closedChestResourceId = R.drawable.chest_silver
       }
-      1 -> {
+      FirebaseConstants.CHEST_TYPE_GOLD -> {
         openedChestResourceId = R.drawable.chest_gold_opened
         closedChestResourceId = R.drawable.chest_gold
       }
-      4 -> {
+      FirebaseConstants.CHEST_TYPE_CRYPTO -> {
         openedChestResourceId = R.drawable.ic_crypto_chest_opened
         closedChestResourceId = R.drawable.ic_crypto_chest
       }
-      2 -> {
+      FirebaseConstants.CHEST_TYPE_SPECIAL -> {
         openedChestResourceId = R.drawable.chest_special_opened
         closedChestResourceId = R.drawable.chest_special
       }
-      5 -> {
+      FirebaseConstants.CHEST_TYPE_PATCH_BADGE_TREASURE -> {
         openedChestResourceId = R.drawable.chest_pbt_opened
         closedChestResourceId = R.drawable.chest_pbt
       }
-      6 -> {
+      FirebaseConstants.CHEST_TYPE_BLOCKCHAIN -> {
         openedChestResourceId = R.drawable.chest_pht_open
         closedChestResourceId = R.drawable.chest_pht
       }
-      7 -> {
+      FirebaseConstants.CHEST_TYPE_TASK_TREASURE -> {
         openedChestResourceId = R.drawable.chest_quest_opened
         closedChestResourceId = R.drawable.chest_quest
       }
