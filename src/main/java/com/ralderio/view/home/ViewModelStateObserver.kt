@@ -5,13 +5,14 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.ralderio.R
 import com.ralderio.core.platform.customview.RewardedVideoAdView
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.view.ErrorState
 import com.ralderio.view.ViewModelState
 import com.ralderio.view.base.PlayerViewModel
 import com.ralderio.view.home.HomeViewModel.CheckVideoAdsAvailableState
 import com.ralderio.view.home.HomeViewModel.ChestClaimSuccessState
 import com.ralderio.view.home.HomeViewModel.ClaimVideoAdRewardSuccessState
-import com.ralderio.view.home.HomeViewModel.ClaimWheelRewardStateSpin
+import com.ralderio.view.home.HomeViewModel.ClaimWheelRewardState
 import com.ralderio.view.home.HomeViewModel.GetCoinCurrentValue
 import com.ralderio.view.home.HomeViewModel.GetItemSoldState
 import com.ralderio.view.home.HomeViewModel.GetPlayerAdsState
@@ -68,7 +69,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 					homeFragment.restoreViews()
 				}
 			}
-			is ClaimWheelRewardStateSpin -> {
+			is ClaimWheelRewardState -> {
 				homeFragment.spinWheel(state.response)
 				homeFragment.audioPlayer.selectColor()
 			}
@@ -111,7 +112,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				// These argument keys must match the ones TreasureFragment reads. The chest type
 				// is 3 here and 6 in the blockchain branch.
 				bundle.putParcelableArrayList("arg:treasureReward", state.rewards)
-				bundle.putInt("arg:chestType", 3)
+				bundle.putInt("arg:chestType", FirebaseConstants.CHEST_TYPE_WOODEN)
 				fragment.arguments = bundle
 				homeFragment.showFragment(fragment, "treasure")
 				// The pair is the readiness flag plus a fixed number. It is 5 here and in the
@@ -119,7 +120,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				homeFragment.questReadyToCompleteObserver.update(
 					Pair(
 						state.isQuestReadyToComplete,
-						5
+						FirebaseConstants.QUEST_TYPE_OPEN_CHESTS
 					)
 				)
 			}
@@ -128,7 +129,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				homeFragment.questReadyToCompleteObserver.update(
 					Pair(
 						videoAdReward.isQuestReadyToComplete,
-						7
+						FirebaseConstants.QUEST_TYPE_WATCH_VIDEOS
 					)
 				)
 				homeFragment.audioPlayer.playLevelUp()
@@ -188,14 +189,14 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 				)
 				bundle.putInt(
 					"arg:chestType",
-					6
+					FirebaseConstants.CHEST_TYPE_BLOCKCHAIN
 				)
 				fragment.arguments = bundle
 				homeFragment.showFragment(fragment, "treasure")
 				homeFragment.questReadyToCompleteObserver.update(
 					Pair(
 						state.isQuestReadyToComplete,
-						5
+						FirebaseConstants.QUEST_TYPE_OPEN_CHESTS
 					)
 				)
 			}
@@ -215,7 +216,7 @@ internal class ViewModelStateObserver(val homeFragment: HomeFragment) : Observer
 					homeFragment.dialogHelper.showOpenWoodenChestDialog(
 						homeFragment.context,
 						false,
-						ClaimTreasureChestRetryAction(this)
+						OpenWoodenChestAction(this)
 					)
 				}
 			}

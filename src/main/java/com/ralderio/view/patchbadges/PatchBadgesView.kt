@@ -24,6 +24,7 @@ import com.ralderio.core.helper.dialog.DialogHelper
 import com.ralderio.core.helper.dialog.InAppPurchaseDialogHelper
 import com.ralderio.core.platform.customview.LoadingView
 import com.ralderio.core.platform.customview.PatchBadgeView
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.Sell
 import com.ralderio.data.model.player.Sticker
 import com.ralderio.data.model.player.Stickers
@@ -191,7 +192,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         goldView: TextView,
         xpView: TextView,
         phmView: TextView,
-        priceText: TextView
+        prizePoolText: TextView
     ) {
         badgeObserver.badgeGoldObserver.observe(this, Observer {
             it?.let {
@@ -214,7 +215,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         phtPrizePoolObserver.observe(this, Observer {
             it?.let {
                 // %d needs an integral value; any other argument type throws at format time.
-                priceText.text =
+                prizePoolText.text =
                     String.format("Prize pool: %d PHT", it)
             }
         })
@@ -389,7 +390,7 @@ class PatchBadgesView : BaseView(), KoinComponent,
         redeemButton.loadBackground(R.drawable.button_background)
         // Redeeming needs every one of the ten badges collected
         redeemButton.isEnabled =
-            stickersSum == 10
+            stickersSum == FirebaseConstants.STICKERS_TOTAL
 
         if (!redeemButton.isEnabled) {
             // The hint and the dimmed alpha appear one second after setup; the button stays
@@ -405,14 +406,12 @@ class PatchBadgesView : BaseView(), KoinComponent,
         redeemButton.onClick {
             loadingView.show(redeemButton.context)
             patchBadgesHelper.claimPatchBadgeReward(
-                onSuccess = { rewardList, isFirstPatchDelivered ->
+                onSuccess = { rewardList, isQuestReadyToComplete ->
                     loadingView.hide(redeemButton.context)
                     audioPlayer.playRedeemChest()
                     Bundle().apply {
                         putParcelableArrayList("arg:treasureReward", rewardList)
-                        // The same 5 is passed to questReadyToCompleteObserver below; keep the two
-                        // in step.
-                        putInt("arg:chestType", 5)
+                        putInt("arg:chestType", FirebaseConstants.CHEST_TYPE_PATCH_BADGE_TREASURE)
                     }.let { bundle ->
                         val fragment = TreasureFragment()
                         fragment.arguments = bundle
@@ -421,8 +420,8 @@ class PatchBadgesView : BaseView(), KoinComponent,
                         hide()
                         questReadyToCompleteObserver.update(
                             Pair(
-                                isFirstPatchDelivered,
-                                5
+                                isQuestReadyToComplete,
+                                FirebaseConstants.QUEST_TYPE_OPEN_CHESTS
                             )
                         )
                     }
