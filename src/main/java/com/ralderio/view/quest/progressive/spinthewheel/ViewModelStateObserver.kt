@@ -161,7 +161,7 @@ class ViewModelStateObserver(
                             ),
                             null,
                             false,
-                            TaskChestDialogOpener4(this)
+                            ChestRewardTaskChestDialogOpener(this)
                         )
                     } else {
                         // Show Reward Completed Dialog
@@ -172,7 +172,7 @@ class ViewModelStateObserver(
                             ),
                             null,
                             false,
-                            TaskChestDialogOpener5(this)
+                            GoldXpRewardTaskChestDialogOpener(this)
                         )
                     }
 

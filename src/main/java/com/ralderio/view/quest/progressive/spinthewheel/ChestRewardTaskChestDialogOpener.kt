@@ -1,10 +1,10 @@
 package com.ralderio.view.quest.progressive.spinthewheel
 
-internal class TaskChestDialogOpener5 constructor(private val handler: ViewModelStateObserver) : () -> Unit {
+internal class ChestRewardTaskChestDialogOpener constructor(private val handler: ViewModelStateObserver) : () -> Unit {
     override fun invoke() {
 
-        // Every callback shows the loading view first. onLater (close) requests an interstitial just as
-        // onNegative (cancel) does, and only onPositive (watch ad) differs.
+        // Closing the chest dialog still shows an interstitial, as onNegative (cancel) does. Each path
+        // shows the loading view before requesting the ad.
         handler.fragment.dialogHelper.showTaskChestDialog(handler.fragment.context, onPositive = {
             handler.fragment.mainActivity.showLoadingView()
             handler.fragment.adsHelper.showRewardedVideoAd()
