@@ -253,11 +253,11 @@ class DepositFragment : BaseFragment() {
 							if (error != null) viewModel.update(ErrorState(null, R.string.internet_connection_error))
 							else mainActivity.runOnUiThread {
 								if (!isAdded) return@runOnUiThread
-								val amount = transact.transaction.get().input.toString()
+								val input = transact.transaction.get().input.toString()
 
 								var depositAmount = getString(R.string.pht_decimals)
 								// the token amount is the hex-encoded tail of the transfer input data
-								val encoded = amount.substring(74)
+								val encoded = input.substring(74)
 								val radix = 16
 								depositAmount = String.format(depositAmount, encoded.toLong(radix).toString().replace(",", ".").toDouble() / 100)
 
@@ -445,24 +445,24 @@ class DepositFragment : BaseFragment() {
 				if(receipt.transactionReceipt.isEmpty) {
 					dialogHelper.showInfoDialog(context, R.string.warning, R.string.pending_transaction)
 				} else {
-					val amount = transact.transaction.get().input.toString()
+					val input = transact.transaction.get().input.toString()
 
 					// recipient address encoded in the transfer input data; a plain coin transfer has none
-					var depositAmount = getString(R.string.amount_tx)
-					depositAmount = String.format(depositAmount, amount.drop(34).take(40))
+					var recipientAddress = getString(R.string.amount_tx)
+					recipientAddress = String.format(recipientAddress, input.drop(34).take(40))
 
 					val sentFrom = transact.transaction.get().from.toString()
-					val transaction_hash = receipt.transactionReceipt.get().status.toString()
+					val transactionStatus = receipt.transactionReceipt.get().status.toString()
 
-					val sentFrom2 = requireView().findViewById<TextInputEditText>(R.id.text_address).text.toString().trim().toLowerCase()
+					val enteredAddress = requireView().findViewById<TextInputEditText>(R.id.text_address).text.toString().trim().toLowerCase()
 					//Address doesn't match
-					if (sentFrom != sentFrom2) {
+					if (sentFrom != enteredAddress) {
 						dialogHelper.showInfoDialog(context, R.string.warning, R.string.address_no_match)
-					} else if(transaction_hash == "0x0") {
+					} else if(transactionStatus == "0x0") {
 						dialogHelper.showInfoDialog(context, R.string.warning, R.string.failed_transaction)
-					} else if(transaction_hash == "0x1") {
+					} else if(transactionStatus == "0x1") {
 						//Recipient must match the deposit address
-						if (depositAmount == requireView().findViewById<TextView>(R.id.text_address_to).text.toString()) {
+						if (recipientAddress == requireView().findViewById<TextView>(R.id.text_address_to).text.toString()) {
 
 							//Transaction completed successfully
 							viewModel.checkCompletedHash(requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim())

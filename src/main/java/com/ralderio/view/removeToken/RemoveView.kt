@@ -47,8 +47,8 @@ class RemoveView(
 
                         textDesc.text = cryptoWallet.rr
 
-                        val testTile = "Convert ${cryptoWallet.n}"
-                        textTitle.text = testTile
+                        val title = "Convert ${cryptoWallet.n}"
+                        textTitle.text = title
 
                         val balance = "${cryptoWallet.a} ${cryptoWallet.s}"
                         textCurrentCoin.text = balance
@@ -56,8 +56,8 @@ class RemoveView(
                         // Converted amount is a multiplied by ra, the same rate quoted as 1:ra in
                         // the confirmation.
                         val total = cryptoWallet.a * cryptoWallet.ra
-                        val phhTotal = "$total PHT"
-                        textPhmTotal.text = phhTotal
+                        val totalText = "$total PHT"
+                        textPhmTotal.text = totalText
 
                         //convert button
                         val confirmButton = findViewById<ScaleButton>(R.id.confirm_button)

@@ -88,11 +88,11 @@ class SaleFragment : BaseFragment() {
         }
     }
 
-    internal fun startTimer(currentTme: Long) {
+    internal fun startTimer(currentTime: Long) {
         // The countdown length is endTime minus server time, e.g. endTime 10_000 and server time
         // 4_000 give a 6_000 ms countdown ticking each second.
         isCancelled = false
-        timer(endTime - currentTme).start()
+        timer(endTime - currentTime).start()
     }
 
 

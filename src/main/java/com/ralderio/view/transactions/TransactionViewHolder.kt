@@ -27,15 +27,15 @@ class TransactionViewHolder(override val containerView: View) : RecyclerView.Vie
         // "Convert" and "e" rows are credits shown with a plus sign and the sender in text_email;
         // any other value is a withdrawal whose to field is shown as the wallet. Each branch
         // assigns amount exactly once, which the val requires.
-        when (val receiverEmail = transaction.to) {
+        when (val receiverWallet = transaction.to) {
             "Convert" -> {
-                val action = transaction.f
+                val sender = transaction.f
                 // Holders are recycled, so each branch sets the visibility of all three text
                 // views; otherwise a previous row's wallet or hash would stay visible.
                 containerView.text_wallet.visibility = View.GONE
                 containerView.text_hash.visibility = View.GONE
                 containerView.text_email.visibility = View.VISIBLE
-                containerView.text_email.text = action
+                containerView.text_email.text = sender
                 // d is the number of decimals: with d = 2 and an amount of 1.5 this gives "+1.50";
                 // with d of 0 or less the fraction is dropped, so 1.9 shows as "+1".
                 transaction.a.let { moneyAmount ->
@@ -47,7 +47,7 @@ class TransactionViewHolder(override val containerView: View) : RecyclerView.Vie
                 }
                 // Clearing the listener matters for the same reason: a recycled row would
                 // otherwise keep the click handler of the row it showed before.
-                if (action.isValidEmail()) {
+                if (sender.isValidEmail()) {
                     containerView.layout_main_transaction.onClick {
                         onClicked(TransactionType.CLOUD_EARNING, null, null)
                     }
@@ -56,11 +56,11 @@ class TransactionViewHolder(override val containerView: View) : RecyclerView.Vie
                 }
             }
             "e" -> {
-                val action = transaction.f
+                val sender = transaction.f
                 containerView.text_wallet.visibility = View.GONE
                 containerView.text_hash.visibility = View.GONE
                 containerView.text_email.visibility = View.VISIBLE
-                containerView.text_email.text = action
+                containerView.text_email.text = sender
                 transaction.a.let { moneyAmount ->
                     val withSign =
                         if (transaction.d > 0) "+${"%.${transaction.d}f".format(moneyAmount)}"
@@ -68,7 +68,7 @@ class TransactionViewHolder(override val containerView: View) : RecyclerView.Vie
                     containerView.text_title.setText(R.string.amount_received_colon)
                     amount = String.format(context.getString(R.string.two_strings_text), withSign, transaction.s)
                 }
-                if (action.isValidEmail()) {
+                if (sender.isValidEmail()) {
                     containerView.layout_main_transaction.onClick {
                         onClicked(TransactionType.CLOUD_EARNING, null, null)
                     }
@@ -88,7 +88,7 @@ class TransactionViewHolder(override val containerView: View) : RecyclerView.Vie
                 }
                 containerView.text_email.visibility = View.GONE
                 containerView.text_wallet.visibility = View.VISIBLE
-                containerView.text_wallet.text = receiverEmail
+                containerView.text_wallet.text = receiverWallet
                 val hash = transaction.h
                 val stringToSpan = "Transaction Hash: $hash"
                 val spanTxt = SpannableString(stringToSpan)

@@ -395,7 +395,7 @@ class WithdrawView(
      * toast for message and another for messageResId, so both appear when both are set. The other
      * two types show an info dialog with message.
      */
-    internal fun onTransferFailure(context: Context, it: WithdrawHelper.WithdrawError) {
+    internal fun onTransferFailure(context: Context, error: WithdrawHelper.WithdrawError) {
         // Created per failure, and only when sounds are enabled, since the lazy value is read only
         // inside the check.
         val reject by lazy {
@@ -404,20 +404,20 @@ class WithdrawView(
         if (sharedPreferences.getSoundsEnabled()) {
             reject.start()
         }
-        when (it.type) {
+        when (error.type) {
             WithdrawHelper.WithdrawErrorType.ERROR -> {
-                if (it.message != null) {
-                    toastHelper.show(it.message)
+                if (error.message != null) {
+                    toastHelper.show(error.message)
                 }
-                if (it.messageResId != null) {
-                    toastHelper.show(it.messageResId)
+                if (error.messageResId != null) {
+                    toastHelper.show(error.messageResId)
                 }
             }
             WithdrawHelper.WithdrawErrorType.USER_NOT_FOUND -> {
-                dialogHelper.showInfoDialog(context, R.string.error, it.message)
+                dialogHelper.showInfoDialog(context, R.string.error, error.message)
             }
             WithdrawHelper.WithdrawErrorType.NOT_ENOUGH_CRYPTO -> {
-                dialogHelper.showInfoDialog(context, R.string.error, it.message)
+                dialogHelper.showInfoDialog(context, R.string.error, error.message)
             }
         }
     }

@@ -9,12 +9,12 @@ abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // This is the adapter's total item count, not the visible count.
-        val visibleItemCount: Int = layoutManager.getItemCount()
-        val firstVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
+        val totalItemCount: Int = layoutManager.getItemCount()
+        val lastVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
         // Keeps loadMoreItems from firing again during a load or after the last page.
         if (!isLoading() && !isLastPage()) {
             // Loading waits until the last item shows, and needs at least 20 items.
-            if (firstVisibleItemPosition == visibleItemCount - 1 && visibleItemCount >= pageSize) {
+            if (lastVisibleItemPosition == totalItemCount - 1 && totalItemCount >= pageSize) {
                 loadMoreItems()
             }
         }

@@ -78,7 +78,7 @@ class ProgressiveQuestFragment : BaseFragment() {
         observeQuestBoostAmount()
         // Registered before viewModel.goal is assigned further down; the callback reads the goal
         // each time a value arrives, not at registration.
-        observerQuestProgress()
+        observeQuestProgress()
         loadImages()
         setupBackButton()
         setupQuestBoostView()
@@ -231,7 +231,7 @@ class ProgressiveQuestFragment : BaseFragment() {
         }
     }
     
-    private fun observerQuestProgress() {
+    private fun observeQuestProgress() {
         // A quest without an id gets no live progress updates.
         val questId = viewModel.quest.id ?: return
         
