@@ -47,7 +47,7 @@ class DepositFragment : BaseFragment() {
 
 		enterTransition?.run {
 			(this as Slide).onTransitionStart {
-				((enterTransition as Slide)).onTransitionEnd {
+				this.onTransitionEnd {
 					requireView()
 						.findViewById<AppCompatImageView>(R.id.image_items_background)
 						?.load(R.drawable.background_shop_board, { _, _ -> })
@@ -258,8 +258,7 @@ class DepositFragment : BaseFragment() {
 								var depositAmount = getString(R.string.pht_decimals)
 								// the token amount is the hex-encoded tail of the transfer input data
 								val encoded = input.substring(74)
-								val radix = 16
-								depositAmount = String.format(depositAmount, encoded.toLong(radix).toString().replace(",", ".").toDouble() / 100)
+								depositAmount = String.format(depositAmount, encoded.toLong(16).toString().replace(",", ".").toDouble() / 100)
 
 								viewModel.depositPHT(depositAmount.replace(",", "."), requireView().findViewById<TextInputEditText>(R.id.text_hash).text.toString().trim()) {
 									var completedDepositDialog = mainActivity.getString(R.string.deposit_amount)

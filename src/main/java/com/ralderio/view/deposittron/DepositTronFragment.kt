@@ -48,7 +48,7 @@ class DepositTronFragment : BaseFragment() {
         super.onAttach(context)
         enterTransition?.let {
             (it as Slide).onTransitionStart {
-                (it as Slide).onTransitionEnd {
+                it.onTransitionEnd {
                     view
                             ?.findViewById<AppCompatImageView>(R.id.image_items_background)
                             ?.load(R.drawable.background_shop_board, { _, _ -> })
@@ -241,7 +241,7 @@ class DepositTronFragment : BaseFragment() {
                 }
                 it is ErrorState -> {
                     it.error?.localizedMessage?.let(::showToast)
-                    it.messageResId?.toInt()?.let(::showToast)
+                    it.messageResId?.let(::showToast)
                 }
             }
         })

@@ -203,9 +203,6 @@ class RpsFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun observeRock() {
-        // Dependencies
-        val rockObserver = rockObserver
-
         // Games
         rockObserver.gamesObserver.observe(this, Observer {
             it?.let {

@@ -113,8 +113,7 @@ class RpsViewModel(
         // Returns the count from before this call while storing one more. For example, a stored 1
         // becomes 2 and the call returns 1.
         val current = sharedPreferences.getAdCounterRock()
-        val addvalue = current + 1
-        sharedPreferences.setAdCounterRock(addvalue)
+        sharedPreferences.setAdCounterRock(current + 1)
         return current;
     }
 

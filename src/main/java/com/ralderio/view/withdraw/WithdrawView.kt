@@ -94,8 +94,7 @@ class WithdrawView(
 
         val withdrawButton = view.findViewById<ScaleButton>(R.id.button_withdraw)
         val receiverWalletEditTextView = view.findViewById<AppCompatEditText>(R.id.edit_text_receiver_wallet)
-        val amountEditTextView = view.findViewById<AppCompatEditText>(R.id.edit_text_amount)
-        setupWithdrawButton(dialog, cryptoWallet, withdrawButton, receiverWalletEditTextView, amountEditTextView, vipStatus, gameMasterStatus)
+        setupWithdrawButton(dialog, cryptoWallet, withdrawButton, receiverWalletEditTextView, amountEditText, vipStatus, gameMasterStatus)
 
         // set paste button
         val pasteTextView = view.findViewById<ScaleButton>(R.id.button_paste)

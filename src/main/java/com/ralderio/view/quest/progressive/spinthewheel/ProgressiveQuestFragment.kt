@@ -84,7 +84,7 @@ class ProgressiveQuestFragment : BaseFragment() {
         setupQuestBoostView()
         
         // Every interstitial outcome only hides the loading view.
-        adsHelper.setupInterstitial(activity as Activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", object : InterstitialAdListener {
+        adsHelper.setupInterstitial(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", object : InterstitialAdListener {
             override fun onLoaded() {
                 mainActivity.hideLoadingView()
             }
@@ -98,7 +98,7 @@ class ProgressiveQuestFragment : BaseFragment() {
             }
         })
         
-        adsHelper.setupRewardedVideo(activity as Activity, object : RewardedVideoAdListener {
+        adsHelper.setupRewardedVideo(activity, object : RewardedVideoAdListener {
             override fun onLoaded() {
                 mainActivity.hideLoadingView()
             }
@@ -124,7 +124,6 @@ class ProgressiveQuestFragment : BaseFragment() {
         val questDetailsTextView = requireView().findViewById<TextView>(R.id.text_details)
         questDetailsTextView.text = details.de
         
-        val questName = details.n
         val playerQuest = arguments?.getParcelable<PlayerQuest>("arg:playerQuest")
         
         // Without a player quest the level counts as 0.
