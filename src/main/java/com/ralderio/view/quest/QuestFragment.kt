@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralderio.R
 import com.ralderio.core.audio.QuestAudioPlayer
 import com.ralderio.core.helper.dialog.DialogHelper
+import com.ralderio.data.constants.Constants
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.PlayerQuest
 import com.ralderio.data.model.Quest
 import com.ralderio.view.base.BaseFragment
@@ -180,7 +182,7 @@ abstract class QuestFragment : BaseFragment() {
             if (playerQuest != null) {
                 // The active icon is shown only when the quest is not already completed, so the
                 // completed icon always takes precedence over it.
-                if (playerQuest.s == 1 && !questCompletedByUser) {
+                if (playerQuest.s == FirebaseConstants.ACTIVATED_PLAYER_QUEST_TYPE && !questCompletedByUser) {
                     // Show indicator.
                     requireView().findViewById<ImageView>(R.id.state_image_view).apply {
                         // Visible.
@@ -228,7 +230,7 @@ abstract class QuestFragment : BaseFragment() {
         // tell this refresh apart from other results sent with the same request code.
         targetFragment?.onActivityResult(targetRequestCode,
             Activity.RESULT_OK, Intent().apply {
-                putExtra("request_code", 1001)
+                putExtra(Constants.REFRESH_QUESTS_REQUEST_CODE_NAME, Constants.REFRESH_QUESTS_REQUEST_CODE)
             })
     }
 

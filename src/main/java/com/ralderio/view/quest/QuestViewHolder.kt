@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.PlayerQuest
 import com.ralderio.data.model.Quest
 import com.google.firebase.auth.FirebaseAuth
@@ -73,17 +74,17 @@ class QuestViewHolder(override val containerView: View)
             // other than 0 to 3 leave the earlier state unchanged.
             playerQuest?.let { playerQuest ->
                 val state = playerQuest.s
-                if (state == 0 && !isCompleted) {
+                if (state == FirebaseConstants.NOT_ACTIVATED_PLAYER_QUEST_TYPE && !isCompleted) {
                     containerView.findViewById<ImageView>(R.id.state_image_view).visibility = View.GONE
-                } else if (playerQuest.s == 1 && !isCompleted) {
+                } else if (playerQuest.s == FirebaseConstants.ACTIVATED_PLAYER_QUEST_TYPE && !isCompleted) {
                     containerView.findViewById<ImageView>(R.id.state_image_view).visibility = View.VISIBLE
                     containerView.findViewById<ImageView>(R.id.state_image_view).load(R.drawable.icon_active)
 
-                } else if (state == 2 && !isCompleted) {
+                } else if (state == FirebaseConstants.POSTPONED_PLAYER_QUEST_TYPE && !isCompleted) {
                     containerView.findViewById<ImageView>(R.id.state_image_view).visibility = View.VISIBLE
                     containerView.findViewById<ImageView>(R.id.state_image_view).load(R.drawable.icon_active)
 
-                } else if (state == 3 && isCompleted) {
+                } else if (state == FirebaseConstants.COMPLETED_PLAYER_QUEST_TYPE && isCompleted) {
                     containerView.findViewById<ImageView>(R.id.state_image_view).visibility = View.VISIBLE
                     containerView.findViewById<ImageView>(R.id.state_image_view).load(R.drawable.icon_completed)
                 }

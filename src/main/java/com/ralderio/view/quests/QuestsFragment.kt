@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralderio.R
 import com.ralderio.core.audio.QuestsAudioPlayer
+import com.ralderio.data.constants.Constants
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.PlayerQuest
 import com.ralderio.data.model.Quest
 import com.ralderio.observer.quests.QuestsObserver
@@ -46,13 +48,13 @@ class QuestsFragment : AuthFragment() {
         var questFragment: BaseFragment? = null
         // Quest type 2 opens the coin flip screen, the other listed types the progressive one
         when (quest?.t) {
-            2 -> questFragment = CoinFlipQuestFragment()
-            4,
-            5,
-            7,
-            8,
-            9,
-            6 -> questFragment = ProgressiveQuestFragment()
+            FirebaseConstants.QUEST_TYPE_PROGRESSIVE_COIN_FLIP -> questFragment = CoinFlipQuestFragment()
+            FirebaseConstants.QUEST_TYPE_SPIN_THE_WHEEL,
+            FirebaseConstants.QUEST_TYPE_OPEN_CHESTS,
+            FirebaseConstants.QUEST_TYPE_WATCH_VIDEOS,
+            FirebaseConstants.QUEST_TYPE_EARNING,
+            FirebaseConstants.QUEST_TYPE_ROCK,
+            FirebaseConstants.QUEST_TYPE_BURY_GOLD -> questFragment = ProgressiveQuestFragment()
         }
         // A null quest or an unlisted type leaves questFragment null. The bundle is still built,
         // but no screen opens.
@@ -64,7 +66,7 @@ class QuestsFragment : AuthFragment() {
             this.arguments = arguments
             // Request code 1001 matches the check in onActivityResult, which reloads the list when
             // the quest screen reports RESULT_OK.
-            setTargetFragment(this@QuestsFragment, 1001)
+            setTargetFragment(this@QuestsFragment, Constants.REFRESH_QUESTS_REQUEST_CODE)
             this@QuestsFragment.showFragment(this, "quest_details")
         }
 
@@ -116,7 +118,7 @@ class QuestsFragment : AuthFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REFRESH_QUESTS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             viewModel.loadQuests()
         }
     }

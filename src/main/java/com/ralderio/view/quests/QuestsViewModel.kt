@@ -1,6 +1,7 @@
 package com.ralderio.view.quests
 
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.PlayerQuest
 import com.ralderio.data.model.Quest
 import com.ralderio.data.model.Quests
@@ -69,7 +70,7 @@ open class QuestsViewModel constructor(database: DatabaseReference, auth: Fireba
                     // Quests with state 3 are placed after the others
                     questsDataSnapshot?.k?.forEach { entry ->
                         entry.value.id = entry.key
-                        if (entry.value.s == 3) {
+                        if (entry.value.s == FirebaseConstants.COMPLETED_PLAYER_QUEST_TYPE) {
                             completedQuests.add(entry.value)
                         } else {
                             quests.add(entry.value)
@@ -80,7 +81,7 @@ open class QuestsViewModel constructor(database: DatabaseReference, auth: Fireba
                     questsDataSnapshot?.p?.forEach { entry ->
                         entry.value.id = entry.key
                         entry.value.localId = "progressive:${entry.key}"
-                        if (entry.value.s == 3) {
+                        if (entry.value.s == FirebaseConstants.COMPLETED_PLAYER_QUEST_TYPE) {
                             completedQuests.add(entry.value)
                         } else {
                             quests.add(entry.value)

@@ -18,6 +18,7 @@ import com.ralderio.core.helper.ads.InterstitialAdListener
 import com.ralderio.core.helper.dialog.DialogHelper
 import com.ralderio.core.helper.dialog.InAppPurchaseDialogHelper
 import com.ralderio.core.timer.TimersHolder
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.VideoAdReward
 import com.ralderio.observer.player.rock.RockObserver
 import com.ralderio.observer.quests.QuestReadyToCompleteObserver
@@ -270,7 +271,7 @@ class RpsFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else if (state is RpsViewModel.ClaimRockRewardSuccessState) {
                     mainActivity.hideLoadingView()
-                    questReadyToCompleteObserver.update(Pair(state.rockReward.isQuestReadyToComplete, 9))
+                    questReadyToCompleteObserver.update(Pair(state.rockReward.isQuestReadyToComplete, FirebaseConstants.QUEST_TYPE_ROCK))
                     val rockReward: VideoAdReward = state.rockReward
                     requireView().findViewById<TextView>(R.id.text_win).alpha = 1f
                     requireView().findViewById<TextView>(R.id.text_win).text = String.format(getString(R.string.spinreward), rockReward.a)

@@ -87,7 +87,7 @@ class ScanQrCodeActivity : AppCompatActivity() {
     ) {
         when (requestCode) {
             // Other request codes are ignored.
-            5002 -> initScan()
+            PermissionHelper.PERMISSIONS_REQUEST_CAMERA -> initScan()
         }
     }
 }

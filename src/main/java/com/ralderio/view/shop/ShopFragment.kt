@@ -12,6 +12,7 @@ import com.ralderio.R
 import com.ralderio.core.audio.ShopAudioPlayer
 import com.ralderio.core.helper.dialog.DialogHelper
 import com.ralderio.core.helper.dialog.InAppPurchaseDialogHelper
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.shop.ShopItem
 import com.ralderio.data.model.shop.ShopSection
 import com.ralderio.observer.ShopObserver
@@ -249,7 +250,7 @@ class ShopFragment : AuthFragment() {
                     questReadyToCompleteObserver.update(
                         Pair(
                             state.isQuestReadyToComplete,
-                            5
+                            FirebaseConstants.QUEST_TYPE_OPEN_CHESTS
                         )
                     )
                 }

@@ -14,6 +14,7 @@ import com.ralderio.core.helper.ads.InterstitialAdListener
 import com.ralderio.core.platform.customview.FlipCoinView
 import com.ralderio.core.platform.customview.VibrationToggleButton
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.getPlaysCounter
 import com.ralderio.data.model.Level
 import com.ralderio.data.model.PlayerQuest
@@ -159,7 +160,7 @@ class CoinFlipQuestFragment : QuestFragment() {
 
         // A missing player, or an s of 0 or 3, shows the not-started layout. Any other s is
         // treated as a quest already running, so only abandon is enabled.
-        if (player == null || player.s == 0 || player.s == 3) {
+        if (player == null || player.s == FirebaseConstants.NOT_ACTIVATED_PLAYER_QUEST_TYPE || player.s == FirebaseConstants.COMPLETED_PLAYER_QUEST_TYPE) {
 
             requireView().findViewById<ImageView>(R.id.quest_level_image).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.quest_level_text_view).visibility = View.VISIBLE

@@ -2,6 +2,7 @@ package com.ralderio.view.quest.progressive.coinflip
 
 import com.ralderio.R
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.getCoinFlipClicks
 import com.ralderio.data.getCoinFlipGoal
 import com.ralderio.data.getPlaysCounter
@@ -54,7 +55,7 @@ class CoinFlipQuestViewModel(
         val data = hashMapOf(
             "questKey" to "p",
             "questId" to questId,
-            "questType" to 2
+            "questType" to FirebaseConstants.QUEST_TYPE_PROGRESSIVE_COIN_FLIP
         )
 
         FirebaseFunctions.getInstance()
@@ -108,7 +109,7 @@ class CoinFlipQuestViewModel(
         val data = hashMapOf(
             "questKey" to "p",
             "questId" to questId,
-            "questType" to 2
+            "questType" to FirebaseConstants.QUEST_TYPE_PROGRESSIVE_COIN_FLIP
         )
 
         FirebaseFunctions.getInstance()
@@ -171,7 +172,7 @@ class CoinFlipQuestViewModel(
         val data = hashMapOf(
             "questKey" to "p",
             "questId" to questId,
-            "questType" to 2
+            "questType" to FirebaseConstants.QUEST_TYPE_PROGRESSIVE_COIN_FLIP
         )
 
         FirebaseFunctions.getInstance()

@@ -18,6 +18,8 @@ import com.ralderio.core.helper.ads.InterstitialAdListener
 import com.ralderio.core.helper.ads.RewardedVideoAdListener
 import com.ralderio.core.helper.dialog.DialogHelper
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.Constants
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.PlayerQuest
 import com.ralderio.data.model.Quest
 import com.ralderio.data.model.QuestDetails
@@ -106,7 +108,7 @@ class ProgressiveQuestFragment : BaseFragment() {
             // A finished rewarded video starts the chest purchase, so loading is shown again.
             override fun onCompleted() {
                 mainActivity.showLoadingView()
-                viewModel.purchaseTreasureChest(7)
+                viewModel.purchaseTreasureChest(FirebaseConstants.CHEST_TYPE_TASK_TREASURE)
             }
             
             override fun onError(error: String) {
@@ -174,7 +176,7 @@ class ProgressiveQuestFragment : BaseFragment() {
         
         // Null, 0 or 3 status means not in progress. With 3 levels, c = 2 offers start, while c =
         // 3 resets right away.
-        if (playerQuest == null || playerQuest.s == 0 || playerQuest.s == 3) {
+        if (playerQuest == null || playerQuest.s == FirebaseConstants.NOT_ACTIVATED_PLAYER_QUEST_TYPE || playerQuest.s == FirebaseConstants.COMPLETED_PLAYER_QUEST_TYPE) {
             val abandonButton = requireView().findViewById<ScaleButton>(R.id.button_abandon)
             abandonButton.isEnabled = false
             if (quest.o.l.size > playerQuestLevel) {
@@ -282,35 +284,35 @@ class ProgressiveQuestFragment : BaseFragment() {
         // Description text depends on the quest type
         when (viewModel.quest.t) {
             // Any type other than 4, 5, 6, 7 and 9 leaves text_details_title unchanged.
-            4 -> {
+            FirebaseConstants.QUEST_TYPE_SPIN_THE_WHEEL -> {
                 requireView().findViewById<TextView>(R.id.text_details_title).text = String.format(
                     getString(R.string.quest_wheel_desc),
                     finalGoal
                 )
             }
             
-            5 -> {
+            FirebaseConstants.QUEST_TYPE_OPEN_CHESTS -> {
                 requireView().findViewById<TextView>(R.id.text_details_title).text = String.format(
                     getString(R.string.quest_chests_desc),
                     finalGoal
                 )
             }
             
-            6 -> {
+            FirebaseConstants.QUEST_TYPE_BURY_GOLD -> {
                 requireView().findViewById<TextView>(R.id.text_details_title).text = String.format(
                     getString(R.string.quest_dig_desc),
                     finalGoal
                 )
             }
             
-            7 -> {
+            FirebaseConstants.QUEST_TYPE_WATCH_VIDEOS -> {
                 requireView().findViewById<TextView>(R.id.text_details_title).text = String.format(
                     getString(R.string.quest_ads_desc),
                     finalGoal
                 )
             }
             
-            9 -> {
+            FirebaseConstants.QUEST_TYPE_ROCK -> {
                 requireView().findViewById<TextView>(R.id.text_details_title).text = String.format(
                     getString(R.string.quest_rock_desc),
                     finalGoal
@@ -342,7 +344,7 @@ class ProgressiveQuestFragment : BaseFragment() {
         // when no target fragment is set.
         targetFragment?.onActivityResult(targetRequestCode,
             Activity.RESULT_OK,
-            Intent().putExtra("request_code", 1001)
+            Intent().putExtra(Constants.REFRESH_QUESTS_REQUEST_CODE_NAME, Constants.REFRESH_QUESTS_REQUEST_CODE)
         )
     }
     
@@ -395,7 +397,7 @@ class ProgressiveQuestFragment : BaseFragment() {
                 if (playerQuest != null) {
                     // The active icon is shown only for status 1, and never over the completed
                     // icon.
-                    if (playerQuest.s == 1 && !isCompleted) {
+                    if (playerQuest.s == FirebaseConstants.ACTIVATED_PLAYER_QUEST_TYPE && !isCompleted) {
                         with(requireView().findViewById<ImageView>(R.id.state_image_view)) {
                             visibility = View.VISIBLE
                             load(R.drawable.icon_active)

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 
 import com.ralderio.R
 import com.ralderio.core.platform.customview.BoostView
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.setQuestReady
 import com.ralderio.view.ErrorState
 import com.ralderio.view.ViewModelState
@@ -110,7 +111,7 @@ class ViewModelStateObserver(
                     fragment.showFragment(treasureFragment, "treasure")
 
                     // The readiness flag comes from the purchase result, not from local progress.
-                    fragment.questReadyToCompleteObserver.update(Pair(it.isQuestReadyToComplete,5))
+                    fragment.questReadyToCompleteObserver.update(Pair(it.isQuestReadyToComplete,FirebaseConstants.QUEST_TYPE_OPEN_CHESTS))
                 }
 
                 is ProgressiveQuestViewModel.QuestCompletedState -> {
