@@ -1,6 +1,7 @@
 package com.ralderio.view.removeToken
 
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.CryptoWallet
 import com.ralderio.repository.PlayerRepository
 import com.google.firebase.database.DatabaseException
@@ -38,10 +39,10 @@ class RemoveHelper(
                         when (exception.details) {
                             // details is compared by equals against a boxed Int, so a Long or
                             // String holding the same number falls to the else branch.
-                            219 -> {
+                            FirebaseConstants.ERROR_CODE_USER_NOT_FOUND -> {
                                 onFailure(WithdrawError(WithdrawErrorType.USER_NOT_FOUND, exception.message))
                             }
-                            402 -> {
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_COINS -> {
                                 onFailure(WithdrawError(WithdrawErrorType.NOT_ENOUGH_CRYPTO, exception.message))
                             }
                             else -> onFailure(WithdrawError(WithdrawErrorType.ERROR, exception.message))

@@ -1,6 +1,7 @@
 package com.ralderio.view.trades
 
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.view.ErrorState
 import com.ralderio.view.ViewModelState
 import com.ralderio.view.base.PlayerViewModel
@@ -133,10 +134,10 @@ class PostTradeViewModel(
                             if (exception is FirebaseFunctionsException) {
                                 // Details 203 and 210 map to the gold and badges messages.
                                 when (exception.details) {
-                                    203 -> {
+                                    FirebaseConstants.ERROR_CODE_NOT_ENOUGH_GOLD -> {
                                         update(ErrorState(messageResId = R.string.not_enough_gold))
                                     }
-                                    210 -> {
+                                    FirebaseConstants.ERROR_CODE_NOT_ENOUGH_STICKERS -> {
                                         update(ErrorState(messageResId = R.string.not_enough_badges))
                                     }
                                     else -> {

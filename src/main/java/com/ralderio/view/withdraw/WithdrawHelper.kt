@@ -1,6 +1,7 @@
 package com.ralderio.view.withdraw
 
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.CryptoWallet
 import com.ralderio.data.model.response.TransferResponse
 import com.ralderio.repository.PlayerRepository
@@ -51,13 +52,13 @@ class WithdrawHelper(
                         when (exception.details) {
                             // Only 219 and 402 get their own types. Any other code, or no details
                             // at all, falls through to ERROR with the server's message.
-                            219 -> onFailure(
+                            FirebaseConstants.ERROR_CODE_USER_NOT_FOUND -> onFailure(
                                 WithdrawError(
                                     WithdrawErrorType.USER_NOT_FOUND,
                                     exception.message
                                 )
                             )
-                            402 -> onFailure(
+                            FirebaseConstants.ERROR_CODE_NOT_ENOUGH_COINS -> onFailure(
                                 WithdrawError(
                                     WithdrawErrorType.NOT_ENOUGH_CRYPTO,
                                     exception.message

@@ -84,9 +84,9 @@ class CoinFlipQuestViewModel(
                             // 401, 402 or 403 maps to a specific state. Anything else, including
                             // null, falls to the generic error.
                             when (e.details) {
-                                401 -> update(CodeQuestEndedState())
-                                402 -> update(NotEnoughPHMtoStartQuest())
-                                403 -> update(QuestRewardAlreadyClaimedState())
+                                FirebaseConstants.QUEST_ENDED_ERROR -> update(CodeQuestEndedState())
+                                FirebaseConstants.QUEST_NOT_ENOUGH_COINS_ERROR -> update(NotEnoughPHMtoStartQuest())
+                                FirebaseConstants.QUEST_REWARD_CLAIMED -> update(QuestRewardAlreadyClaimedState())
                                 else -> // code error
                                     update(
                                         ErrorState(messageResId = R.string.an_error_occurred)
@@ -251,7 +251,7 @@ class CoinFlipQuestViewModel(
                         is FirebaseFunctionsException -> {
                             when (e.details) {
                                 // The Int 500 in the details maps to the out-of-plays message.
-                                500 -> {
+                                FirebaseConstants.ERROR_CODE_GENERAL -> {
                                     update(ErrorState(messageResId = R.string.out_of_plays_desc))
                                 }
                                 else -> {

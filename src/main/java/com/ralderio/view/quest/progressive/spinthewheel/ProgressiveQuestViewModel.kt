@@ -1,6 +1,7 @@
 package com.ralderio.view.quest.progressive.spinthewheel
 
 import com.ralderio.R
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.model.ChestReward
 import com.ralderio.data.model.Level
 import com.ralderio.data.model.Quest
@@ -89,9 +90,9 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                                 // is an Int with that value. Any other type, or null, falls to the
                                 // generic message.
                                 when (e.details) {
-                                    401 -> update(QuestEndedState())
-                                    402 -> update(NotEnoughJaldazoState())
-                                    403 -> update(RewardAlreadyClaimedState())
+                                    FirebaseConstants.QUEST_ENDED_ERROR -> update(QuestEndedState())
+                                    FirebaseConstants.QUEST_NOT_ENOUGH_COINS_ERROR -> update(NotEnoughJaldazoState())
+                                    FirebaseConstants.QUEST_REWARD_CLAIMED -> update(RewardAlreadyClaimedState())
                                     else -> update(ErrorState(
                                         messageResId = R.string.an_error_occurred
                                     ))
@@ -184,10 +185,10 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                             when (e.details) {
                                 // 203 publishes nothing, so observers keep whatever state they
                                 // last received.
-                                203 -> {
+                                FirebaseConstants.ERROR_CODE_NOT_ENOUGH_GOLD -> {
                                     // no state change for this code
                                 }
-                                500 -> update(ErrorState(
+                                FirebaseConstants.ERROR_CODE_GENERAL -> update(ErrorState(
                                     messageResId = R.string.an_error_occurred
                                 ))
                                 else -> update(ErrorState(error = e.cause))
@@ -286,7 +287,7 @@ class ProgressiveQuestViewModel(auth: FirebaseAuth) : BaseViewModel() {
                             if (e is FirebaseFunctionsException) {
                                 // Only 410 is told apart. Every other functions error gets the
                                 // generic message.
-                                if (e.details == 410) {
+                                if (e.details == FirebaseConstants.ERROR_CODE_QUEST_BOOST_ALREADY_USED) {
                                     update(QuestBoostAlreadyUsedState())
                                 } else {
                                     update(ErrorState(
