@@ -2,6 +2,7 @@ package com.ralderio.view.quest.progressive.coinflip
 
 import com.ralderio.R
 import com.ralderio.data.SecurePreferences
+import com.ralderio.data.constants.FirebaseConstants
 import com.ralderio.data.getCoinFlipClicks
 import com.ralderio.data.getCoinFlipGoal
 import com.ralderio.data.getPlaysCounter
@@ -54,7 +55,7 @@ class CoinFlipQuestViewModel(
         val data = hashMapOf(
             "questKey" to "p",
             "questId" to questId,
-            "questType" to 2
+            "questType" to FirebaseConstants.QUEST_TYPE_PROGRESSIVE_COIN_FLIP
         )
 
         FirebaseFunctions.getInstance()
@@ -83,9 +84,9 @@ class CoinFlipQuestViewModel(
                             // 401, 402 or 403 maps to a specific state. Anything else, including
                             // null, falls to the generic error.
                             when (e.details) {
-                                401 -> update(CodeQuestEndedState())
-                                402 -> update(NotEnoughPHMtoStartQuest())
-                                403 -> update(QuestRewardAlreadyClaimedState())
+                                FirebaseConstants.QUEST_ENDED_ERROR -> update(CodeQuestEndedState())
+                                FirebaseConstants.QUEST_NOT_ENOUGH_COINS_ERROR -> update(NotEnoughPHMtoStartQuest())
+                                FirebaseConstants.QUEST_REWARD_CLAIMED -> update(QuestRewardAlreadyClaimedState())
                                 else -> // code error
                                     update(
                                         ErrorState(messageResId = R.string.an_error_occurred)
@@ -108,7 +109,7 @@ class CoinFlipQuestViewModel(
         val data = hashMapOf(
             "questKey" to "p",
             "questId" to questId,
-            "questType" to 2
+            "questType" to FirebaseConstants.QUEST_TYPE_PROGRESSIVE_COIN_FLIP
         )
 
         FirebaseFunctions.getInstance()
@@ -171,7 +172,7 @@ class CoinFlipQuestViewModel(
         val data = hashMapOf(
             "questKey" to "p",
             "questId" to questId,
-            "questType" to 2
+            "questType" to FirebaseConstants.QUEST_TYPE_PROGRESSIVE_COIN_FLIP
         )
 
         FirebaseFunctions.getInstance()
@@ -250,7 +251,7 @@ class CoinFlipQuestViewModel(
                         is FirebaseFunctionsException -> {
                             when (e.details) {
                                 // The Int 500 in the details maps to the out-of-plays message.
-                                500 -> {
+                                FirebaseConstants.ERROR_CODE_GENERAL -> {
                                     update(ErrorState(messageResId = R.string.out_of_plays_desc))
                                 }
                                 else -> {
