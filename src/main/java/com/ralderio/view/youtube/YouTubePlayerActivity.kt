@@ -2,7 +2,7 @@ package com.ralderio.view.youtube
 
 import android.os.Bundle
 import com.ralderio.R
-import com.ralderio.core.audio.MyPlaybackEventListener
+import com.ralderio.core.audio.MyPlayerStateChangeListener
 import com.google.android.youtube.player.YouTubeBaseActivity
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
@@ -10,17 +10,17 @@ import com.google.android.youtube.player.YouTubePlayerView
 
 class YouTubePlayerActivity : YouTubeBaseActivity() {
 
-    private lateinit var myPlaybackEventListener: MyPlaybackEventListener
+    private lateinit var myPlayerStateChangeListener: MyPlayerStateChangeListener
     private lateinit var myYouTubePlayer: YouTubePlayer
 
     /**
-     * The initialization callback reads myPlaybackEventListener, so it must be assigned before
+     * The initialization callback reads myPlayerStateChangeListener, so it must be assigned before
      * onInitializationSuccess runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_youtube_player)
-        myPlaybackEventListener = MyPlaybackEventListener(this)
+        myPlayerStateChangeListener = MyPlayerStateChangeListener(this)
         initializeYoutubePlayer()
     }
 
@@ -42,7 +42,7 @@ class YouTubePlayerActivity : YouTubeBaseActivity() {
                             // This is only assigned when launched from the home fragment;
                             // otherwise it stays uninitialized and any read would throw.
                             myYouTubePlayer = youTubePlayer
-                            myYouTubePlayer.setPlayerStateChangeListener(myPlaybackEventListener)
+                            myYouTubePlayer.setPlayerStateChangeListener(myPlayerStateChangeListener)
                         }
                     }
                 }

@@ -12,6 +12,3 @@ fun MediaPlayer.unmute() = setVolume(1f, 1f)
  */
 val MediaPlayer.isPaused: Boolean
     get() = !isPlaying && currentPosition > 0 && currentPosition < duration
-
-@JvmName("isPausedNow")
-fun MediaPlayer.isPaused(): Boolean = isPaused

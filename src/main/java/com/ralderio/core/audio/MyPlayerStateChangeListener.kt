@@ -5,7 +5,7 @@ import android.util.Log
 import com.ralderio.view.youtube.YouTubePlayerActivity
 import com.google.android.youtube.player.YouTubePlayer
 
-class MyPlaybackEventListener(private val youTubePlayerActivity: YouTubePlayerActivity) :
+class MyPlayerStateChangeListener(private val youTubePlayerActivity: YouTubePlayerActivity) :
     YouTubePlayer.PlayerStateChangeListener {
 
     override fun onLoading() {
